@@ -65,13 +65,13 @@ public class HttpRpcService implements RpcService {
 
 
         if (request.getTimeout() != 0) {
-            OkHttpClient.Builder builder=appliedClient.y();
+            OkHttpClient.Builder builder=appliedClient.newBuilder();
 
             OkHttpClient clientWithTimeout=builder
-                    .b(request.getTimeout(), TimeUnit.MILLISECONDS)
-                    .c(request.getTimeout(), TimeUnit.MILLISECONDS)
-                    .a(request.getTimeout(), TimeUnit.MILLISECONDS)
-                    .c();
+                    .readTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
+                    .writeTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
+                    .connectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
+                    .build();
             return clientWithTimeout;
         }
 
@@ -85,18 +85,18 @@ public class HttpRpcService implements RpcService {
      */
     static void fillResponse(ApiResponse response, Response httpResponse)
             throws Exception {
-        response.setStatusCode(httpResponse.c());
+        response.setStatusCode(httpResponse.code());
 
-        response.setSuccess(httpResponse.d());
+        response.setSuccess(httpResponse.isSuccessful());
 
-        response.setRequestId(httpResponse.b(SystemHttpHeaders.requestIdHeader));
-        response.setErrorMessage(httpResponse.b(SystemHttpHeaders.errorMessageHeader));
+        response.setRequestId(httpResponse.header(SystemHttpHeaders.requestIdHeader));
+        response.setErrorMessage(httpResponse.header(SystemHttpHeaders.errorMessageHeader));
 
         // The whole body is read here, before the caller closes the response.
-        response.setBody(httpResponse.h().e());
+        response.setBody(httpResponse.body().bytes());
 
-        if (httpResponse!=null && httpResponse.g()!=null) {
-            Map<String, List<String>> mutiValueHeaders=httpResponse.g().d();
+        if (httpResponse!=null && httpResponse.headers()!=null) {
+            Map<String, List<String>> mutiValueHeaders=httpResponse.headers().toMultimap();
 
             if (mutiValueHeaders!=null && !mutiValueHeaders.isEmpty()) {
                 Map<String, String> headers=new HashMap<>();
@@ -144,28 +144,28 @@ public class HttpRpcService implements RpcService {
         }
 
         Request.Builder builder=new Request.Builder();
-        builder.a(HttpUtil.buildUrl(request.getPath(), request.getHost(), request.getHeaders()));
+        builder.url(HttpUtil.buildUrl(request.getPath(), request.getHost(), request.getHeaders()));
 
         switch (request.getMethod()) {
         case GET:
-            builder.a();
+            builder.get();
             break;
         case POST:
             RequestBody requestBody=buildRequestBody(request);
             //calculate contentType at runtime for signature's calculation
-            request.addQueryParam(HttpHeaders.contentType,requestBody.a().toString());
-            builder.a(requestBody);
+            request.addQueryParam(HttpHeaders.contentType,requestBody.contentType().toString());
+            builder.post(requestBody);
             break;
         case PUT:
             //calculate contentType at runtime for signature's calculation
-            request.addQueryParam(HttpHeaders.contentType,buildRequestBody(request).a().toString());
-            builder.c(buildRequestBody(request));
+            request.addQueryParam(HttpHeaders.contentType,buildRequestBody(request).contentType().toString());
+            builder.put(buildRequestBody(request));
             break;
         case DELETE:
-            builder.c();
+            builder.delete();
             break;
         case HEAD:
-            builder.b();
+            builder.head();
             break;
         default:
             break;
@@ -173,6 +173,7 @@ public class HttpRpcService implements RpcService {
 
         // Must follow the method switch, because POST and PUT add Content-Type to the query
         // parameters covered by the signature.
+        if (request.getQueryParams()==null) request.setQueryParams(new HashMap<String, String>());
         request.setHost(HttpUtil.sign(request.getMethod().name(),
                 request.getPath(), request.getHost(), request.getQueryParams(),
                 request.getSignedHeaderNames(), request.getHeaders(),
@@ -183,7 +184,7 @@ public class HttpRpcService implements RpcService {
         if (request.getQueryParams()!=null
                 && !request.getQueryParams().entrySet().isEmpty()) {
             for (Map.Entry<String, String> parameter : request.getQueryParams().entrySet()) {
-                builder.b(parameter.getKey(), parameter.getValue());
+                builder.addHeader(parameter.getKey(), parameter.getValue());
             }
         }
 
@@ -201,27 +202,27 @@ public class HttpRpcService implements RpcService {
             if (!request.getFormParams().isEmpty()) {
                 for (Map.Entry<String, String> parameter : request.getFormParams()
                         .entrySet()) {
-                    formBodyBuilder.a(parameter.getKey(), parameter
+                    formBodyBuilder.add(parameter.getKey(), parameter
                             .getValue());
                 }
             }
-            return formBodyBuilder.a();
+            return formBodyBuilder.build();
         } else if (request.getBody() != null) {
             return new RequestBody() {
 
                 @Override
-                public MediaType a() {
-                    return MediaType.a("application/octet-stream");
+                public MediaType contentType() {
+                    return MediaType.parse("application/octet-stream");
                 }
 
                 @Override
-                public void a(BufferedSink bufferedSink) throws IOException {
-                    bufferedSink.d(request.getBody());
+                public void writeTo(BufferedSink bufferedSink) throws IOException {
+                    bufferedSink.write(request.getBody());
                 }
             };
         }
 
-        return new FormBody.Builder().a();
+        return new FormBody.Builder().build();
     }
 
     /**
@@ -234,9 +235,9 @@ public class HttpRpcService implements RpcService {
 
         try {
             OkHttpClient client=buildClient(request);
-            Request builtRequest=buildRequestBuilder(request).d();
+            Request builtRequest=buildRequestBuilder(request).build();
 
-            Response httpResponse=client.a(builtRequest).b();
+            Response httpResponse=client.newCall(builtRequest).execute();
 
             // The response is closed whether or not copying succeeds.
             try {
@@ -268,8 +269,9 @@ public class HttpRpcService implements RpcService {
             SSLContext sslContext= SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
             SSLSocketFactory sslSocketFactory=sslContext.getSocketFactory();
-            insecureClient=insecureClient.y().a(sslSocketFactory)
-                    .c();
+            insecureClient=insecureClient.newBuilder().sslSocketFactory(sslSocketFactory,
+                    (javax.net.ssl.X509TrustManager) trustManagerFactory.getTrustManagers()[0])
+                    .build();
 
         }catch (Exception ex){
             Log.e("API_GATEWAY_RPC_SERVICE", "fail to init insecure httpclient",ex);
@@ -289,10 +291,10 @@ public class HttpRpcService implements RpcService {
         try {
             OkHttpClient client=buildClient(request);
 
-            Request builtRequest=buildRequestBuilder(request).d();
+            Request builtRequest=buildRequestBuilder(request).build();
 
-            client.a(builtRequest)
-                    .a(new Callback() {
+            client.newCall(builtRequest)
+                    .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             callback.onException(new ApiInvokeException(e,

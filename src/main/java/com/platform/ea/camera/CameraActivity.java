@@ -2,6 +2,7 @@ package com.platform.ea.camera;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.ThumbnailUtils;
@@ -98,6 +99,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         rectOnCamera.setIAutoFocus(this);
         takePicView.setOnClickListener(this);
         cameraSurfaceView.setClickListener(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // CameraSurfaceView asks for CAMERA first (request 2); once it is held, open the camera.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            cameraSurfaceView.surfaceCreated(cameraSurfaceView.getHolder());
+            cameraSurfaceView.surfaceChanged(cameraSurfaceView.getHolder(), 0, 0, 0);
+        }
     }
 
     @OnClick(R.id.cancalTextView)
@@ -205,16 +216,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (mPhotoFile.exists()) {
             mPhotoFile.getName();
         }
-        String mCallBackUrl = "https://bcr2.intsig.net/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId() + "&user=demo@example.com" +
+        String mCallBackUrl = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId() + "&user=demo@example.com" +
                 "&pass=YOUR_BCR_PASSWORD&json=1&lang=2&size=" + mPhotoFile.length();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.a("application/octet-stream");
+        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
 
         RequestBody fileBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, mPhotoFile);
-        Request request = new Request.Builder().a(mCallBackUrl).a(fileBody).build();
+        Request request = new Request.Builder().url(mCallBackUrl).post(fileBody).build();
         //创建一个OkHttpClient
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
-        httpBuilder.a(10, TimeUnit.SECONDS);
-        httpBuilder.c(15, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(15, TimeUnit.SECONDS);
         OkHttpClient ok = httpBuilder.build();
         ok.newCall(request).enqueue(new okhttp3.Callback() {
                              @Override
@@ -235,7 +246,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                  handler.sendEmptyMessage(7);
                                  // Only a successful status with a non-empty body continues; a
                                  // successful but empty body ends silently.
-                                 if (response.d()) {
+                                 if (response.isSuccessful()) {
                                      if (!TextUtils.isEmpty(result)) {
                                          originalJson = result;
                                          uploadToServer();
@@ -259,11 +270,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (mFile.exists()) {
             filename = mFile.getName();
         }
-        MediaType mediaType = MediaType.a("application/octet-stream");
+        MediaType mediaType = MediaType.parse("application/octet-stream");
         RequestBody requestBody = RequestBody.create(mediaType, mFile);
         //构建RequestBody
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("platform", "1")
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"platform\""),
                         RequestBody.create(null, "1"))
@@ -272,13 +283,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 .build();
 
         //创建Request
-        okhttp3.Request request = new okhttp3.Request.Builder().a(url)
-                .a(body)
-                .a("X-JWT-Token", user.getToken()).build();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url)
+                .post(body)
+                .header("X-JWT-Token", user.getToken()).build();
         //对OkHttpClient进行配置
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
-        httpBuilder.a(10, TimeUnit.SECONDS);
-        httpBuilder.c(15, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(15, TimeUnit.SECONDS);
         OkHttpClient ok = httpBuilder.build();
         ok.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -295,7 +306,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 // Code 2 only logs, so the loading dialog is not dismissed here either.
                 handler.sendEmptyMessage(2);
                 Message msg = new Message();
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     try {
                         JSONObject jsonresult = new JSONObject(result);
                         if (jsonresult.getString("status").equals("0")) {//上传名片成功，并进行跳转
@@ -429,7 +440,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (error == null) {
                     // Without a cached user, a successful logout leaves this screen open.
-                    if (UserCache.hasUser(getContext())) {
+                    if (UserCache.isUserLoggedIn(getContext())) {
                         UserCache.clearUser(getContext());
                         Intent intent = new Intent(getContext(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);

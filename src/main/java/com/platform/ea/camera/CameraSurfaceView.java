@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -44,8 +45,8 @@ public class CameraSurfaceView extends SurfaceView
     }
 
     /**
-     * Null until surfaceCreated opens it; on API 23 and above it is never opened here, so
-     * surfaceChanged, takePicture and configureCamera dereference it without a null check.
+     * Null until surfaceCreated opens it; on API 23 and above only once the CAMERA permission is
+     * held (CameraActivity calls surfaceCreated again when it is granted).
      */
     private Camera camera;
     private Context context;
@@ -63,7 +64,7 @@ public class CameraSurfaceView extends SurfaceView
 
     public CameraSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Logger.a(LOG_TAG);
+        Logger.init(LOG_TAG);
         this.context = context;
 
         // Screen size is read once at construction; later rotation does not update screenWidth or
@@ -96,7 +97,7 @@ public class CameraSurfaceView extends SurfaceView
         Logger.e("surfaceCreated");
         /**6.0权限问题
          * */
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
             // Only opens when no camera is held, so a second surfaceCreated does not open the
@@ -119,6 +120,7 @@ public class CameraSurfaceView extends SurfaceView
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // 开始预览
+        if (camera == null) return;
         configureCamera(camera, screenWidth, screenHeight);
         Logger.e("surfaceChanged--->widith:" + screenWidth + "height:" + screenHeight);
         // Preview must start after setParameters in configureCamera, since preview size changes
@@ -134,9 +136,8 @@ public class CameraSurfaceView extends SurfaceView
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Logger.e("surfaceDestroyed");
-        // Called before the null check, so a destroy with no open camera throws.
-        camera.stopPreview();
         if (camera != null) {
+            camera.stopPreview();
             camera.release();
             camera = null;
         }

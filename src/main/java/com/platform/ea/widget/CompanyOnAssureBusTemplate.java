@@ -51,13 +51,24 @@ public class CompanyOnAssureBusTemplate extends FrameLayout implements CompanyTe
 
 
     private void initView(Context context) {
-        View rootView = LayoutInflater.from(context).inflate(R.layout.inc_suo_danbao_company, null);
+        View rootView = LayoutInflater.from(context).inflate(getLayoutId(), null);
         ButterKnife.inject(this, rootView);
         addView(rootView);
         // Starts collapsed, with the list hidden and the collapsed arrow shown.
         isHiddenLayout(true);
     }
 
+
+    /**
+     * Layout and JSON array key of this section; a subclass shows another list of the same rows.
+     */
+    protected int getLayoutId() {
+        return R.layout.inc_suo_danbao_company;
+    }
+
+    protected String getJsonKey() {
+        return "loanComps";
+    }
 
     @OnClick(R.id.switchLayout)
     public void onSwitchLayoutClick() {
@@ -96,7 +107,7 @@ public class CompanyOnAssureBusTemplate extends FrameLayout implements CompanyTe
             JSONObject rh = new JSONObject(record);
             JSONArray xqbInfo = null;
             try {
-                xqbInfo = rh.getJSONArray("loanComps");
+                xqbInfo = rh.getJSONArray(getJsonKey());
             } catch (Exception e) {
                 e.printStackTrace();
                 isHiddenSelf();
@@ -104,7 +115,7 @@ public class CompanyOnAssureBusTemplate extends FrameLayout implements CompanyTe
 
             // A missing array throws here and skips to the outer catch after the inner catch has
             // already hidden the widget.
-            xqbInfo = rh.getJSONArray("loanComps");
+            xqbInfo = rh.getJSONArray(getJsonKey());
             if (xqbInfo != null) {
                 // An empty array hides the widget, and the loop simply adds no rows.
                 if (xqbInfo.length() == 0)

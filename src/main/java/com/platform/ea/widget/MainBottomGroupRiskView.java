@@ -101,7 +101,7 @@ public class MainBottomGroupRiskView extends FrameLayout {
      * @param imgTest        对应的imgage控件
      */
     private void downIcon(String protraitUri, int defaultIconRes, ImageView imgTest) {
-        Picasso.with(mContext).load(protraitUri).b().a(defaultIconRes).b(defaultIconRes).into(imgTest);
+        Picasso.with(mContext).load(protraitUri).fit().placeholder(defaultIconRes).error(defaultIconRes).into(imgTest);
     }
 
     /**

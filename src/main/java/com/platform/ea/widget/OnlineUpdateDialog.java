@@ -91,8 +91,8 @@ public class OnlineUpdateDialog extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  //获取窗口属性
         // Size is fixed at 283.6 by 380.3 units, scaled through DisplayUtil.a for the device, so
         // the layout has to fit inside it.
-        lp.width = DisplayUtil.a(this.mContext, 283.6f);
-        lp.height = DisplayUtil.a(this.mContext, 380.3f);
+        lp.width = DisplayUtil.dp2Px(this.mContext, 283.6f);
+        lp.height = DisplayUtil.dp2Px(this.mContext, 380.3f);
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
         // The seek bar only displays progress; disabling it stops the user dragging it.

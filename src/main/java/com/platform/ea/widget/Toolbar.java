@@ -121,7 +121,7 @@ public class Toolbar extends FrameLayout {
 
     public void setSubRightMenuFromUrl(String right) {
         mSubRightImageView.setVisibility(View.VISIBLE);
-        Picasso.a(getContext()).a(right).b().a(mSubRightImageView);
+        Picasso.with(getContext()).load(right).fit().into(mSubRightImageView);
     }
 
     public void setSubRightMenu(Integer right) {
@@ -141,7 +141,7 @@ public class Toolbar extends FrameLayout {
     public void setRightMenuFromUrl(String right) {
         mRightImageView.setVisibility(View.VISIBLE);
         mRightTextView.setVisibility(View.GONE);
-        Picasso.a(getContext()).a(right).b().a(mRightImageView);
+        Picasso.with(getContext()).load(right).fit().into(mRightImageView);
     }
 
     /**
@@ -179,26 +179,26 @@ public class Toolbar extends FrameLayout {
      */
     @OnClick({R.id.leftIcon, R.id.left})
     public void selectLeftClick(final View view) {
-        // Each click first passes the view to InputTools.a before calling the listener.
-        InputTools.a(view);
+        // Each click first passes the view to InputTools.hideKeyboard before calling the listener.
+        InputTools.hideKeyboard(view);
         mOnToolarSelectListener.onToolarClick(view);
     }
 
     @OnClick({R.id.rightIcon, R.id.right})
     public void selectRightClick(final View view) {
-        InputTools.a(view);
+        InputTools.hideKeyboard(view);
         mOnToolarSelectListener.onToolarClick(view);
     }
 
     @OnClick({R.id.subRightIcon})
     public void selectSubRightClick(final View view) {
-        InputTools.a(view);
+        InputTools.hideKeyboard(view);
         mOnToolarSelectListener.onToolarClick(view);
     }
 
     @OnClick(R.id.centerLayout)
     public void centerLayoutClick(final View view) {
-        InputTools.a(view);
+        InputTools.hideKeyboard(view);
         mOnToolarSelectListener.onToolarClick(view);
     }
 

@@ -137,7 +137,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.a(TAG);
+        Logger.init(TAG);
         setContentView(R.layout.activity_camera2);
         ButterKnife.inject(this);
         initViews();
@@ -161,7 +161,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
         new Thread() {
             @Override
             public void run() {
-                CameraInterface.getInstance().doOpenCamera(CameraActivity.this);
+                CameraInterface.getInstance().open(CameraActivity.this);
             }
         }.start();
 
@@ -183,10 +183,10 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
     }
 
     @Override
-    public void cameraHasOpened() {
+    public void onOpened() {
         if (surfaceView != null) {
             SurfaceHolder holder = surfaceView.getSurfaceHolder();
-            CameraInterface.getInstance().doStartPreview(holder, previewRate);
+            CameraInterface.getInstance().startPreview(holder, previewRate);
         }
     }
 
@@ -195,7 +195,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.btn_shutter:    // 用户点击了拍照
-                    CameraInterface.getInstance().doTakePicture();
+                    CameraInterface.getInstance().takePicture();
                     break;
                 default:
                     break;
@@ -204,7 +204,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
     }
 
     @Override
-    public void onPictureTaken(byte[] data) {
+    public void onPictureTaken2(byte[] data) {
         photoBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if(photoBitmap != null) {
             try {
@@ -283,19 +283,19 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
         }
 
         // 将名片图片提交到识别服务
-        String url = "http://bcr2.intsig.net/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId()
+        String url = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId()
                 + "&user=user@company.example&pass=YOUR_PASSWORD&json=1&lang=2&size=" + f.length();
 
-        RequestBody requestFile = RequestBody.create(MediaType.a("application/octet-stream"), f);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), f);
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestFile)
+                .url(url)
+                .post(requestFile)
                 .build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
 
 
@@ -313,7 +313,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
 
                 Logger.e("uploadMultiFile() response=" + response_info);
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     if(!TextUtils.isEmpty(response_info)) {
                         originalJson = response_info;
 
@@ -333,24 +333,24 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
             filename = f.getName();
         }
 
-        RequestBody requestFile = RequestBody.create(MediaType.a("application/octet-stream"), f);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), f);
 
         RequestBody requestBody = new MultipartBody.Builder ()
-                .setType(MultipartBody.e)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("platform", "1")
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"platform\""), RequestBody.create(null, "1"))
                 .addPart(Headers.of("Content-Disposition", "form-data; name=\"mFile\";filename=\"" + filename + "\""), requestFile)
                 .build();
 
         Request request = new Request.Builder()
-                .a(url)
-                .a(requestBody)
-                .a("X-JWT-Token", user.getToken())
+                .url(url)
+                .post(requestBody)
+                .header("X-JWT-Token", user.getToken())
                 .build();
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
                 .build();
 
         Call call = okHttpClient.newCall(request);
@@ -375,7 +375,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
 
                 Logger.e("uploadMultiFile() response=" + response_info);
                 Message msg = new Message();
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     try {
                         JSONObject responseObj = new JSONObject(response_info);
                         String status = responseObj.getString("status");

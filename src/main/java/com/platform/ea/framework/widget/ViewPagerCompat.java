@@ -22,12 +22,12 @@ public class ViewPagerCompat extends ViewPager {
 	 * 设置预览的模式
 	 */
 	public void setViewTouchMode(boolean previewMode) {
-        // Calls e() or f() only when previewMode differs from what g() reports, so repeated calls
-        // with the same value do nothing.
-        if (previewMode && !g()) {
-            e();
-        } else if (!previewMode && g()) {
-            f();
+        // Calls beginFakeDrag() or endFakeDrag() only when previewMode differs from what
+        // isFakeDragging() reports, so repeated calls with the same value do nothing.
+        if (previewMode && !isFakeDragging()) {
+            beginFakeDrag();
+        } else if (!previewMode && isFakeDragging()) {
+            endFakeDrag();
         }
         mPreviewMode = previewMode;
 	}
@@ -52,12 +52,12 @@ public class ViewPagerCompat extends ViewPager {
 	}
 
     @Override
-    public boolean c(int direction) {
+    public boolean arrowScroll(int direction) {
         // Only left and right focus directions page, and only outside preview mode; every other
         // case returns false.
         if (!mPreviewMode 
                 && (direction == android.view.View.FOCUS_LEFT || direction == android.view.View.FOCUS_RIGHT)) {
-            return super.c(direction);
+            return super.arrowScroll(direction);
         }
         return false;
     }

@@ -13,7 +13,7 @@ public class MyEntityConverterFactory implements EntityConverterFactory {
      */
     @Override public <T> EntityConverter<T> create(Cupboard cupboard, Class<T> aClass) {
         if (aClass == User.class) {
-            return new GsonEntityConverter<>(cupboard, User.class);
+            return new GsonEntityConverter<>(cupboard, aClass);
         }
         return null;
     }

@@ -45,7 +45,7 @@ public class ShareUtil {
     public static void share2(final Activity activity, int function, EventListener evenlistner, final ShareModel shareModel, Bitmap bm) throws Exception {
         listener = evenlistner;
         platform = function;
-        Logger.a(ShareUtil.class.getSimpleName());
+        Logger.init(ShareUtil.class.getSimpleName());
         //分享的图标
         UMImage image;
         if (shareModel.getImgUrl().endsWith(".jpg") || shareModel.getImgUrl().endsWith(".png")) {

@@ -97,7 +97,7 @@ public class UpdateUtils implements UploadInter {
     }
 
     public synchronized static UpdateUtils getInstance(Activity context, OnlineUpdateDialog dialog) {
-        Logger.a(tag);
+        Logger.init(tag);
         if (instance == null) {
             instance = new UpdateUtils(context, dialog);
         }
@@ -185,11 +185,11 @@ public class UpdateUtils implements UploadInter {
                 HttpResponse response = client.execute(get);
                 HttpEntity entity = response.getEntity();
                 long length = entity.getContentLength();
-                Logger.b(String.format("下载文件:", (length / 1024000)));
+                Logger.d(String.format("下载文件:", (length / 1024000)));
                 InputStream is = entity.getContent();
                 FileOutputStream fileOutputStream = null;
                 if (is != null) {
-                    Logger.b("文件开始下载......");
+                    Logger.d("文件开始下载......");
                     File file = new File(Environment.getExternalStorageDirectory(), Config.APK_FILE_NAME);
                     fileOutputStream = new FileOutputStream(file);
                     byte[] buf = new byte[1024];

@@ -198,7 +198,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_browser, container, false);
         ButterKnife.inject(this, view);
-        Logger.a(TAG);
+        Logger.init(TAG);
         return view;
     }
 
@@ -323,7 +323,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             // 点击网页中的链接进入这个方法
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.b("shouldOverrideUrlLoading--->url:" + url);
+                Logger.d("shouldOverrideUrlLoading--->url:" + url);
                 if (!TextUtils.isEmpty(url)) {
 
                     if (url.startsWith("http")) {
@@ -443,8 +443,8 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         public void run() {
             if (alertDialog == null) {
                 alertDialog = new AlertDialog(getActivity());
-                alertDialog.setMessageText(massageText);
             }
+            alertDialog.setMessageText(massageText);
             alertDialog.show();
         }
     };
@@ -640,7 +640,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                 case 12:
                     HeaderModel m = gson.fromJson(json, HeaderModel.class);
                     if (m.getTitle() != null) {
-                        mToolbar.setTitle(m.getTitle());
+                        uiHandler.obtainMessage(12, m.getTitle()).sendToTarget();
                     }
                     break;
                 case 20:
@@ -823,7 +823,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                 onActivityResultAboveL(requestCode, resultCode, intent);
             } else if (mUploadMessage != null) {
                 if (result == null) {
-                    mUploadMessage.onReceiveValue(imageUri);
+                    mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK ? imageUri : null);
                     mUploadMessage = null;
                 } else {
                     String imgPath = StorageUtils.getPathFromUri(getActivity(), result);
@@ -867,7 +867,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                 mUploadCallbackAboveL.onReceiveValue(results);
                 mUploadCallbackAboveL = null;
             } else {
-                results = new Uri[]{imageUri};
+                results = resultCode == Activity.RESULT_OK ? new Uri[]{imageUri} : null;
                 mUploadCallbackAboveL.onReceiveValue(results);
                 mUploadCallbackAboveL = null;
             }

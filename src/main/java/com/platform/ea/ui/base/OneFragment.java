@@ -92,7 +92,7 @@ public class OneFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_one, container, false);
         ButterKnife.inject(this, view);
-        Logger.a(TAG);
+        Logger.init(TAG);
         return view;
     }
 

@@ -72,7 +72,7 @@ public class OneRiskFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_one_risk, container, false);
         ButterKnife.inject(this, view);
-        Logger.a(TAG);
+        Logger.init(TAG);
         return view;
     }
 

@@ -35,7 +35,7 @@ public class ThreeFragment extends Fragment {
         // Binds mToolbar and the row click handlers; mToolbar stays null until this runs, so
         // onViewCreated depends on it having run first.
         ButterKnife.inject(this, view);
-        Logger.a(TAG);
+        Logger.init(TAG);
         return view;
     }
 

@@ -42,7 +42,7 @@ import com.platform.ea.tools.IntentUtil;
 import com.platform.ea.tools.NetWorkUtils;
 import com.platform.ea.tools.SharePreferenceUtils;
 import com.platform.ea.ui.main.MonitorActivity;
-import com.platform.ea.ui.main.MonitorOptionsActivity2;
+import com.platform.ea.ui.main.MonitorOptionsActivity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class ThreeTabThreeFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.layout_two_three, container, false);
         ButterKnife.inject(this, view);
-        Logger.a(TAG);
+        Logger.init(TAG);
 
         tracerouteRootviewLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class ThreeTabThreeFragment extends Fragment {
                 //点击列表后的操作
                 Intent intent = new Intent();
                 intent.putExtra("MODEL", compItem);
-                intent.setClass(getActivity(), MonitorOptionsActivity2.class);
+                intent.setClass(getActivity(), MonitorOptionsActivity.class);
                 startActivity(intent);
                 IntentUtil.afterStartActivity(getActivity());
             }
@@ -236,7 +236,7 @@ public class ThreeTabThreeFragment extends Fragment {
                         mRefreshState = "refresh";
                         mCompItemLists.clear();
                         adapter.notifyDataSetChanged();
-                        pullToRefreshLayout.a(1);
+                        pullToRefreshLayout.showView(1);
                         try {
                             // Encoded once here; the value goes into the request already encoded.
                             // UTF-8 is always supported, so the catch never runs in practice.
@@ -264,16 +264,16 @@ public class ThreeTabThreeFragment extends Fragment {
             // Offline with nothing shown, the layout is put into an error state; offline with
             // data, the list stays and only a toast appears.
             if (mCompItemLists.isEmpty()) {
-                pullToRefreshLayout.a(3);
+                pullToRefreshLayout.showView(3);
             } else {
-                DialogUtil.create(x.b()).showToastWithGravity("网络不给力", Gravity.CENTER);
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
         } else {
 
-            pullToRefreshLayout.a(0);
-            Logger.b(mRefreshState+"||mPageNumber:"+mPageNumber);
+            pullToRefreshLayout.showView(0);
+            Logger.d(mRefreshState+"||mPageNumber:"+mPageNumber);
 
             User user = UserCache.loadUser(getContext());
 
@@ -281,17 +281,17 @@ public class ThreeTabThreeFragment extends Fragment {
             // The token header is only added when the cached user has one; otherwise the request
             // goes without it.
             if (UserCache.hasToken(user)) {
-                params.b("X-JWT-Token", user.getToken());
+                params.addHeader("X-JWT-Token", user.getToken());
             }
 
             // Describes the parameter types to the server; it must list every field sent below.
-            params.c("$parameter", "{userId:String,companyName:String,pageNumber:Integer,version:String}");
-            params.c("pageNumber", String.valueOf(mPageNumber));
-            params.c("companyName", companyName);
-            params.c("version", SharePreferenceUtils.getString("version"));
-            params.c("$clientType", "APP");
+            params.addBodyParameter("$parameter", "{userId:String,companyName:String,pageNumber:Integer,version:String}");
+            params.addBodyParameter("pageNumber", String.valueOf(mPageNumber));
+            params.addBodyParameter("companyName", companyName);
+            params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+            params.addBodyParameter("$clientType", "APP");
 
-            x.d().b(params, new Callback.CommonCallback<String>() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
                 public void onCancelled(CancelledException cex) {
@@ -309,19 +309,19 @@ public class ThreeTabThreeFragment extends Fragment {
                         // A positive HTTP status gets the generic network message; otherwise the
                         // exception's own message is shown.
                         if (responseCode > 0) {
-                            DialogUtil.create(x.b()).showToastWithGravity("网络不给力", Gravity.CENTER);
+                            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                         } else {
-                            DialogUtil.create(x.b()).showToastWithGravity(responseMsg, Gravity.CENTER);
+                            DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                         }
                     }
 
-                    pullToRefreshLayout.a(3);
+                    pullToRefreshLayout.showView(3);
                 }
 
                 @Override
                 public void onFinished() {
-                    pullToRefreshLayout.a();
-                    pullToRefreshLayout.b();
+                    pullToRefreshLayout.finishRefresh();
+                    pullToRefreshLayout.finishLoadMore();
                 }
 
                 @Override
@@ -331,7 +331,7 @@ public class ThreeTabThreeFragment extends Fragment {
 
                         try {
 
-                            Logger.b(result);
+                            Logger.d(result);
                             JSONObject jsonObject = new JSONObject(result);
                             JSONArray jsonArray;
 
@@ -353,13 +353,13 @@ public class ThreeTabThreeFragment extends Fragment {
                             // A missing "messagelist" throws JSONException, which leaves the
                             // current list unchanged.
                             jsonArray = jsonObject.getJSONArray("messagelist");
-                            Logger.b(mRefreshState+"||"+mPageNumber+"||"+jsonArray.length());
+                            Logger.d(mRefreshState+"||"+mPageNumber+"||"+jsonArray.length());
 
                             if (mRefreshState.equals("refresh")) {
                                 // An empty first page shows the empty state but keeps the old
                                 // items instead of clearing them.
                                 if (jsonArray.length() == 0) {
-                                    pullToRefreshLayout.a(2);
+                                    pullToRefreshLayout.showView(2);
                                 } else {
                                     mCompItemLists.clear();
                                     Gson gson = new Gson();
@@ -394,13 +394,13 @@ public class ThreeTabThreeFragment extends Fragment {
 
                     } else {
                         if (mRefreshState.equals("refresh")) {
-                            pullToRefreshLayout.a(2);
+                            pullToRefreshLayout.showView(2);
                         }
                     }
 
                     // Also run in onFinished; both stop the refresh and load-more indicators.
-                    pullToRefreshLayout.a();
-                    pullToRefreshLayout.b();
+                    pullToRefreshLayout.finishRefresh();
+                    pullToRefreshLayout.finishLoadMore();
                 }
             });
         }
@@ -563,7 +563,7 @@ public class ThreeTabThreeFragment extends Fragment {
                 mRefreshState = "refresh";
                 mCompItemLists.clear();
                 adapter.notifyDataSetChanged();
-                pullToRefreshLayout.a(1);
+                pullToRefreshLayout.showView(1);
                 companyName = "";
                 getCompListByCurrentUserIdOkHttpClient();
             }

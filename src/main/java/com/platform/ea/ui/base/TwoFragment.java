@@ -52,7 +52,7 @@ public class TwoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootViews = inflater.inflate(R.layout.layout_two, container, false);
         ButterKnife.inject(this, rootViews);
-        Logger.a(TAG);
+        Logger.init(TAG);
         return rootViews;
     }
 

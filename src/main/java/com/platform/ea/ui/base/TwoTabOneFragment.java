@@ -88,7 +88,7 @@ public class TwoTabOneFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootViews = inflater.inflate(R.layout.layout_two_one, container, false);
         ButterKnife.inject(this, rootViews);
-        Logger.a(TAG);
+        Logger.init(TAG);
 
         return rootViews;
 
@@ -201,7 +201,7 @@ public class TwoTabOneFragment extends Fragment {
             }
         });
         initRefreshLayout();
-        pullToRefreshLayout.a(1);
+        pullToRefreshLayout.showView(1);
     }
 
     /**
@@ -235,30 +235,30 @@ public class TwoTabOneFragment extends Fragment {
         // they stay and a toast is shown instead.
         if (!NetWorkUtils.isNetworkConnected(getActivity())) {
             if (mTrendLists.isEmpty()) {
-                pullToRefreshLayout.a(3);
+                pullToRefreshLayout.showView(3);
             } else {
-                DialogUtil.create(x.b()).showToastWithGravity("网络不给力", Gravity.CENTER);
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
         } else {
-            Logger.b(mRefreshState + "||" + "mPageNumber:" + mPageNumber);
+            Logger.d(mRefreshState + "||" + "mPageNumber:" + mPageNumber);
             User user = UserCache.loadUser(getContext());
             RequestParams requestParams = new RequestParams(Api.buildUrl("/openapi/afterloan/AppApi/getTrendsListByCurrentUserId"));
             if (UserCache.hasToken(user)) {
-                requestParams.b("X-JWT-Token", user.getToken());
+                requestParams.addHeader("X-JWT-Token", user.getToken());
             }
             // Declares the typed fields the server expects. Parameter keys sent below must match
             // these names.
-            requestParams.c("$parameter", "{userId:String,organizational_union_no:String,isRead:Integer,item_type:Integer,item_id:Long,pageNumber:Integer,version:String}");
-            requestParams.c("pageNumber", String.valueOf(mPageNumber));
-            requestParams.c("isRead", isReadListState ? String.valueOf(2) : String.valueOf(0));
-            requestParams.c("version", SharePreferenceUtils.getString("version"));
-            requestParams.c("$clientType", "APP");
-            x.d().b(requestParams, new Callback.CommonCallback<String>() {
+            requestParams.addBodyParameter("$parameter", "{userId:String,organizational_union_no:String,isRead:Integer,item_type:Integer,item_id:Long,pageNumber:Integer,version:String}");
+            requestParams.addBodyParameter("pageNumber", String.valueOf(mPageNumber));
+            requestParams.addBodyParameter("isRead", isReadListState ? String.valueOf(2) : String.valueOf(0));
+            requestParams.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+            requestParams.addBodyParameter("$clientType", "APP");
+            x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    pullToRefreshLayout.a(0);
+                    pullToRefreshLayout.showView(0);
                     if (result != null) {
                         try {
                             JSONArray jsonArray = new JSONArray(result);
@@ -266,7 +266,7 @@ public class TwoTabOneFragment extends Fragment {
                             // place.
                             if (mRefreshState.equals("refresh")) {
                                 if (jsonArray.length() == 0) {
-                                    pullToRefreshLayout.a(2);
+                                    pullToRefreshLayout.showView(2);
                                 } else {
                                     mTrendLists.clear();
                                     Gson gson = new Gson();
@@ -298,13 +298,13 @@ public class TwoTabOneFragment extends Fragment {
                         }
                     } else {
                         if (mRefreshState.equals("refresh")) {
-                            pullToRefreshLayout.a(2);
+                            pullToRefreshLayout.showView(2);
                         }
                     }
                     // Load-more is enabled after any successful response, even an empty one.
                     pullToRefreshLayout.setCanLoadMore(true);
-                    pullToRefreshLayout.a();
-                    pullToRefreshLayout.b();
+                    pullToRefreshLayout.finishRefresh();
+                    pullToRefreshLayout.finishLoadMore();
                 }
 
                 @Override
@@ -317,15 +317,15 @@ public class TwoTabOneFragment extends Fragment {
                         // A positive HTTP code shows a generic message. Otherwise the exception's
                         // own message is shown.
                         if (responseCode > 0) {
-                            DialogUtil.create(x.b()).showToastWithGravity("网络不给力", Gravity.CENTER);
+                            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                         } else {
-                            DialogUtil.create(x.b()).showToastWithGravity(responseMsg, Gravity.CENTER);
+                            DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                         }
                     }
                     // The null check matters because the view binding may have been cleared before
                     // this error arrives.
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.a(3);
+                        pullToRefreshLayout.showView(3);
                     }
                 }
 
@@ -337,8 +337,8 @@ public class TwoTabOneFragment extends Fragment {
                 @Override
                 public void onFinished() {
                     pullToRefreshLayout.setCanLoadMore(true);
-                    pullToRefreshLayout.a();
-                    pullToRefreshLayout.b();
+                    pullToRefreshLayout.finishRefresh();
+                    pullToRefreshLayout.finishLoadMore();
                 }
             });
         }
@@ -373,13 +373,13 @@ public class TwoTabOneFragment extends Fragment {
         User user = UserCache.loadUser(getContext());
         RequestParams requestParams = new RequestParams(Api.buildUrl("/openapi/afterloan/AppApi/readTrend"));
         if (UserCache.hasToken(user)) {
-            requestParams.b("X-JWT-Token", user.getToken());
+            requestParams.addHeader("X-JWT-Token", user.getToken());
         }
-        requestParams.c("$parameter", "{statusId:Long,version:String}");
-        requestParams.c("statusId", String.valueOf(id));
-        requestParams.c("version", SharePreferenceUtils.getString("version"));
-        requestParams.c("$clientType", "APP");
-        x.d().b(requestParams, new Callback.CommonCallback<String>() {
+        requestParams.addBodyParameter("$parameter", "{statusId:Long,version:String}");
+        requestParams.addBodyParameter("statusId", String.valueOf(id));
+        requestParams.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+        requestParams.addBodyParameter("$clientType", "APP");
+        x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 refreshPage();
@@ -525,7 +525,7 @@ public class TwoTabOneFragment extends Fragment {
         // Changes the read filter and reloads from page 1, scrolling back to the top.
         this.isReadListState = isRead;
 
-        pullToRefreshLayout.a(1);
+        pullToRefreshLayout.showView(1);
         mRecyclerView.smoothScrollToPosition(0);
         refreshPage();
     }

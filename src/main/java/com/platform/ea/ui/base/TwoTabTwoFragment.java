@@ -54,7 +54,7 @@ public class TwoTabTwoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_two_two, container, false);
         ButterKnife.inject(this, view);
-        Logger.a(TAG);
+        Logger.init(TAG);
         ljTextView.setFocusable(true);
         ljTextView.setFocusableInTouchMode(true);
         ljTextView.requestFocus();
@@ -80,16 +80,16 @@ public class TwoTabTwoFragment extends Fragment {
             // The token header is added only when the cached user has one; otherwise the request
             // goes out without it.
             if (UserCache.hasToken(user)) {
-                params.b("X-JWT-Token",user.getToken());
+                params.addHeader("X-JWT-Token",user.getToken());
             }
             // The parameter descriptor string is sent as-is alongside the actual values.
-            params.c("$parameter","{userId:String,organizational_union_no:String,version:String}");
-            params.c("version", SharePreferenceUtils.getString("version"));
-            params.c("$clientType","APP");
-            x.d().b(params, new Callback.CommonCallback<String>(){
+            params.addBodyParameter("$parameter","{userId:String,organizational_union_no:String,version:String}");
+            params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+            params.addBodyParameter("$clientType","APP");
+            x.http().post(params, new Callback.CommonCallback<String>(){
                 @Override
                 public void onSuccess(String info) {
-                    Logger.b(info);
+                    Logger.d(info);
                     // A null body is ignored, leaving the strip in whatever state it had before.
                     if (info != null) {
                         try {
@@ -127,9 +127,9 @@ public class TwoTabTwoFragment extends Fragment {
                         // A positive HTTP code shows a generic message; otherwise the exception's
                         // own message is shown. 17 is the gravity passed to the toast.
                         if (responseCode > 0) {
-                            DialogUtil.create(x.b()).showToastWithGravity("网络不给力", 17);
+                            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", 17);
                         } else  {
-                            DialogUtil.create(x.b()).showToastWithGravity(responseMsg, 17);
+                            DialogUtil.create(x.app()).showToastWithGravity(responseMsg, 17);
                         }
                     }
                     myDataMonitorStrip.showError();
@@ -146,7 +146,7 @@ public class TwoTabTwoFragment extends Fragment {
                 }
             });
         } else {
-            DialogUtil.create(x.b()).showToastWithGravity("网络不给力", 17);
+            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", 17);
             myDataMonitorStrip.showError();
         }
     }

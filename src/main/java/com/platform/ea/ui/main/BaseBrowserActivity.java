@@ -25,6 +25,7 @@ import com.platform.ea.tools.IntentUtil;
 import com.platform.ea.tools.NetWorkUtils;
 import com.platform.ea.ui.base.BaseActivity;
 import com.platform.ea.ui.base.BaseBrowserFragment;
+import com.platform.ea.ui.base.BaseWebJsListener;
 import com.platform.ea.widget.MainBottomGroupView;
 import com.platform.ea.widget.ResizeLayout;
 import com.platform.ea.widget.Toolbar;
@@ -65,7 +66,7 @@ public class BaseBrowserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brower);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         String toolbarTitle = getIntent().getStringExtra("TOOLBAR_TITLE");
         String isShowRight = getIntent().getStringExtra("IS_SHOW_RIGHT");
         // trend may be null if the intent has no "MODEL"; the right-menu click below dereferences
@@ -150,13 +151,28 @@ public class BaseBrowserActivity extends BaseActivity {
             browserFragment = new BaseBrowserFragment();
         }
         browserFragment.setIdCard(idCard);
+        browserFragment.setBaseWebJsListener(new BaseWebJsListener() {
+            @Override
+            public void switchFragmentPage(int nType, String url) {
+            }
+
+            @Override
+            public void isShowBottomMenu(final boolean isShow) {
+                mBottomLinearLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mBottomLinearLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
+                    }
+                });
+            }
+        });
         browserFragment.refreshPage(targetUrl);
         fragments.add(browserFragment);
         fragmentTransaction = fragmentManager.beginTransaction();
         // Adds the fragment under tag "one" into id_content, then commits.
-        fragmentTransaction.a(R.id.id_content, browserFragment, "one");
-        fragmentTransaction.c(browserFragment);
-        fragmentTransaction.j();
+        fragmentTransaction.add(R.id.id_content, browserFragment, "one");
+        fragmentTransaction.show(browserFragment);
+        fragmentTransaction.commit();
     }
 
     /**

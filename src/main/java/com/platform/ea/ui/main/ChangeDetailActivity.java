@@ -124,7 +124,7 @@ public class ChangeDetailActivity extends BaseActivity {
         ButterKnife.inject(this);
 
 
-        Logger.a(TAG);
+        Logger.init(TAG);
 
         position = IntentUtil.from(this).getIntExtra("POS", 0);
         title = this.getIntent().getStringExtra("TITLE_NAME");
@@ -234,7 +234,7 @@ public class ChangeDetailActivity extends BaseActivity {
 
 
         initRefreshListener();
-        pullToRefreshLayout.a(1);
+        pullToRefreshLayout.showView(1);
 
 
 
@@ -307,30 +307,30 @@ public class ChangeDetailActivity extends BaseActivity {
         // has rows keeps them and just shows a toast and ends the refresh/load-more animations.
         if(!NetWorkUtils.isNetworkAvailable(this)){
             if (trends.isEmpty()) {
-                pullToRefreshLayout.a(3);
+                pullToRefreshLayout.showView(3);
             } else {
-                DialogUtil.create(x.b()).showToastWithGravity("网络不给力", Gravity.CENTER);
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
             return;
         }
 
-        Logger.b(this.loadType + "||mPageNumber:" + this.pageNumber);
+        Logger.d(this.loadType + "||mPageNumber:" + this.pageNumber);
 
         User user = UserCache.loadUser(this);
 
         RequestParams params = new RequestParams(Api.buildUrl("/openapi/afterloan/AppApi/getTrendsListByCurrentUserId"));
         if (UserCache.hasToken(user)) {
-            params.b("X-JWT-Token", user.getToken());
+            params.addHeader("X-JWT-Token", user.getToken());
         }
 
         //add request param
-        params.c("$parameter", "{userId:String,organizational_union_no:String,isRead:Integer,item_type:Integer," +
+        params.addBodyParameter("$parameter", "{userId:String,organizational_union_no:String,isRead:Integer,item_type:Integer," +
                 "item_id:Long,pageNumber:Integer,version:String}");
 
         if(!TextUtils.isEmpty(compItem.getOrganizational_union_no())) {
-            params.c("organizational_union_no", compItem.getOrganizational_union_no());
+            params.addBodyParameter("organizational_union_no", compItem.getOrganizational_union_no());
         }
 
         int itemType = compItem.getItem_type();
@@ -339,27 +339,27 @@ public class ChangeDetailActivity extends BaseActivity {
         if(itemType ==1 || itemType ==2 || itemType ==3 ){
 
         }else{
-            params.c("item_id", String.valueOf(compItem.getItem_id()));
+            params.addBodyParameter("item_id", String.valueOf(compItem.getItem_id()));
         }
 
-        params.c("item_type", String.valueOf(compItem.getItem_type()));
+        params.addBodyParameter("item_type", String.valueOf(compItem.getItem_type()));
 
         // 0 asks for unread trends only, 2 for all of them, following the showAll flag.
-        params.c("isRead", String.valueOf((!showAll ? 0 : 2)));
-        params.c("pageNumber", String.valueOf(pageNumber));
-        params.c("version", SharePreferenceUtils.getString("version"));
-        params.c("$clientType","APP");
+        params.addBodyParameter("isRead", String.valueOf((!showAll ? 0 : 2)));
+        params.addBodyParameter("pageNumber", String.valueOf(pageNumber));
+        params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+        params.addBodyParameter("$clientType","APP");
 
-        x.d().b(params, new Callback.CommonCallback() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
             public void handleResult(String result) {
                 //update list view
                 if (result != null) {
-                    pullToRefreshLayout.a(0);
+                    pullToRefreshLayout.showView(0);
                     try {
                         JSONArray jsonArray = new JSONArray(result);
 
@@ -371,7 +371,7 @@ public class ChangeDetailActivity extends BaseActivity {
                         if (loadType.equals("refresh")) { //刷新
                             //update recycler view
                             if (jsonArray.length() == 0) {
-                                pullToRefreshLayout.a(2);
+                                pullToRefreshLayout.showView(2);
                             } else {
                                 trends.clear();
                                 gson = new Gson();
@@ -399,11 +399,11 @@ public class ChangeDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else if (loadType.equals("refresh")) {
-                    pullToRefreshLayout.a(2);
+                    pullToRefreshLayout.showView(2);
                 }
 
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -416,12 +416,12 @@ public class ChangeDetailActivity extends BaseActivity {
                     // A positive HTTP status shows a generic network toast; otherwise the
                     // exception's own message is shown.
                     if (responseCode > 0) {
-                        DialogUtil.create(x.b()).showToastWithGravity("网络不给力", Gravity.CENTER);
+                        DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                     } else {
-                        DialogUtil.create(x.b()).showToastWithGravity(responseMsg, Gravity.CENTER);
+                        DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                     }
                 }
-
+                pullToRefreshLayout.showView(3);
             }
 
             @Override
@@ -433,8 +433,8 @@ public class ChangeDetailActivity extends BaseActivity {
             public void onFinished() {
                 // Always runs after success or error, so the refresh and load-more indicators
                 // never stay spinning.
-                pullToRefreshLayout.a();
-                pullToRefreshLayout.b();
+                pullToRefreshLayout.finishRefresh();
+                pullToRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -449,16 +449,16 @@ public class ChangeDetailActivity extends BaseActivity {
         User user = UserCache.loadUser(this);
         RequestParams params = new RequestParams(Api.buildUrl("/openapi/afterloan/AppApi/readTrend"));
         if (UserCache.hasToken(user)) {
-            params.b("X-JWT-Token", user.getToken());
+            params.addHeader("X-JWT-Token", user.getToken());
         }
         //add request param
-        params.c("$parameter", "{statusId:Long,version:String}");
-        params.c("statusId", String.valueOf(id));
-        params.c("version", SharePreferenceUtils.getString("version"));
-        params.c("$clientType","APP");
-        x.d().b(params, new Callback.CommonCallback() {
+        params.addBodyParameter("$parameter", "{statusId:Long,version:String}");
+        params.addBodyParameter("statusId", String.valueOf(id));
+        params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+        params.addBodyParameter("$clientType","APP");
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(Object result) {
+            public void onSuccess(String result) {
                 handleResult((String) result);
             }
 
@@ -497,7 +497,7 @@ public class ChangeDetailActivity extends BaseActivity {
 
         // Shows the refreshing state and scrolls to the top because the filtered list is reloaded
         // from page 1.
-        pullToRefreshLayout.a(1);
+        pullToRefreshLayout.showView(1);
         mRecyclerView.smoothScrollToPosition(0);
         resetAndReload();
     }

@@ -34,7 +34,7 @@ public class ChangePwdActivity extends BaseActivity {
         ButterKnife.inject(this);
 
 
-        Logger.a(TAG);
+        Logger.init(TAG);
 
         mToolbar.setTitle("修改登录密码");
         mToolbar.setLeftMenu(R.drawable.ic_arrow_left_black);

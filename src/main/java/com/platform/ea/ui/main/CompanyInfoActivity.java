@@ -71,7 +71,7 @@ public class CompanyInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_company_info);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
 
         // Must be non-null before loadCompanyInfo runs, because its union number and type are read
         // there without a null check.
@@ -117,26 +117,26 @@ public class CompanyInfoActivity extends BaseActivity {
         if (!NetWorkUtils.isConnected(this)) {
             errorLayout.setVisibility(View.VISIBLE);
         } else {
-            User user = UserCache.getUser(mThis);
+            User user = UserCache.loadUser(mThis);
             RequestParams params = new RequestParams(Api.buildUrl("/openapi/afterloan/AppApi/getCompInfo"));
             // The token header is only sent for a logged-in user, so anonymous requests go out
             // without it.
-            if (UserCache.isLoggedIn(user)) {
-                params.b("X-JWT-Token", user.getToken());
+            if (UserCache.hasToken(user)) {
+                params.addHeader("X-JWT-Token", user.getToken());
             }
             // declares the names and types of the parameters that follow
-            params.c("$parameter", "{organizational_union_no:String,comp_type:Integer,version:String}");
+            params.addBodyParameter("$parameter", "{organizational_union_no:String,comp_type:Integer,version:String}");
 
 
-            params.c("organizational_union_no", compItem.getOrganizational_union_no());
+            params.addBodyParameter("organizational_union_no", compItem.getOrganizational_union_no());
             // Sent as text even though the declared type is Integer, because request parameters
             // here are passed as strings.
-            params.c("comp_type", String.valueOf(compItem.getComp_type()));
-            params.c("version", SharePreferenceUtils.getString("version"));
-            params.c("$clientType", "APP");
+            params.addBodyParameter("comp_type", String.valueOf(compItem.getComp_type()));
+            params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+            params.addBodyParameter("$clientType", "APP");
             // The error, cancel and finish callbacks are empty, so a failed request leaves the
             // screen as it was with no error layout.
-            x.d().b(params, new Callback.CommonCallback<String>() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
                     bindCompanyInfo(result);

@@ -84,7 +84,7 @@ public class DetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monitor_options);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         // The launching intent must carry a Trend under "MODEL"; without it the cast yields null
         // and the next line throws.
         trend = (Trend) getIntent().getSerializableExtra("MODEL");
@@ -161,18 +161,18 @@ public class DetailActivity extends BaseActivity {
             // The JWT header is sent only when the cached user has a token; otherwise the request
             // goes without it.
             if (UserCache.hasToken(user)) {
-                requestParams.b("X-JWT-Token", user.getToken());
+                requestParams.addHeader("X-JWT-Token", user.getToken());
             }
             // "$parameter" describes the types of the fields that follow: statusId as Long and
             // version as String, so trendId is sent as its decimal text.
-            requestParams.c("$parameter", "{statusId:Long,version:String}");
-            requestParams.c("statusId", String.valueOf(trendId));
-            requestParams.c("version", SharePreferenceUtils.getString("version"));
-            requestParams.c("$clientType", "APP");
+            requestParams.addBodyParameter("$parameter", "{statusId:Long,version:String}");
+            requestParams.addBodyParameter("statusId", String.valueOf(trendId));
+            requestParams.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+            requestParams.addBodyParameter("$clientType", "APP");
 
-            x.d().b(requestParams, new Callback.CommonCallback() {
+            x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     handleResponse((String) result);
                 }
 

@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         // Injection must run right after setContentView and before any field use; every view field
         // below is null until then.
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         loadingDialog = new LoadingDialog(this);
 
         //存有用户返回才有信息
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity {
                                                 // Only the first dept_type "1" entry is kept. It is
                                                 // put back into the response as orgUserRef, and the
                                                 // full response is stored as the user info string.
-                                                retObj.put("orgUserRef", gson.b(deptType1.getJSONObject(0)));
+                                                retObj.put("orgUserRef", deptType1.getJSONObject(0).toString());
                                                 // Parsed as an int from the entry whose string form
                                                 // was "1", so in practice this is 1 here.
                                                 final int deptType = deptType1.getJSONObject(0).getInt("dept_type");	// 登陆账户类型
@@ -398,7 +398,7 @@ public class LoginActivity extends BaseActivity {
                                                         new TagAliasCallback() {
                                                             @Override
                                                             public void gotResult(int code, String alias, Set<String> tags) {
-                                                                Logger.f(alias + "设置别名和标签状态：" + code);
+                                                                Logger.v(alias + "设置别名和标签状态：" + code);
                                                             }
                                                         });
                                                 /* 页面跳转 */

@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         fragmentManager = getSupportFragmentManager();
         //    广播接收器
         IntentFilter filter = new IntentFilter();
@@ -126,12 +126,12 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
         fragments.add(oneFragment);
         fragments.add(twoWebFragment);
         fragments.add(threeWebFragment);
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.id_content, oneFragment, "one");
-        fragmentTransaction.a(R.id.id_content, twoWebFragment, "two");
-        fragmentTransaction.a(R.id.id_content, threeWebFragment, "three");
-        fragmentTransaction.c(oneFragment).b(twoWebFragment).b(threeWebFragment);
-        fragmentTransaction.j();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.id_content, oneFragment, "one");
+        fragmentTransaction.add(R.id.id_content, twoWebFragment, "two");
+        fragmentTransaction.add(R.id.id_content, threeWebFragment, "three");
+        fragmentTransaction.show(oneFragment).hide(twoWebFragment).hide(threeWebFragment);
+        fragmentTransaction.commit();
     }
 
     public void handleBackPress() {
@@ -152,17 +152,17 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
         mBottomGroupView.mainBtnOnClick(view);
     }
 
-    private void switchTab(int checkedTabId) {
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(0);
+    public void switchTab(int checkedTabId) {
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         for (int i = 0; i < fragments.size(); i++) {
             if (checkedTabId == i) {
-                fragmentTransaction.c(fragments.get(checkedTabId));
+                fragmentTransaction.show(fragments.get(checkedTabId));
             } else {
-                fragmentTransaction.b(fragments.get(i));
+                fragmentTransaction.hide(fragments.get(i));
             }
         }
-        fragmentTransaction.j();// 提交当前事务
+        fragmentTransaction.commit();// 提交当前事务
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_risk);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         fragmentManager = getSupportFragmentManager();
         //广播接收器
         IntentFilter filter = new IntentFilter();
@@ -97,11 +97,11 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
         }
         fragments.add(oneRiskFragment);
         fragments.add(threeWebFragment);
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.id_content, oneRiskFragment, "one");
-        fragmentTransaction.a(R.id.id_content, threeWebFragment, "two");
-        fragmentTransaction.c(oneRiskFragment).b(threeWebFragment);
-        fragmentTransaction.j();
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.id_content, oneRiskFragment, "one");
+        fragmentTransaction.add(R.id.id_content, threeWebFragment, "two");
+        fragmentTransaction.show(oneRiskFragment).hide(threeWebFragment);
+        fragmentTransaction.commit();
     }
 
     public void handleBackPress() {
@@ -115,16 +115,16 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
     }
 
     private void switchTab(int checkedTabId) {
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(0);
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         for (int i = 0; i < fragments.size(); i++) {
             if (checkedTabId == i) {
-                fragmentTransaction.c(fragments.get(checkedTabId));
+                fragmentTransaction.show(fragments.get(checkedTabId));
             } else {
-                fragmentTransaction.b(fragments.get(i));
+                fragmentTransaction.hide(fragments.get(i));
             }
         }
-        fragmentTransaction.j();// 提交当前事务
+        fragmentTransaction.commit();// 提交当前事务
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.flyco.tablayout.SlidingTabLayout;
+import com.platform.ea.widget.SlidingTabLayout;
 import com.orhanobut.logger.Logger;
 import com.platform.ea.R;
 import com.platform.ea.tools.DisplayUtils;
@@ -48,7 +48,7 @@ public class MonitorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monitor);
         ButterKnife.inject(this);
-        Logger.a(TAG);
+        Logger.init(TAG);
         mToolbar.setTitle("雷达监控");
         mToolbar.setLeftMenu(R.drawable.ic_arrow_left_black);
         mToolbar.setRightMenu(R.drawable.read_ing);
@@ -140,7 +140,7 @@ public class MonitorActivity extends BaseActivity {
         if (count <= 0) return;
         tabTitles.set(2, String.format("监控企业(%s)", count));
         pagerAdapter.notifyDataSetChanged();
-        tabLayout.a();
+        tabLayout.notifyDataSetChanged();
     }
 
     public class FragAdapter extends FragmentPagerAdapter {

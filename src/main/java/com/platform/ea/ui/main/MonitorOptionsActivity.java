@@ -89,7 +89,7 @@ public class MonitorOptionsActivity extends BaseActivity {
         setContentView(R.layout.activity_monitor_options);
         ButterKnife.inject(this);
 
-        Logger.a(TAG);
+        Logger.init(TAG);
         compItem = (CompItem) getIntent().getSerializableExtra("MODEL");
         // compItem comes straight from the intent. A launch without "MODEL" fails here.
         companyNo = String.valueOf(compItem.getCompany_no());
@@ -235,18 +235,18 @@ public class MonitorOptionsActivity extends BaseActivity {
             RequestParams params = new RequestParams(Api.getUrl("/openapi/afterloan/AppApi/getCompItemListByCurrentUserId"));
             if (UserCache.hasToken(user2)) {
                 // The token header is sent only when the cached user has one.
-                params.b("X-JWT-Token", user2.getToken());
+                params.addHeader("X-JWT-Token", user2.getToken());
             }
             // The "$parameter" entry lists the names and types of the parameters that follow.
-            params.c("$parameter", "{userId:String,organizational_union_no:String,comp_type:Integer,version:String}");
-            params.c("organizational_union_no", compItem.getOrganizational_union_no());
-            params.c("comp_type", compItem.getComp_type() + "");
-            params.c("version", SharePreferenceUtils.getString("version"));
-            params.c("$clientType", "APP");
+            params.addBodyParameter("$parameter", "{userId:String,organizational_union_no:String,comp_type:Integer,version:String}");
+            params.addBodyParameter("organizational_union_no", compItem.getOrganizational_union_no());
+            params.addBodyParameter("comp_type", compItem.getComp_type() + "");
+            params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
+            params.addBodyParameter("$clientType", "APP");
 
-            x.http().b(params, new Callback.CommonCallback() {
+            x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onSuccess(String result) {
                     parseResponse((String) result);
 
                 }

@@ -119,7 +119,7 @@ public class StartActivity extends BaseActivity {
 
         // Only a session already logged in is checked with the server. Every other case goes to
         // login after splashDelay.
-        if (UserCache.isLoggedIn(this)) {
+        if (UserCache.isUserLoggedIn(this)) {
             Api.cornerVerifyRequestRequest req = new Api.cornerVerifyRequestRequest();
             // Passes false to ClientResponseListener for this call.
             req.setResponseListener(new ClientResponseListener(this, false) {

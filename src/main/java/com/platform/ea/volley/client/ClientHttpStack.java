@@ -11,6 +11,7 @@ import com.platform.ea.Api;
 import com.platform.ea.model.User;
 import com.platform.ea.provider.toolbox.UserCache;
 import com.platform.ea.tools.Installation;
+import com.platform.ea.volley.ClientStringRequest;
 import com.platform.ea.volley.OkHttpStack;
 import com.umeng.message.PushAgent;
 
@@ -83,6 +84,8 @@ public class ClientHttpStack extends OkHttpStack {
         } else if (request instanceof GsonRequest) {
             GsonRequest req = (GsonRequest) request;
             req.addParam("t", String.valueOf(this.startTime));
+        } else if (request instanceof ClientStringRequest) {
+            ((ClientStringRequest) request).addParam("t", String.valueOf(this.startTime));
         }
 
         return request;

@@ -36,7 +36,7 @@ public abstract class ClientResponseListener<T> implements Response.ErrorListene
     public ClientResponseListener(Context context, boolean isNotify) {
         this.mContextRef = new WeakReference<Context>(context);
         this.mIsNotify = isNotify;
-        Logger.a(TAG);
+        Logger.init(TAG);
     }
 
     public ClientResponseListener(Fragment fragment) {
@@ -47,7 +47,7 @@ public abstract class ClientResponseListener<T> implements Response.ErrorListene
 
     public ClientResponseListener(Context context) {
         this(context, true);
-        Logger.a(TAG);
+        Logger.init(TAG);
     }
 
     @Override
@@ -129,7 +129,7 @@ public abstract class ClientResponseListener<T> implements Response.ErrorListene
             message = "数据解析错误";
         } else if (error instanceof TimeoutError) {
             message = "请求超时";
-            Logger.a(error);
+            Logger.d(error);
         } else if (error instanceof ServerError) {
             message = "服务端错误";
         } else if (error instanceof AuthFailureError) {

@@ -40,9 +40,9 @@ public class GsonRequest<T extends IResult> extends Request {
         this.headers = new HashMap();
         this.params = new HashMap();
 
-        Logger.a(TAG);
+        Logger.init(TAG);
 
-        Logger.b("访问链接:" + url);
+        Logger.d("访问链接:" + url);
 
     }
 
@@ -83,7 +83,7 @@ public class GsonRequest<T extends IResult> extends Request {
             json = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers));
 
-            Logger.h(json);
+            Logger.json(json);
 
             Response<T> parsed = Response.success(
                     (T) mGson.fromJson(json, mTypeToken.getType()),

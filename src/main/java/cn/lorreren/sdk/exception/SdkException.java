@@ -1,0 +1,7 @@
+package cn.lorreren.sdk.exception;
+
+public class SdkException extends RuntimeException {
+    public SdkException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+package com.platform.ea.tools;
+
+public interface EventListener {
+
+    void onEventHappen(Event event);
+}
