@@ -322,6 +322,10 @@ public class TwoTabOneFragment extends Fragment {
                             DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                         }
                     }
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (mRefreshState.equals("loadMore")) {
+                        --mPageNumber;
+                    }
                     // The null check matters because the view binding may have been cleared before
                     // this error arrives.
                     if (pullToRefreshLayout != null) {

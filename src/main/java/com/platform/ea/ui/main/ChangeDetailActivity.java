@@ -286,8 +286,7 @@ public class ChangeDetailActivity extends BaseActivity {
 
             @Override
             public void loadMore() {
-                // Incremented before the request; a failed request leaves pageNumber advanced, so
-                // the next loadMore asks for the page after it.
+                // Incremented before the request; a failed request gives it back in onError.
                 pageNumber++;
                 loadType = "loadMore";
                 loadTrends();
@@ -420,6 +419,9 @@ public class ChangeDetailActivity extends BaseActivity {
                     } else {
                         DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                     }
+                }
+                if (loadType.equals("loadMore")) {
+                    pageNumber--;
                 }
                 pullToRefreshLayout.showView(3);
             }

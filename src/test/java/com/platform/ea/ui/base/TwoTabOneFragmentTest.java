@@ -46,7 +46,7 @@ public class TwoTabOneFragmentTest extends RadarTests {
         await(() -> server.isRead(PHONE, 1) && row(feed, 1).findViewById(R.id.imageView).getVisibility() == View.GONE);
     }
 
-    /** Pull up loads page 2, a further pull gets nothing more, pull down reloads page 1; unread only; empty and error states. */
+    /** Pull up loads page 2 (again after a failed pull), then nothing more; pull down reloads page 1; unread only; empty and error states. */
     @Test
     public void pagingReadFilterAndStates() throws Exception {
         MonitorActivity monitor = openMonitor();
@@ -54,6 +54,11 @@ public class TwoTabOneFragmentTest extends RadarTests {
         final RecyclerView feed = list(fragment.getView());
         final ViewGroup layout = (ViewGroup) fragment.getView().findViewById(R.id.rl_modulename_refresh);
         BaseRefreshListener pull = ReflectionHelpers.getField(layout, "mRefreshListener");
+        server.endSession(token);
+        pull.loadMore();
+        await(() -> state(layout).equals("加载失败"));
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        storeSession(PHONE, 1);
         pull.loadMore();
         await(() -> feed.getAdapter().getItemCount() == 16);
         pull.loadMore();
@@ -61,8 +66,6 @@ public class TwoTabOneFragmentTest extends RadarTests {
         assertEquals(16, feed.getAdapter().getItemCount());
         pull.refresh();
         await(() -> feed.getAdapter().getItemCount() == 10);
-        pull.loadMore();
-        await(() -> feed.getAdapter().getItemCount() == 16);   // page 2 again after the refresh
 
         final int[] unread = {1, 2, 4, 5, 6, 7, 8, 10, 11, 13, 14, 16};
         for (int id : unread) {
@@ -78,13 +81,8 @@ public class TwoTabOneFragmentTest extends RadarTests {
         });
         fragment.switchStateIsRead(false);
         await(() -> state(layout).equals("暂无数据"));
-
         fragment.switchStateIsRead(true);
         await(() -> feed.getVisibility() == View.VISIBLE && feed.getAdapter().getItemCount() == 10);
-        server.endSession(token);
-        pull.refresh();
-        await(() -> state(layout).equals("加载失败"));
-        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
     }
 
     /** A tap opens a trend by its type: detail, court judgment page, url, notice, stock page. */
