@@ -2,7 +2,6 @@ package com.platform.ea.ui.main;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.platform.ea.R;
 import com.platform.ea.model.CompItem;
