@@ -231,6 +231,11 @@ public class StandInServer implements HttpHandler {
             sendJson(ex, 200, obj("code", phone != null ? "1001" : "1002"));
             return;
         }
+        if (name.equals("loginOut") && phone == null) {
+            // logging out an ended session (the app does so after a 401) succeeds all the same
+            sendJson(ex, 200, obj("status", "0", "msg", "ok"));
+            return;
+        }
         if (phone == null) {
             sendJson(ex, 401, obj("status", "401", "msg", "认证失败，用户认证令牌失效"));
             return;
