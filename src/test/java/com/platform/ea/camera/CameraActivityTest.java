@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.webkit.WebView;
@@ -117,9 +118,9 @@ public class CameraActivityTest extends AppTestBase {
         byte[] stored = server.storedCard(PHONE);
         Bitmap card = BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(600, card.getWidth());
-        final WebView web = (WebView) main.getSupportFragmentManager().findFragmentByTag("two").getView()
-                .findViewById(R.id.baseWebView);
-        await(() -> Api.getCardInfoUrl().equals(shadowOf(web).getLastLoadedUrl()));
+        final Fragment webTab = main.getSupportFragmentManager().findFragmentByTag("two");
+        final WebView web = (WebView) webTab.getView().findViewById(R.id.baseWebView);
+        await(() -> Api.getCardInfoUrl().equals(shadowOf(web).getLastLoadedUrl()) && !webTab.isHidden());
 
         Object js = shadowOf(web).getJavascriptInterface("webonapp");
         Method callNative = js.getClass().getDeclaredMethod("callNative", String.class);
