@@ -103,7 +103,7 @@ public class CompanyChangeTemplate extends FrameLayout implements CompanyTemplIn
             jsonObject =jsonObject.getJSONObject("xqbInfo");
 
             if(jsonObject!=null){
-                jsonArray =jsonObject.getJSONArray("changerecords");
+                jsonArray =jsonObject.optJSONArray("changerecords");
                 if(jsonArray!=null){
                     // Hiding on an empty array does not stop the method; the container is still
                     // cleared of earlier rows.

@@ -113,7 +113,7 @@ public class CompanyMainBranchTemplate extends FrameLayout implements CompanyTem
             xqbInfo = rh.getJSONObject("xqbInfo");
 
             if (xqbInfo != null) {
-                JSONArray branches = xqbInfo.getJSONArray("branches");
+                JSONArray branches = xqbInfo.optJSONArray("branches");
                 if (branches != null) {
                     // An empty array hides the whole widget, but the loop below still runs and
                     // clears the old rows.

@@ -108,13 +108,10 @@ public class CompanyMainMenTemplate extends FrameLayout implements CompanyTemplI
             xqbInfo = rh.getJSONObject("xqbInfo");
 
             if (xqbInfo != null) {
-                JSONArray employees = xqbInfo.getJSONArray("employees");
-                // The length check runs before the null check below, so a null array would throw
-                // here rather than reach the else branch.
-                if (employees.length() == 0)
-                    isHiddenSelf();
-
+                JSONArray employees = xqbInfo.optJSONArray("employees");
                 if (employees != null) {
+                    if (employees.length() == 0)
+                        isHiddenSelf();
                     // Clearing first keeps repeated setInfo calls from stacking rows.
                     forLinearLayout.removeAllViews();
                     for (int i = 0; i < employees.length(); i++) {

@@ -106,7 +106,7 @@ public class CompanyShareholderTemplate extends FrameLayout implements CompanyTe
             xqbInfo = rh.getJSONObject("xqbInfo");
 
             if (xqbInfo != null) {
-                JSONArray partners = xqbInfo.getJSONArray("partners");
+                JSONArray partners = xqbInfo.optJSONArray("partners");
                 if (partners != null) {
                     // An empty array hides the widget while the old rows are still cleared below.
                     if (partners.length() == 0)
