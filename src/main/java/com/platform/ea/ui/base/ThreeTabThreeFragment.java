@@ -314,6 +314,10 @@ public class ThreeTabThreeFragment extends Fragment {
                             DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                         }
                     }
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (mRefreshState.equals("loadMore")) {
+                        --mPageNumber;
+                    }
 
                     pullToRefreshLayout.showView(3);
                 }
