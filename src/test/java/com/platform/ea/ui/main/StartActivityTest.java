@@ -1,0 +1,63 @@
+package com.platform.ea.ui.main;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.platform.ea.Api;
+import com.platform.ea.AppTestBase;
+import com.platform.ea.model.AppUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest extends AppTestBase {
+
+    private Intent started;
+
+    /** Opens the splash and returns the class of the first screen it starts. */
+    private String splashOpens(Intent intent) throws Exception {
+        Robolectric.buildActivity(StartActivity.class, intent).setup();
+        started = null;
+        await(() -> (started = nextStarted()) != null);
+        return startedClass(started);
+    }
+
+    @Test
+    public void splashRoutesBySession() throws Exception {
+        assertEquals(LoginActivity.class.getName(), splashOpens(null));
+
+        storeSession(PHONE, 1);
+        assertEquals(MainActivity.class.getName(), splashOpens(null));
+
+        AppUser.deleteAll(AppUser.class);
+        String token = storeSession(PHONE, 2);
+        assertEquals(MainRiskActivity.class.getName(), splashOpens(null));
+
+        server.endSession(token);
+        assertEquals(LoginActivity.class.getName(), splashOpens(null));
+    }
+
+    @Test
+    public void deepLinkOpensInBrowserOnceHomeIsUp() throws Exception {
+        storeSession(PHONE, 1);
+        String page = Api.getMessageUrl();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("eaplatform://open?type=1&url=" + page + "?x=1|y=2"));
+        assertEquals(MainActivity.class.getName(), splashOpens(link));
+
+        Robolectric.buildActivity(MainActivity.class, started).setup();
+        await(() -> {
+            Intent next = nextStarted();
+            if (next != null && BaseBrowserActivity.class.getName().equals(startedClass(next))) {
+                started = next;
+                return true;
+            }
+            return false;
+        });
+        assertEquals(page + "?x=1&y=2", started.getStringExtra("TARGET_URL"));
+    }
+}
