@@ -11,12 +11,14 @@ import com.platform.ea.provider.toolbox.UserCache;
 import com.platform.ea.server.StandInServer;
 
 import org.json.JSONObject;
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -34,6 +36,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife ignores clicks until a message it posts has run; a looper reset between tests drops it
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         server = StandInServer.start(0);
         Api.baseUrl = server.baseUrl();
         Api.bcrHost = server.bcrHost();
