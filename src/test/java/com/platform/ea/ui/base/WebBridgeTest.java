@@ -1,0 +1,153 @@
+package com.platform.ea.ui.base;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.platform.ea.Api;
+import com.platform.ea.AppTestBase;
+import com.platform.ea.R;
+import com.platform.ea.model.CompItem;
+import com.platform.ea.model.Trend;
+import com.platform.ea.ui.main.BaseBrowserActivity;
+import com.platform.ea.ui.main.CompanyInfoActivity;
+import com.platform.ea.ui.main.LoginActivity;
+import com.platform.ea.ui.main.MainActivity;
+import com.platform.ea.ui.main.MonitorActivity;
+import com.platform.ea.widget.AlertDialog;
+import com.platform.ea.widget.ChoosePhotoDialog;
+import com.platform.ea.widget.LoadingDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest extends AppTestBase {
+
+    /** Runs the main looper task by task and collects the page callbacks the app loads. */
+    static List<String> jsBacks(WebView web) {
+        List<String> types = new ArrayList<>();
+        String last = shadowOf(web).getLastLoadedUrl();
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            String now = shadowOf(web).getLastLoadedUrl();
+            if (now != null && !now.equals(last)) {
+                types.add(now.replaceAll("javascript:AppCallJsBack\\(\\{\"type\":\"(\\d+)\".*", "$1"));
+            }
+            last = now;
+        }
+        return types;
+    }
+
+    /** What the page does: window.webonapp.callNative(json). */
+    static String call(BaseWebFragment f, String json) {
+        return ((BaseWebFragment.OnBackJavaScriptInterface) shadowOf(web(f)).getJavascriptInterface("webonapp")).callNative(json);
+    }
+
+    static WebView web(BaseWebFragment f) {
+        return (WebView) f.getView().findViewById(R.id.baseWebView);
+    }
+
+    MainActivity openWebTab() throws Exception {
+        storeSession(PHONE, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        main.findViewById(R.id.main_near_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    @Test
+    public void homeWebTabBridge() throws Exception {
+        MainActivity main = openWebTab();
+        BaseWebFragment two = (BaseWebFragment) main.getSupportFragmentManager().findFragmentByTag("two");
+        assertTrue(two.isVisible());
+        WebView web = web(two);
+        assertEquals(Api.getTwoWebUrl(), shadowOf(web).getLastLoadedUrl());
+
+        // answers: the stored user and the kept card
+        assertTrue(call(two, "{\"type\":11}").contains("\"truename\":\"李明\""));
+        assertEquals("{}", call(two, "{\"type\":27}"));
+
+        // the screen: title, bottom bar, loading mask
+        call(two, "{\"type\":12,\"title\":\"客户\"}");
+        call(two, "{\"type\":13}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("客户", ((TextView) two.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_layout).getVisibility());
+        call(two, "{\"type\":14}");
+        call(two, "{\"type\":21}");
+        settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_layout).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+        call(two, "{\"type\":20}");
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // started: dial, SMS, the photo dialog
+        call(two, "{\"type\":22,\"phone\":\"10086\"}");
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        call(two, "{\"type\":23,\"phone\":\"10086\",\"msg\":\"hi\"}");
+        Intent sms = nextStarted();
+        assertEquals("smsto:10086", sms.getDataString());
+        assertEquals("hi", sms.getStringExtra("sms_body"));
+        call(two, "{\"type\":6}");
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChoosePhotoDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // 26 saves the served image to storage
+        call(two, "{\"type\":26,\"current\":\"" + Api.buildUrl("/images/x.png") + "\"}");
+        await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "eaplat").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+
+        // toolbar and back reach the page; with no page history back goes to the app's double-press exit
+        List<String> taps = new ArrayList<>();
+        for (int id : new int[]{R.id.leftIcon, R.id.centerLayout, R.id.right}) {
+            two.getView().findViewById(id).performClick();
+            taps.addAll(jsBacks(web));
+        }
+        assertEquals(Arrays.asList("18", "17", "19"), taps);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Arrays.asList("18", "16"), jsBacks(web));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+
+        // 28 logs out on the server and opens login; then 11 answers the default user
+        String token = com.platform.ea.provider.toolbox.UserCache.loadUser(main).getToken();
+        call(two, "{\"type\":28}");
+        await(() -> main.isFinishing());
+        assertFalse(server.isTokenLive(token));
+        assertEquals(LoginActivity.class.getName(), startedClass(nextStarted()));
+        assertEquals(new com.google.gson.Gson().toJson(new com.platform.ea.model.User()), call(two, "{\"type\":11}"));
+    }
+}
