@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
 import com.platform.ea.Api;
 import com.platform.ea.AppTestBase;
@@ -149,5 +150,101 @@ public class WebBridgeTest extends AppTestBase {
         assertFalse(server.isTokenLive(token));
         assertEquals(LoginActivity.class.getName(), startedClass(nextStarted()));
         assertEquals(new com.google.gson.Gson().toJson(new com.platform.ea.model.User()), call(two, "{\"type\":11}"));
+    }
+
+    @Test
+    public void browserTakesItsExtrasAndCloses() throws Exception {
+        MainActivity main = openWebTab();
+        // a dashboard row opens its page in the browser, without a toolbar
+        main.findViewById(R.id.msgRelayout).performClick();
+        BaseBrowserActivity browser = Robolectric.buildActivity(BaseBrowserActivity.class, nextStarted()).setup().get();
+        BaseWebFragment page = (BaseWebFragment) browser.getSupportFragmentManager().findFragmentByTag("one");
+        WebView web = web(page);
+        assertEquals(Api.getMessageUrl(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, browser.findViewById(R.id.toolarLayout).getVisibility());
+        call(page, "{\"type\":14}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.bottom_layout).getVisibility());
+        // back stays while the page has history, and leaves when it has none
+        shadowOf(web).pushEntryToHistory(Api.getMessageUrl());
+        shadowOf(web).pushEntryToHistory(Api.getMessageUrl() + "#2");
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Arrays.asList("18", "16"), jsBacks(web));
+        assertFalse(browser.isFinishing());
+        web.goBack();
+        browser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(browser.isFinishing());
+
+        // a court judgment in the trend feed: title, toolbar, right button to the company profile; 15 closes
+        MonitorActivity radar = Robolectric.buildActivity(MonitorActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) radar.findViewById(R.id.recyclerView);
+        await(() -> list.getChildCount() > 1);
+        Trend judgment = (Trend) list.getChildAt(1).getTag();
+        assertEquals(19, judgment.getItem_id());
+        list.getChildAt(1).performClick();
+        Intent open = nextStarted();
+        while (!BaseBrowserActivity.class.getName().equals(startedClass(open))) {
+            open = nextStarted();
+        }
+        browser = Robolectric.buildActivity(BaseBrowserActivity.class, open).setup().get();
+        page = (BaseWebFragment) browser.getSupportFragmentManager().findFragmentByTag("one");
+        assertTrue(shadowOf(web(page)).getLastLoadedUrl().startsWith(Api.buildUrl("/h5/views/afterloan/show_judgeresult.html?id=J20240001")));
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.toolarLayout).getVisibility());
+        View bar = browser.findViewById(R.id.toolarLayout);
+        assertEquals("法院判决", ((TextView) bar.findViewById(R.id.title)).getText().toString());
+        assertEquals("企业详情", ((TextView) bar.findViewById(R.id.right)).getText().toString());
+        bar.findViewById(R.id.right).performClick();
+        Intent profile = nextStarted();
+        assertEquals(CompanyInfoActivity.class.getName(), startedClass(profile));
+        CompItem comp = (CompItem) profile.getSerializableExtra("MODEL");
+        assertEquals(judgment.getOrganizational_union_no(), comp.getOrganizational_union_no());
+        assertEquals(judgment.getQxb_comp_id(), comp.getQxb_comp_id());
+        call(page, "{\"type\":15}");
+        assertTrue(browser.isFinishing());
+    }
+
+    static ShadowActivity.IntentForResult next(ShadowActivity shadow, String action) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadow.getNextStartedActivityForResult();
+        } while (next != null && !action.equals(next.intent.getAction()));
+        return next;
+    }
+
+    /** The user answers the permission dialog the activity shows: allows all it asks. */
+    static List<String> allow(ShadowActivity shadow) {
+        ShadowActivity.IntentForResult ask = next(shadow, "android.content.pm.action.REQUEST_PERMISSIONS");
+        String[] names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadow.receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        return Arrays.asList(names);
+    }
+
+    @Test
+    public void fileChooserAsksCameraFirstAndHandsTheFileBack() throws Exception {
+        MainActivity main = openWebTab();
+        ShadowActivity shadow = shadowOf(main);
+        allow(shadow); // the storage permission asked on opening home
+        BaseWebFragment two = (BaseWebFragment) main.getSupportFragmentManager().findFragmentByTag("two");
+        final List<Uri[]> handed = new ArrayList<>();
+        ValueCallback<Uri[]> page = new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                handed.add(value);
+            }
+        };
+        shadowOf(web(two)).getWebChromeClient().onShowFileChooser(web(two), page, null);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadow.peekNextStartedActivityForResult().intent.getAction());
+        assertEquals(Arrays.asList(Manifest.permission.CAMERA), allow(shadow));
+        ShadowActivity.IntentForResult picker = next(shadow, Intent.ACTION_CHOOSER);
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/7")));
+        shadowOf(web(two)).getWebChromeClient().onShowFileChooser(web(two), page, null);
+        picker = next(shadow, Intent.ACTION_CHOOSER);
+        shadow.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, handed.size());
+        assertEquals(Uri.parse("content://media/external/images/7"), handed.get(0)[0]);
+        assertNull(handed.get(1));
     }
 }
