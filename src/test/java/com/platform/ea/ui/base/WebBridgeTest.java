@@ -79,6 +79,9 @@ public class WebBridgeTest extends AppTestBase {
         storeSession(PHONE, 1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
+        allow(shadowOf(main)); // the storage permission asked on opening home
+        while (nextStarted() != null) {
+        }
         main.findViewById(R.id.main_near_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -194,6 +197,7 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("法院判决", ((TextView) bar.findViewById(R.id.title)).getText().toString());
         assertEquals("企业详情", ((TextView) bar.findViewById(R.id.right)).getText().toString());
         bar.findViewById(R.id.right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent profile = nextStarted();
         assertEquals(CompanyInfoActivity.class.getName(), startedClass(profile));
         CompItem comp = (CompItem) profile.getSerializableExtra("MODEL");
@@ -226,7 +230,6 @@ public class WebBridgeTest extends AppTestBase {
     public void fileChooserAsksCameraFirstAndHandsTheFileBack() throws Exception {
         MainActivity main = openWebTab();
         ShadowActivity shadow = shadowOf(main);
-        allow(shadow); // the storage permission asked on opening home
         BaseWebFragment two = (BaseWebFragment) main.getSupportFragmentManager().findFragmentByTag("two");
         final List<Uri[]> handed = new ArrayList<>();
         ValueCallback<Uri[]> page = new ValueCallback<Uri[]>() {
@@ -246,5 +249,37 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals(2, handed.size());
         assertEquals(Uri.parse("content://media/external/images/7"), handed.get(0)[0]);
         assertNull(handed.get(1));
+    }
+
+    @Test
+    public void shareGoesToThePlatformAppOnlyWhenItIsThere() throws Exception {
+        MainActivity main = openWebTab();
+        BaseWebFragment two = (BaseWebFragment) main.getSupportFragmentManager().findFragmentByTag("two");
+        String image = Api.buildUrl("/images/share.png");
+        String share = "{\"type\":%d,\"title\":\"贷后\",\"desc\":\"客户\",\"link\":\"" + Api.getTwoWebUrl() + "\",\"imgUrl\":\"" + image + "\"}";
+        call(two, String.format(share, 25));
+        settle();
+        assertNull(nextStarted());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        PackageInfo app = new PackageInfo();
+        app.packageName = wechat.getPackageName();
+        shadowOf(main.getPackageManager()).installPackage(app);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(wechat);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(wechat, send);
+        for (int type : new int[]{25, 24}) {
+            call(two, String.format(share, type));
+            await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            Intent sent = nextStarted();
+            assertEquals(Intent.ACTION_SEND, sent.getAction());
+            assertEquals("com.tencent.mm", sent.getPackage());
+            assertEquals("贷后\n客户\n" + Api.getTwoWebUrl() + "\n" + image, sent.getStringExtra(Intent.EXTRA_TEXT));
+            assertEquals("分享成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertMessageTextView)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.alertOkTextView).performClick();
+        }
     }
 }
