@@ -26,6 +26,7 @@ import com.platform.ea.ui.main.BaseBrowserActivity;
 import com.platform.ea.ui.main.CompanyInfoActivity;
 import com.platform.ea.ui.main.LoginActivity;
 import com.platform.ea.ui.main.MainActivity;
+import com.platform.ea.ui.main.MainRiskActivity;
 import com.platform.ea.ui.main.MonitorActivity;
 import com.platform.ea.widget.AlertDialog;
 import com.platform.ea.widget.ChoosePhotoDialog;
@@ -97,7 +98,13 @@ public class WebBridgeTest extends AppTestBase {
 
         // answers: the stored user and the kept card
         assertTrue(call(two, "{\"type\":11}").contains("\"truename\":\"李明\""));
-        assertEquals("{}", call(two, "{\"type\":27}"));
+        com.platform.ea.model.IdCard card = new com.platform.ea.model.IdCard();
+        card.setName("王五");
+        ((com.platform.ea.EsunApplication) main.getApplication()).setIdCard(card);
+        main.sendBroadcast(new Intent("action.notice.mainactivity").putExtra("ACTION_TYPE", 1).putExtra("ACTION_URL", Api.getCardInfoUrl()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Api.getCardInfoUrl(), shadowOf(web).getLastLoadedUrl());
+        assertEquals("{\"name\":\"王五\"}", call(two, "{\"type\":27}"));
 
         // the screen: title, bottom bar, loading mask
         call(two, "{\"type\":12,\"title\":\"客户\"}");
@@ -153,6 +160,20 @@ public class WebBridgeTest extends AppTestBase {
         assertFalse(server.isTokenLive(token));
         assertEquals(LoginActivity.class.getName(), startedClass(nextStarted()));
         assertEquals(new com.google.gson.Gson().toJson(new com.platform.ea.model.User()), call(two, "{\"type\":11}"));
+    }
+
+    @Test
+    public void riskHomeWebTab() throws Exception {
+        storeSession(PHONE, 2);
+        MainRiskActivity risk = Robolectric.buildActivity(MainRiskActivity.class).setup().get();
+        risk.findViewById(R.id.main_push_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseWebFragment web = (BaseWebFragment) risk.getSupportFragmentManager().findFragmentByTag("two");
+        assertTrue(web instanceof ThreeWebFragment && web.isVisible());
+        assertEquals(Api.getThreeWebUrl(), shadowOf(web(web)).getLastLoadedUrl());
+        call(web, "{\"type\":13}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, risk.findViewById(R.id.bottom_layout).getVisibility());
     }
 
     @Test
