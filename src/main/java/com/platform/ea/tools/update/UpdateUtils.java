@@ -147,6 +147,7 @@ public class UpdateUtils implements UploadInter {
         }
         activity.startActivity(intent);
         activity.finish();
+        release();
 
  }
 
@@ -165,6 +166,7 @@ public class UpdateUtils implements UploadInter {
     public void cancelDownload() {
         downloading = false;
         updateHandler.removeCallbacks(downloadRunnable);
+        release();
     }
 
     @Override
