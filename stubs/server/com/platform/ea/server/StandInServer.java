@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -69,6 +68,7 @@ public class StandInServer implements HttpHandler {
     private final Map<String, Set<Integer>> reads = new HashMap<>();
     private final Map<String, byte[]> cards = new HashMap<>();
     private final byte[] apk;
+    private final LocalDateTime now = LocalDateTime.now().withNano(0);
 
     private StandInServer(int port) throws IOException {
         JsonObject data;
@@ -91,20 +91,29 @@ public class StandInServer implements HttpHandler {
         for (JsonElement e : data.getAsJsonArray("monitorItems")) {
             items.add(e.getAsJsonObject());
         }
-        // create_time is relative to now: daysAgo days back at the given time (never later than now)
-        LocalDateTime now = LocalDateTime.now().withNano(0);
+        // create_time is relative to the start: daysAgo days back at the given time. While today's latest
+        // time is still to come, today's times are scaled into the part of the day that has passed, so
+        // they keep their order, stay today and are never later than now.
+        long nowSecond = now.toLocalTime().toSecondOfDay(), latest = Math.max(nowSecond, 1);
+        for (JsonElement e : data.getAsJsonArray("trends")) {
+            if (e.getAsJsonObject().get("daysAgo").getAsInt() == 0) {
+                latest = Math.max(latest, LocalTime.parse(str(e.getAsJsonObject(), "time")).toSecondOfDay());
+            }
+        }
         for (JsonElement e : data.getAsJsonArray("trends")) {
             JsonObject t = e.getAsJsonObject();
-            LocalDateTime at = LocalDate.now().minusDays(t.remove("daysAgo").getAsInt())
-                    .atTime(LocalTime.parse(t.remove("time").getAsString()));
-            t.addProperty("create_time", (at.isAfter(now) ? now : at).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            int daysAgo = t.remove("daysAgo").getAsInt();
+            long second = LocalTime.parse(t.remove("time").getAsString()).toSecondOfDay();
+            LocalDateTime at = now.toLocalDate().minusDays(daysAgo)
+                    .atTime(LocalTime.ofSecondOfDay(daysAgo == 0 ? second * nowSecond / latest : second));
+            t.addProperty("create_time", at.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             trends.add(t);
         }
         Collections.sort(trends, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 int c = str(b, "create_time").compareTo(str(a, "create_time"));
-                return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
+                return c != 0 ? c : a.get("id").getAsInt() - b.get("id").getAsInt(); // data.json's order
             }
         });
         apk = makeApk();
@@ -319,7 +328,7 @@ public class StandInServer implements HttpHandler {
                 List<JsonObject> all = userTrends(phone, new HashMap<String, String>());
                 int today = 0;
                 for (JsonObject t : all) {
-                    today += str(t, "create_time").startsWith(LocalDate.now().toString()) ? 1 : 0;
+                    today += str(t, "create_time").startsWith(now.toLocalDate().toString()) ? 1 : 0;
                 }
                 JsonArray monitor = new JsonArray();
                 for (JsonObject item : items) {

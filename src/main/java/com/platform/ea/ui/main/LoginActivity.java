@@ -105,11 +105,11 @@ public class LoginActivity extends BaseActivity {
         // other value the password icon.
         mUserEditText.addTextChangedListener(new EditChangedListener(1));
         mPasswordEditText.addTextChangedListener(new EditChangedListener(2));
-        // Non-release builds show the hint and the address; the panel stays hidden until a long press.
+        // The environment controls start hidden and are shown only in non-release builds.
         if (!Api.isRelease) {
             mIpAddressTextView.setVisibility(View.VISIBLE);
             mIpAddressTextView.setText("长按登录按钮可以切换环境！\n" + Api.getBaseUrl());
-            ipSettingLayout.setVisibility(View.GONE);
+            ipSettingLayout.setVisibility(View.VISIBLE);
         }
     }
 

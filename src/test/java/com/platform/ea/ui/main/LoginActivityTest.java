@@ -130,6 +130,9 @@ public class LoginActivityTest extends AppTestBase {
     public void addressSwitchSendsTheNextLoginToTheNewAddress() throws Exception {
         LoginActivity login = openLogin();
         View panel = login.findViewById(R.id.ipSettingLayout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertTrue(login.findViewById(R.id.button).performLongClick());
+        assertEquals(View.GONE, panel.getVisibility());
         assertTrue(login.findViewById(R.id.button).performLongClick());
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertTrue(((TextView) login.findViewById(R.id.ipAddressTextView)).getText().toString().contains(Api.baseUrl));
