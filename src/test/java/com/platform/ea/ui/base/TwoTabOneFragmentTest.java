@@ -79,6 +79,7 @@ public class TwoTabOneFragmentTest extends RadarTests {
             }
             return true;
         });
+        settle(); // each read answer reloads the feed; let those reloads land first
         fragment.switchStateIsRead(false);
         await(() -> state(layout).equals("暂无数据"));
         fragment.switchStateIsRead(true);
