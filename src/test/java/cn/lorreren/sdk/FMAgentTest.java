@@ -1,7 +1,6 @@
 package cn.lorreren.sdk;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.util.Base64;
 
 import cn.lorreren.sdk.exception.SdkException;
@@ -15,10 +14,10 @@ import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
+import static com.platform.ea.AppTestBase.metaData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,14 +62,5 @@ public class FMAgentTest {
         } catch (SdkException e) {
             assertEquals(message, e.getMessage());
         }
-    }
-
-    private static Bundle metaData(Application app) {
-        android.content.pm.ApplicationInfo info =
-                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        return info.metaData;
     }
 }

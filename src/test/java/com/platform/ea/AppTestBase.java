@@ -1,7 +1,9 @@
 package com.platform.ea;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -77,6 +79,16 @@ public abstract class AppTestBase {
 
     public static String startedClass(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The app's manifest meta-data, to be changed by a test. */
+    public static Bundle metaData(Application app) {
+        android.content.pm.ApplicationInfo info =
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        return info.metaData;
     }
 
     /** Logs in on the server and stores the session as the login screen does; returns the token. */

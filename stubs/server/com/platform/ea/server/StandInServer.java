@@ -113,7 +113,7 @@ public class StandInServer implements HttpHandler {
             @Override
             public int compare(JsonObject a, JsonObject b) {
                 int c = str(b, "create_time").compareTo(str(a, "create_time"));
-                return c != 0 ? c : a.get("id").getAsInt() - b.get("id").getAsInt(); // data.json's order
+                return c != 0 ? c : a.get("id").getAsInt() - b.get("id").getAsInt(); // lower id first, as data.json lists them
             }
         });
         apk = makeApk();

@@ -1,7 +1,6 @@
 package com.alibaba.apigateway.client;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.util.Base64;
 
 import com.alibaba.apigateway.ApiInvokeException;
@@ -39,9 +38,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import static com.platform.ea.AppTestBase.metaData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,14 +86,11 @@ public class ApiGatewayClientTest {
 
     @Test
     public void signedRequestsReachTheGateway() throws Exception {
-        metaData().putInt("com.alibaba.apigateway.appKey", Integer.parseInt(KEY));
-        metaData().putString("com.alibaba.apigateway.appSecret", SECRET);
+        metaData(app).putInt("com.alibaba.apigateway.appKey", Integer.parseInt(KEY));
+        metaData(app).putString("com.alibaba.apigateway.appSecret", SECRET);
         ApiGatewayClient.init(app);
 
-        ApiRequest get = new ApiRequest();
-        get.setMethod(HttpMethod.GET);
-        get.setHost("127.0.0.1:" + server.getAddress().getPort());
-        get.setPath("/greet");
+        ApiRequest get = greet();
         get.addHeader("name", "a b"); // in this copy the "headers" map is the URL query
         get.setTimeout(5000);
         ApiResponse response = ApiGatewayClient.getRpcService().invoke(get);
@@ -129,24 +125,20 @@ public class ApiGatewayClientTest {
 
     @Test(expected = ApiInvokeException.class)
     public void emptyAppKeyFails() throws Exception {
-        metaData().putString("com.alibaba.apigateway.appKey", "");
-        metaData().putString("com.alibaba.apigateway.appSecret", SECRET);
+        metaData(app).putString("com.alibaba.apigateway.appKey", "");
+        metaData(app).putString("com.alibaba.apigateway.appSecret", SECRET);
         ApiGatewayClient.init(app);
 
+        ApiGatewayClient.getRpcService().invoke(greet());
+    }
+
+    /** A GET of /greet on the stand-in gateway, the host given without its scheme. */
+    private ApiRequest greet() {
         ApiRequest get = new ApiRequest();
         get.setMethod(HttpMethod.GET);
         get.setHost("127.0.0.1:" + server.getAddress().getPort());
         get.setPath("/greet");
-        ApiGatewayClient.getRpcService().invoke(get);
-    }
-
-    private Bundle metaData() {
-        android.content.pm.ApplicationInfo info =
-                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        return info.metaData;
+        return get;
     }
 
     /** Returns null when the request is signed right, else the string the server signed. */
