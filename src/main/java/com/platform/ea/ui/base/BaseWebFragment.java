@@ -327,7 +327,12 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                 if (!TextUtils.isEmpty(url)) {
 
                     if (url.startsWith("http")) {
-                        view.loadUrl(url);
+                        // webonapp 只留给本应用服务器的页面，其他网站交给系统浏览器打开
+                        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Api.getBaseUrl()).getHost())) {
+                            view.loadUrl(url);
+                        } else {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        }
                     }
 
                     return true;
@@ -710,6 +715,10 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
     }
@@ -722,7 +731,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         FileOutputStream fos;
         String fileName;
         try {
-            fileName = String.valueOf(System.currentTimeMillis()) + ".png";
+            fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
             fos = new FileOutputStream(dirFullPath + "/" + fileName);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();

@@ -131,7 +131,9 @@ public class OneFragment extends BaseFragment {
         leiBadgeView.setTag(0);
 
         // Add order fixes the list index each image tag points at; reordering these lines sends
-        // counts to the wrong badge.
+        // counts to the wrong badge. A recreated view starts from an empty list, so the indexes
+        // point at the badges made for it.
+        badgeViewList.clear();
         badgeViewList.add(msgBadgeView);
         badgeViewList.add(loanBadgeView);
         badgeViewList.add(creditBadgeView);

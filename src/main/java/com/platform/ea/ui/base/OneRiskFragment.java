@@ -96,6 +96,7 @@ public class OneRiskFragment extends BaseFragment {
         // Tag 0 marks the badge as not yet attached to its image.
         leiBadgeView.setTag(0);
 
+        badgeViewList.clear();
         badgeViewList.add(leiBadgeView);
 
         User user = UserCache.loadUser(getActivity());

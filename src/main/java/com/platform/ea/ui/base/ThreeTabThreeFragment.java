@@ -85,9 +85,13 @@ public class ThreeTabThreeFragment extends Fragment {
     private String companyName = "";
     /**
      * Either "refresh" (replace the list) or "loadMore" (append); onSuccess branches on these
-     * exact strings.
+     * exact strings. It is the mode of the latest request, the only one whose answer is handled.
      */
     private String mRefreshState = "refresh";
+    /**
+     * Counts the list requests sent; only the answer to the latest one is handled.
+     */
+    private int mRequestCount = 0;
 
     /**
      * Shared by reference with the adapter, so it must be cleared and filled in place, never
@@ -261,6 +265,10 @@ public class ThreeTabThreeFragment extends Fragment {
     public void getCompListByCurrentUserIdOkHttpClient() {
 
         if (!NetWorkUtils.isNetworkConnected(getActivity())) {
+            // An offline load-more gives its page back, as a failed one does.
+            if (mRefreshState.equals("loadMore")) {
+                --mPageNumber;
+            }
             // Offline with nothing shown, the layout is put into an error state; offline with
             // data, the list stays and only a toast appears.
             if (mCompItemLists.isEmpty()) {
@@ -291,6 +299,7 @@ public class ThreeTabThreeFragment extends Fragment {
             params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
             params.addBodyParameter("$clientType", "APP");
 
+            final int request = ++mRequestCount;
             x.http().post(params, new Callback.CommonCallback<String>() {
 
                 @Override
@@ -314,6 +323,10 @@ public class ThreeTabThreeFragment extends Fragment {
                             DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                         }
                     }
+                    // An earlier request's answer, or one after the view is gone, changes nothing.
+                    if (request != mRequestCount || pullToRefreshLayout == null) {
+                        return;
+                    }
                     // A failed load-more gives its page back, so the next one asks for it again.
                     if (mRefreshState.equals("loadMore")) {
                         --mPageNumber;
@@ -324,6 +337,9 @@ public class ThreeTabThreeFragment extends Fragment {
 
                 @Override
                 public void onFinished() {
+                    if (request != mRequestCount || pullToRefreshLayout == null) {
+                        return;
+                    }
                     pullToRefreshLayout.finishRefresh();
                     pullToRefreshLayout.finishLoadMore();
                 }
@@ -331,6 +347,9 @@ public class ThreeTabThreeFragment extends Fragment {
                 @Override
                 public void onSuccess(String result) {
 
+                    if (request != mRequestCount || pullToRefreshLayout == null) {
+                        return;
+                    }
                     if (result != null) {
 
                         try {
@@ -360,9 +379,11 @@ public class ThreeTabThreeFragment extends Fragment {
                             Logger.d(mRefreshState+"||"+mPageNumber+"||"+jsonArray.length());
 
                             if (mRefreshState.equals("refresh")) {
-                                // An empty first page shows the empty state but keeps the old
-                                // items instead of clearing them.
+                                // An empty first page clears the old items and shows the empty
+                                // state.
                                 if (jsonArray.length() == 0) {
+                                    mCompItemLists.clear();
+                                    adapter.notifyDataSetChanged();
                                     pullToRefreshLayout.showView(2);
                                 } else {
                                     mCompItemLists.clear();
@@ -539,7 +560,7 @@ public class ThreeTabThreeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the bound views; callbacks that arrive later must not touch them.
+        // Nulls the bound views; callbacks that arrive later check and leave them alone.
         ButterKnife.reset(this);
     }
 

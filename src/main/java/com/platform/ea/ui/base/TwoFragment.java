@@ -80,6 +80,8 @@ public class TwoFragment extends Fragment {
         // A child manager ties the tab fragments to this fragment's lifecycle rather than the
         // activity's.
         mFragmentManager = getChildFragmentManager();
+        // A recreated view fills the list afresh, so it keeps its two pages.
+        fragments.clear();
         fragments.add(product1);
         fragments.add(product2);
         FragAdapter fragAdapter = new FragAdapter(mFragmentManager, fragments);

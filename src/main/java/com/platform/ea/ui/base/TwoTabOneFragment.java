@@ -66,11 +66,14 @@ public class TwoTabOneFragment extends Fragment {
      */
     private int mPageNumber = 1;
     /**
-     * Either "refresh" (replace the list) or "loadMore" (append to it). onSuccess reads this when
-     * the response arrives, so the value set by the latest request decides how any response is
-     * handled.
+     * Either "refresh" (replace the list) or "loadMore" (append to it), as set by the latest
+     * request; only that request's answer is handled, so this is its mode.
      */
     private String mRefreshState = "refresh";
+    /**
+     * Counts the list requests sent; only the answer to the latest one is handled.
+     */
+    private int mRequestCount = 0;
     /**
      * Sent as isRead: true sends 2, false sends 0.
      */
@@ -234,6 +237,10 @@ public class TwoTabOneFragment extends Fragment {
         // Offline with nothing loaded, the layout alone shows the state. With items already shown,
         // they stay and a toast is shown instead.
         if (!NetWorkUtils.isNetworkConnected(getActivity())) {
+            // An offline load-more gives its page back, as a failed one does.
+            if (mRefreshState.equals("loadMore")) {
+                --mPageNumber;
+            }
             if (mTrendLists.isEmpty()) {
                 pullToRefreshLayout.showView(3);
             } else {
@@ -255,17 +262,23 @@ public class TwoTabOneFragment extends Fragment {
             requestParams.addBodyParameter("isRead", isReadListState ? String.valueOf(2) : String.valueOf(0));
             requestParams.addBodyParameter("version", SharePreferenceUtils.getString("version"));
             requestParams.addBodyParameter("$clientType", "APP");
+            final int request = ++mRequestCount;
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
+                    // An earlier request's answer changes nothing.
+                    if (request != mRequestCount) {
+                        return;
+                    }
                     pullToRefreshLayout.showView(0);
                     if (result != null) {
                         try {
                             JSONArray jsonArray = new JSONArray(result);
-                            // A refresh that returns an empty array leaves the current items in
-                            // place.
+                            // A refresh that returns an empty array clears the current items.
                             if (mRefreshState.equals("refresh")) {
                                 if (jsonArray.length() == 0) {
+                                    mTrendLists.clear();
+                                    adapter.notifyDataSetChanged();
                                     pullToRefreshLayout.showView(2);
                                 } else {
                                     mTrendLists.clear();
@@ -295,6 +308,7 @@ public class TwoTabOneFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pullToRefreshLayout.showView(3);
                         }
                     } else {
                         if (mRefreshState.equals("refresh")) {
@@ -322,6 +336,9 @@ public class TwoTabOneFragment extends Fragment {
                             DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                         }
                     }
+                    if (request != mRequestCount) {
+                        return;
+                    }
                     // A failed load-more gives its page back, so the next one asks for it again.
                     if (mRefreshState.equals("loadMore")) {
                         --mPageNumber;
@@ -340,6 +357,9 @@ public class TwoTabOneFragment extends Fragment {
 
                 @Override
                 public void onFinished() {
+                    if (request != mRequestCount) {
+                        return;
+                    }
                     pullToRefreshLayout.setCanLoadMore(true);
                     pullToRefreshLayout.finishRefresh();
                     pullToRefreshLayout.finishLoadMore();

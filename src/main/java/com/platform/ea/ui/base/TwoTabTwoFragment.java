@@ -90,12 +90,12 @@ public class TwoTabTwoFragment extends Fragment {
                 @Override
                 public void onSuccess(String info) {
                     Logger.d(info);
-                    // A null body is ignored, leaving the strip in whatever state it had before.
-                    if (info != null) {
+                    // A null body, or an answer after the view is gone, is ignored, leaving the
+                    // strip in whatever state it had before.
+                    if (info != null && myDataMonitorStrip != null) {
                         try {
-                            // The strip is switched to content before parsing, so a JSONException
-                            // after this point leaves it showing content with partly updated
-                            // labels.
+                            // The strip is switched to content before parsing; a JSONException
+                            // after this point switches it to its error state.
                             myDataMonitorStrip.showContent();
                             JSONObject result = new JSONObject(info);
                             // All three counts are read as strings; any missing key throws and
@@ -111,6 +111,7 @@ public class TwoTabTwoFragment extends Fragment {
                             myDataMonitorStrip.initModelData(qxb_item_json, "");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            myDataMonitorStrip.showError();
                         }
                     }
                 }
@@ -132,7 +133,9 @@ public class TwoTabTwoFragment extends Fragment {
                             DialogUtil.create(x.app()).showToastWithGravity(responseMsg, 17);
                         }
                     }
-                    myDataMonitorStrip.showError();
+                    if (myDataMonitorStrip != null) {
+                        myDataMonitorStrip.showError();
+                    }
                 }
 
                 @Override
@@ -152,8 +155,8 @@ public class TwoTabTwoFragment extends Fragment {
     }
 
     /**
-     * Clears the bound views when the view is torn down; a callback arriving after this would find
-     * them null.
+     * Clears the bound views when the view is torn down; a callback arriving after this finds
+     * them null and leaves them alone.
      */
     @Override
     public void onDestroyView() {

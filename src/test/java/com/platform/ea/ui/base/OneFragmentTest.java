@@ -2,6 +2,7 @@ package com.platform.ea.ui.base;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -95,5 +96,22 @@ public class OneFragmentTest extends AppTestBase {
         assertFalse(fm.findFragmentByTag("two").isHidden());
         WebView web = (WebView) fm.findFragmentByTag("two").getView().findViewById(R.id.baseWebView);
         assertEquals(Api.getProfileUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The dashboard's view made again (as on return from the back stack) shows its badges again. */
+    @Test
+    public void recreatedViewShowsItsBadges() throws Exception {
+        storeSession(PHONE, 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment one = fm.findFragmentByTag("one");
+        fm.beginTransaction().detach(one).commitNow();
+        fm.beginTransaction().attach(one).commitNow();
+        final View root = one.getView();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return "3".equals(badge(root, R.id.one_tag_view)) && "12".equals(badge(root, R.id.four_tag_view));
+            }
+        });
     }
 }

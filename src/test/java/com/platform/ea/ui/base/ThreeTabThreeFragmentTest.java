@@ -1,12 +1,17 @@
 package com.platform.ea.ui.base;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.platform.ea.AppTestBase;
 import com.platform.ea.R;
 import com.platform.ea.model.CompItem;
@@ -17,11 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the radar's companies tab lists, searches and opens the user's monitored companies. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +65,39 @@ public class ThreeTabThreeFragmentTest extends AppTestBase {
 
         search.setText("");
         await(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    /** An offline pull up gives its page back; a pull up answered after a pull down, or an answer after the view went, changes nothing. */
+    @Test
+    public void pagingAndLateAnswers() throws Exception {
+        storeSession(PHONE, 1);
+        MonitorActivity activity = Robolectric.buildActivity(MonitorActivity.class).setup().get();
+        final ThreeTabThreeFragment fragment = (ThreeTabThreeFragment) activity.enterpriseFragment;
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        BaseRefreshListener pull = ReflectionHelpers.getField(fragment.getView().findViewById(R.id.rl_modulename_refresh), "mRefreshListener");
+
+        ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        pull.loadMore();
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        assertEquals(1, (int) ReflectionHelpers.getField(fragment, "mPageNumber"));
+
+        pull.loadMore(); // page 2 is empty
+        pull.refresh();
+        settle();
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        FragmentManager fm = activity.getSupportFragmentManager();
+        pull.refresh();
+        fm.beginTransaction().detach(fragment).commitNow();
+        settle();
+        fm.beginTransaction().attach(fragment).commitNow();
+        final RecyclerView again = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        await(() -> again.getAdapter().getItemCount() == 4 && again.getVisibility() == View.VISIBLE);
     }
 
     static boolean shows(View root, String text) {

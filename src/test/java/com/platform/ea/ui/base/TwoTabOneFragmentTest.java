@@ -1,6 +1,9 @@
 package com.platform.ea.ui.base;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoTabOneFragmentTest extends RadarTests {
@@ -84,6 +88,22 @@ public class TwoTabOneFragmentTest extends RadarTests {
         await(() -> state(layout).equals("暂无数据"));
         fragment.switchStateIsRead(true);
         await(() -> feed.getVisibility() == View.VISIBLE && feed.getAdapter().getItemCount() == 10);
+    }
+
+    /** A pull up while offline gives its page back, so the next one loads page 2. */
+    @Test
+    public void offlinePullUpGivesItsPageBack() throws Exception {
+        MonitorActivity monitor = openMonitor();
+        final RecyclerView feed = list(monitor.dynamicFragment.getView());
+        BaseRefreshListener pull = ReflectionHelpers.getField(monitor.dynamicFragment.getView().findViewById(R.id.rl_modulename_refresh), "mRefreshListener");
+        ConnectivityManager net = (ConnectivityManager) monitor.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        pull.loadMore();
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        shadowOf(net).setActiveNetworkInfo(online);
+        pull.loadMore();
+        await(() -> feed.getAdapter().getItemCount() == 16);
     }
 
     /** A tap opens a trend by its type: detail, court judgment page, url, notice, stock page. */

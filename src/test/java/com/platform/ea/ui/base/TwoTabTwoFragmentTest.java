@@ -1,6 +1,7 @@
 package com.platform.ea.ui.base;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -41,5 +42,19 @@ public class TwoTabTwoFragmentTest extends RadarTests {
         CompItem item = (CompItem) intent.getSerializableExtra("MODEL");
         assertEquals(72, item.getItem_id());
         assertEquals("", item.getOrganizational_union_no());
+    }
+
+    /** The totals answered after the overview's view went are ignored; the view made again loads them. */
+    @Test
+    public void answerAfterTheViewWentIsIgnored() throws Exception {
+        MonitorActivity monitor = openMonitor();
+        TwoTabTwoFragment overview = (TwoTabTwoFragment) monitor.overviewFragment;
+        FragmentManager fm = monitor.getSupportFragmentManager();
+        overview.getDhTotalDataByCurrentUserIdOkHttpClient();
+        fm.beginTransaction().detach(overview).commitNow();
+        settle();
+        fm.beginTransaction().attach(overview).commitNow();
+        final View again = overview.getView();
+        await(() -> "累计预警 16".equals(text(again, R.id.ljTextView)));
     }
 }

@@ -176,6 +176,26 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals(View.GONE, risk.findViewById(R.id.bottom_layout).getVisibility());
     }
 
+    /** A link to the app's own pages opens in the page; a link to another site opens in the browser, away from the bridge. */
+    @Test
+    public void linksToOtherSitesOpenInTheBrowser() throws Exception {
+        storeSession(PHONE, 2);
+        MainRiskActivity risk = Robolectric.buildActivity(MainRiskActivity.class).setup().get();
+        WebView web = web((BaseWebFragment) risk.getSupportFragmentManager().findFragmentByTag("two"));
+        while (nextStarted() != null) {
+        }
+        String own = Api.buildUrl("/h5/views/afterloan/news.html?id=6");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertNull(nextStarted());
+        String other = "http://stockpage.10jqka.com.cn/300421/";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent browser = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(other, browser.getDataString());
+    }
+
     @Test
     public void browserTakesItsExtrasAndCloses() throws Exception {
         MainActivity main = openWebTab();
