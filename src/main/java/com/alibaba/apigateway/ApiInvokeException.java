@@ -29,6 +29,6 @@ public class ApiInvokeException extends Exception {
     }
 
     public String getErrorMessage() {
-        return errorMessage.getMessage();
+        return errorMessage == null ? null : errorMessage.getMessage();
     }
 }

@@ -18,6 +18,7 @@ import dalvik.system.DexClassLoader;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -63,11 +64,13 @@ public final class SdkLoader {
                         ErrorTracker.addError(ErrorCode.ERROR_SO_DECODE);
                     } else {
                         String jarFilePath = cacheDir + File.separator + new String(FileNames.jarFileName);
-                        // The stream is not closed if write throws. That failure is recorded as
-                        // code "005".
+                        // A failed write is recorded as code "005".
                         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jarFilePath));
-                        bos.write(pureDex);
-                        bos.close();
+                        try {
+                            bos.write(pureDex);
+                        } finally {
+                            bos.close();
+                        }
                     }
                 } else {
                     Logger2.logDebug("couldn't find assets file");
@@ -189,8 +192,9 @@ public final class SdkLoader {
 
     private static byte[] readAssetBytes(Context context, String dexName) {
         byte[] bytes = null;
+        InputStream is = null;
         try {
-            InputStream is = context.getResources().getAssets().open(dexName);
+            is = context.getResources().getAssets().open(dexName);
             if (is == null) {
                 ErrorTracker.addError(ErrorCode.ERROR_ASSETS_NULL);
             }
@@ -199,13 +203,19 @@ public final class SdkLoader {
             // the array.
             bytes = new byte[is.available()];
             is.read(bytes);
-            is.close();
         } catch (Exception e) {
             String error = ErrorTracker.describeThrowable(e);
             Logger2.logError("obtain Assets" + error, e);
 
             ErrorTracker.addError(ErrorCode.ERROR_ASSETS_FAIL, error);
 
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bytes;
     }

@@ -194,9 +194,7 @@ public class User extends CopyableEntity<User> {
     }
 
     public void setLatitude(double latitude) {
-        // Negative values are stored as 0, so -12.5 becomes "0.0". This also rules out southern
-        // latitudes.
-        this.latitude = String.valueOf(latitude < 0 ? 0 : latitude);
+        this.latitude = String.valueOf(latitude);
     }
 
     public double getLongitude() {
@@ -204,9 +202,7 @@ public class User extends CopyableEntity<User> {
     }
 
     public void setLongitude(double longitude) {
-        // Negative longitudes are clamped to 0 the same way, so western coordinates cannot be
-        // stored.
-        this.longitude = String.valueOf(longitude < 0 ? 0 : longitude);
+        this.longitude = String.valueOf(longitude);
     }
 
     @Override

@@ -46,9 +46,8 @@ public class HttpHeaderParserCompat {
         }
 
         // The expiry is measured from local receipt time. For example, a ttlSeconds of 60 gives
-        // now + 60000 ms. ttlSeconds * 1000 is int arithmetic, so values above about 2147483
-        // seconds overflow.
-        final long ttl = now + ttlSeconds * 1000;
+        // now + 60000 ms.
+        final long ttl = now + ttlSeconds * 1000L;
 
         final Cache.Entry entry = new Cache.Entry();
         entry.data = response.data;

@@ -106,6 +106,18 @@ public class UserCacheTest {
     }
 
     @Test
+    public void southernAndWesternCoordinatesAreKept() {
+        User user = user("token-1", "13800000001", "Zhang San");
+        user.setLatitude(-33.87);
+        user.setLongitude(-70.65);
+        UserCache.saveUser(context, user);
+
+        User stored = UserCache.loadUser(context);
+        assertEquals(-33.87, stored.getLatitude(), 1e-9);
+        assertEquals(-70.65, stored.getLongitude(), 1e-9);
+    }
+
+    @Test
     public void listCacheReplacesSavesAndDeletesByType() {
         List<User> friends = Arrays.asList(user(null, "13900000001", "Li"), user(null, "13900000002", "Wang"));
         ListCache.replaceByType(context, User.CONTENT_URI, User.LOCAL_TYPE_FRIEND, friends);

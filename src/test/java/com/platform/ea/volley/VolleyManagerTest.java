@@ -2,6 +2,8 @@ package com.platform.ea.volley;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -276,6 +278,35 @@ public class VolleyManagerTest {
         assertTrue(gotError instanceof ClientError);
         assertEquals(-1, ((ClientError) gotError).getStatus());
         assertEquals("bad menu", gotError.getMessage());
+    }
+
+    @Test
+    public void errorAfterItsFragmentIsRemovedDoesNotReachTheListener() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment fragment = new Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
+        ClientResponseListener<JSONObject> fragmentListener = new ClientResponseListener<JSONObject>(fragment) {
+            @Override
+            public boolean onResponse(VolleyError error, JSONObject result) {
+                gotError = error;
+                return true;
+            }
+        };
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        // no user stored: the server answers 401
+        Api.getShowNumByCurrentUserIdRequest request = new Api.getShowNumByCurrentUserIdRequest() {
+            @Override
+            public void deliverError(VolleyError error) {
+                super.deliverError(error);
+                answered = true;
+            }
+        };
+        request.setResponseListener(fragmentListener);
+        VolleyManager.addRequest(context, request);
+        awaitAnswer();
+
+        assertNull(gotError);
     }
 
     @Test

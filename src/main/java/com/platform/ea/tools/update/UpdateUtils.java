@@ -181,15 +181,16 @@ public class UpdateUtils implements UploadInter {
     private class ThreadShow implements Runnable {
         @Override
         public void run() {
+            InputStream is = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(updateModel.getUPDATE_URL());
                 HttpResponse response = client.execute(get);
                 HttpEntity entity = response.getEntity();
                 long length = entity.getContentLength();
-                Logger.d(String.format("下载文件:", (length / 1024000)));
-                InputStream is = entity.getContent();
-                FileOutputStream fileOutputStream = null;
+                Logger.d(String.format("下载文件:%dM", (length / 1024000)));
+                is = entity.getContent();
                 if (is != null) {
                     Logger.d("文件开始下载......");
                     File file = new File(Environment.getExternalStorageDirectory(), Config.APK_FILE_NAME);
@@ -200,17 +201,19 @@ public class UpdateUtils implements UploadInter {
                     while ((ch = is.read(buf)) != -1 && downloading) {
                         fileOutputStream.write(buf, 0, ch);
                         downloadedBytes = downloadedBytes + ch;
-                        int percent = (int) (downloadedBytes * 100 / length);
+                        int percent = length > 0 ? (int) (downloadedBytes * 100 / length) : 0;
                         Logger.e("下载进度:" + percent);
                         Message msg = progressHandler.obtainMessage(0);
                         msg.arg1 = percent;
                         msg.sendToTarget();
                     }
+                    if (length <= 0 && downloading) {
+                        Message msg = progressHandler.obtainMessage(0);
+                        msg.arg1 = 100;
+                        msg.sendToTarget();
+                    }
                 }
                 fileOutputStream.flush();
-                if (fileOutputStream != null) {
-                    fileOutputStream.close();
-                }
             } catch (ClientProtocolException e) {
                 progressHandler.sendEmptyMessage(34);
                 e.printStackTrace();
@@ -220,6 +223,18 @@ public class UpdateUtils implements UploadInter {
             } catch (Exception e) {
                 e.printStackTrace();
                 progressHandler.sendEmptyMessage(34);
+            } finally {
+                try {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                    // closing reads the rest of the answer, which a cancelled download leaves unread
+                    if (is != null && downloading) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

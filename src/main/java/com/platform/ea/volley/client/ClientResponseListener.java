@@ -52,6 +52,13 @@ public abstract class ClientResponseListener<T> implements Response.ErrorListene
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (mCheckFragment) {
+            Fragment fragment = mFragmentRef.get();
+            if (fragment == null || fragment.isDetached() || fragment.getActivity() == null) {
+                Log.w(TAG, "[ClientResponseListener#onErrorResponse] Fragment is detached");
+                return;
+            }
+        }
         if (!this.onResponse(error, null)) {
             String errorText = toErrorString(error);
             logError(errorText, error);
