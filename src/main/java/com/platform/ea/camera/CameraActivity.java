@@ -137,17 +137,20 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         thumbnailBitmap =
                 ThumbnailUtils.extractThumbnail(b, b.getWidth(),
                         b.getHeight());
-        // Only when the card is mounted is the file saved and its path handed to
-        // cameraSurfaceView; otherwise uploadImage later reads whatever path was stored before.
+        // Only when the card is mounted and the file saved is its path handed to cameraSurfaceView
+        // and the upload started; otherwise the capture stops here.
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             // Millisecond timestamp names keep repeated captures from overwriting each other, e.g.
             // 1700000000000.jpg.
             String fileName = "" + System.currentTimeMillis();
             fileName = fileName + ".jpg";
-            saveImage(thumbnailBitmap, fileName, "/card");
+            if (!saveImage(thumbnailBitmap, fileName, "/card")) {
+                return;
+            }
         } else {
             DialogUtil.create(this).showToast("\u6ca1\u6709\u68c0\u6d4b\u5230\u5185\u5b58\u5361");
+            return;
         }
         rectOnCamera.setBitmap(b);
         if (loadingDialog == null) {
@@ -161,9 +164,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * 保存拍到的照片
+     * 保存拍到的照片; false when it could not be saved
      */
-    private void saveImage(Bitmap bitmap, String filename, String path) {
+    private boolean saveImage(Bitmap bitmap, String filename, String path) {
         try {
             String dir = cardSaveDir + path;
             File mkfile_dir = new File(dir);
@@ -178,10 +181,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(mkfile));
             // Flush and close must follow compress so the scanner and later uploads see the
-            // complete file; an exception before close leaves the stream open.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-            bos.flush();
-            bos.close();
+            // complete file; the stream is closed even when writing fails.
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
             String file_realpath = mkfile.getAbsolutePath();
             cameraSurfaceView.setmFileRealPath(file_realpath);
             Intent mediaScanIntent = new Intent(
@@ -189,9 +195,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             Uri contentUri = Uri.fromFile(mkfile);
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             handler.sendEmptyMessage(2);
+            DialogUtil.create(this).showToast("\u4fdd\u5b58\u56fe\u7247\u5931\u8d25");
+            return false;
         }
     }
 
@@ -235,6 +244,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                                  // This callback runs on an OkHttp worker thread, not the main
                                  // thread.
                                  DialogUtil.create(CameraActivity.this).showToast(e.getLocalizedMessage());
+                                 handler.sendEmptyMessage(1);
                              }
 
                              @Override
@@ -296,7 +306,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(Call call, final IOException e) {
                 // 当请求失败的时候会执行的该方法
                 handler.sendEmptyMessage(2);
-                DialogUtil.create(CameraActivity.this).showToast(e.getLocalizedMessage());
+                handler.sendMessage(handler.obtainMessage(3, e.getLocalizedMessage()));
             }
 
             @Override
@@ -600,6 +610,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 case 3:
                     String string = (String) msg.obj;/*把Message对象里面的string取出来*/
                     DialogUtil.create(CameraActivity.this).showToast(string);
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     break;
                 case 4://认证失败，用户认证登录失效
                     String stringLogin = (String) msg.obj;/*把Message对象里面的string取出来*/

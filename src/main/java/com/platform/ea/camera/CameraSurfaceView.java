@@ -112,6 +112,7 @@ public class CameraSurfaceView extends SurfaceView
                     // If Camera.open itself threw, camera stays null and this line would throw;
                     // only an IOException from setPreviewDisplay reaches here with a live camera.
                     camera.release();//释放
+                    camera = null;
                 }
             }
         }
@@ -189,9 +190,12 @@ public class CameraSurfaceView extends SurfaceView
 
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(jpgFile));
         // JPEG quality 70 out of 100.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         String absolutePath = jpgFile.getAbsolutePath();
         mFileRealPath = absolutePath;
         // Asks the media scanner to index the new file so it shows in the gallery.
@@ -294,6 +298,7 @@ public class CameraSurfaceView extends SurfaceView
      * 3.Camera.PictureCallback:对应着获得被JPEG压缩过的照片数据
      */
     public void takePicture() {
+        if (camera == null) return;
         configureCamera(camera, screenWidth, screenHeight);
         // Shutter and raw callbacks are passed as null, so only the JPEG callback runs.
         camera.takePicture(null, null, pictureCallback);

@@ -46,7 +46,9 @@ public class CameraUtil {
     public Bitmap rotateBitmap(int cameraId, int degree, Bitmap origin) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
-        if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+        Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, cameraInfo);
+        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             matrix.postScale(-1, 1);
         }
         return Bitmap.createBitmap(origin, 0, 0, origin.getWidth(), origin.getHeight(), matrix, true);

@@ -95,8 +95,9 @@ public class RectOnCameraHorizontal extends View {
         linePaint.setStyle(Paint.Style.FILL);
 
         // Frame is 14/15 of the width with an 8:5 height-to-width ratio, e.g. width 1080 gives
-        // cardWidth 1008, cardHeight 1612 and cardLeft 36.
-        cardWidth = screenWidth * 14 / 15;
+        // cardWidth 1008, cardHeight 1612 and cardLeft 36; narrower when that is taller than the
+        // space above the menu and the navigation bar.
+        cardWidth = Math.min(screenWidth * 14 / 15, (screenHeight - bottomMenuLayoutHeight - bottomVmMenuLayoutHeight) * 5 / 8);
         cardHeight = cardWidth * 8 / 5;
         cardLeft = (screenWidth - cardWidth) / 2;
         // Holds the height rather than a y coordinate; the draw code adds cardTop to it to get the

@@ -3,8 +3,10 @@ package com.platform.ea.camera;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -155,6 +157,7 @@ public class CameraActivityTest extends AppTestBase {
         camera.findViewById(R.id.takePic).performClick();
         await(() -> "调用失败，请检查参数$clientType".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(camera.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Api.baseUrl = base;
 
         // a dead token: 401 alert, and closing it logs out to login
@@ -166,5 +169,36 @@ public class CameraActivityTest extends AppTestBase {
         started(LoginActivity.class);
         assertFalse(UserCache.isUserLoggedIn(app));
         assertEquals(null, server.storedCard(PHONE));
+    }
+
+    @Test
+    public void refusedCameraAndOverlays() throws Exception {
+        // the camera refused at the prompt: no camera, and the shutter does nothing
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        CameraSurfaceView surface = (CameraSurfaceView) camera.findViewById(R.id.cameraSurfaceView);
+        surface.surfaceCreated(surface.getHolder());
+        surface.surfaceChanged(surface.getHolder(), 0, 320, 470);
+        camera.findViewById(R.id.takePic).performClick();
+        assertEquals(null, surface.getCamera());
+        // granted at the prompt: the preview runs
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        camera.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(surface.getCamera()).isPreviewing());
+
+        // the card frame lies between the top of the screen and the bottom menu
+        RectOnCameraHorizontal frame = (RectOnCameraHorizontal) camera.findViewById(R.id.rectOnCamera);
+        int usable = camera.getResources().getDisplayMetrics().heightPixels
+                - frame.getBottomMenuLayoutHeight() - frame.getVottomVmMenuLayoutHeight();
+        assertTrue(frame.getPoint().y >= 0 && frame.getPoint().y + frame.getCardHeight() <= usable);
+
+        // the full-width overlay keeps its picture from one drawing to the next
+        RectOnCamera overlay = new RectOnCamera(camera);
+        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        overlay.setBitmap(picture);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        overlay.draw(canvas);
+        overlay.draw(canvas);
+        assertFalse(picture.isRecycled());
     }
 }

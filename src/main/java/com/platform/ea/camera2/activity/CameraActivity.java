@@ -231,9 +231,11 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
                     loadingDialog.show();
                 } else {
                     DialogUtil.create(this).showToast("保存图片失败");
+                    return;
                 }
             } else {
                 DialogUtil.create(this).showToast("没有检测到内存卡");
+                return;
             }
             new TextThread().start();
         }
@@ -257,6 +259,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
                 recognizeCard();
             } catch(Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
         }
     }
@@ -304,6 +307,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
             @Override
             public void onFailure(Call call, IOException e) {
                 DialogUtil.create(CameraActivity.this).showToast(e.getLocalizedMessage());
+                handler.sendEmptyMessage(1);
             }
 
             @Override
@@ -318,8 +322,10 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
                         originalJson = response_info;
 
                         uploadCardInfo();
+                        return;
                     }
                 }
+                handler.sendEmptyMessage(1);
             }
         });
     }
@@ -357,6 +363,10 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if(loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
+                new File(uploadFilePath).delete();
                 DialogUtil.create(CameraActivity.this).showToast(e.getLocalizedMessage());
             }
 

@@ -59,11 +59,11 @@ public class CameraInterface {
 
     public void startPreview(SurfaceHolder holder, float screenProb) {
         Logger.d(TAG, "doStartPreview...");
-        // When a preview is already running, this call only stops it. Nothing is reconfigured or
-        // restarted on this path.
+        // A preview already running is stopped first, then reconfigured and started again below.
         if (previewing) {
             camera.stopPreview();
-        } else if (camera != null) {
+        }
+        if (camera != null) {
             parameters = camera.getParameters();
             parameters.setPictureFormat(ImageFormat.JPEG);
             //获取与指定宽高相等或最接近的尺寸
@@ -90,6 +90,7 @@ public class CameraInterface {
                 camera.startPreview();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                return;
             }
             previewing = true;
             this.aspectRatio = screenProb;

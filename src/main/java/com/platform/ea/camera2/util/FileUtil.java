@@ -94,9 +94,12 @@ public class FileUtil {
         try {
             FileOutputStream os = new FileOutputStream(jpegName);
             BufferedOutputStream bos = new BufferedOutputStream(os);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 例如：将图片流出到SD卡
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 例如：将图片流出到SD卡
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             // On failure the exception message is returned in place of the path.
@@ -107,15 +110,15 @@ public class FileUtil {
 
     /**
      * Lowers JPEG quality in steps of 10 from 100 until the size is at most 30 KB, then overwrites
-     * the file. Integer division lets up to 31743 bytes pass. Quality going below 0 makes compress
-     * throw.
+     * the file. Integer division lets up to 31743 bytes pass. Quality stops at 0, so a picture still
+     * larger there is written at quality 0.
      */
     public static void compressToLimit(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (!(baos.size() / 1024 <= 30)) {
+        while (!(baos.size() / 1024 <= 30) && options > 0) {
             options -= 10;
             baos.reset();
             Logger.d(FileUtil.class.getName(), options);
@@ -124,6 +127,7 @@ public class FileUtil {
         try {
             FileOutputStream fos = new FileOutputStream(file.getPath());
             baos.writeTo(fos);
+            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -142,8 +146,10 @@ public class FileUtil {
         optionsIgnoreResolution.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), optionsIgnoreResolution);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
-        } catch (FileNotFoundException e) {
+            FileOutputStream fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
