@@ -125,6 +125,7 @@ public class RectOnCamera extends View {
                 // Drawn after the masks and before the corners, so the corner lines stay on top of
                 // the picture.
                 canvas.drawBitmap(bitmap, null, bitmapRect, linePaint);
+                bitmap.recycle();
                 System.gc();
             }
         } catch (Exception e) {

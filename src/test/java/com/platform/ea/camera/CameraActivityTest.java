@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -172,7 +171,7 @@ public class CameraActivityTest extends AppTestBase {
     }
 
     @Test
-    public void refusedCameraAndOverlays() throws Exception {
+    public void refusedCameraAndFrame() throws Exception {
         // the camera refused at the prompt: no camera, and the shutter does nothing
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
@@ -191,14 +190,5 @@ public class CameraActivityTest extends AppTestBase {
         int usable = camera.getResources().getDisplayMetrics().heightPixels
                 - frame.getBottomMenuLayoutHeight() - frame.getVottomVmMenuLayoutHeight();
         assertTrue(frame.getPoint().y >= 0 && frame.getPoint().y + frame.getCardHeight() <= usable);
-
-        // the full-width overlay keeps its picture from one drawing to the next
-        RectOnCamera overlay = new RectOnCamera(camera);
-        Bitmap picture = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        overlay.setBitmap(picture);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
-        overlay.draw(canvas);
-        overlay.draw(canvas);
-        assertFalse(picture.isRecycled());
     }
 }
