@@ -320,7 +320,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                             intent.setAction("action.notice.mainactivity");
                             intent.putExtra("ACTION_TYPE", 1);
                             intent.putExtra("ACTION_URL", Api.getCardInfoUrl());
-                            sendBroadcast(intent);
+                            android.support.v4.content.LocalBroadcastManager.getInstance(CameraActivity.this).sendBroadcast(intent);
                             // finish is called from a worker thread; the broadcast lets the main
                             // screen open the card info page.
                             finish();

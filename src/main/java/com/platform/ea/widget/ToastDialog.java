@@ -16,11 +16,8 @@ import butterknife.InjectView;
 
 import com.platform.ea.R;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
- * Toast-style dialog that dismisses itself about mDelay ms after it is built.
+ * Toast-style dialog that dismisses itself about mDelay ms after it is shown.
  */
 public class ToastDialog extends Dialog {
 
@@ -36,11 +33,10 @@ public class ToastDialog extends Dialog {
     private long mDelay = 1000;
 
 
-    private TimerTask task = new TimerTask() {
+    private Runnable task = new Runnable() {
         @Override
         public void run() {
-            // Runs on the Timer thread, not the UI thread, so dismiss and onHide are called from
-            // there.
+            // Posted to the dialog's views, so dismiss and onHide run on the UI thread.
             hideDialog();
         }
     };
@@ -65,11 +61,6 @@ public class ToastDialog extends Dialog {
         // A dim amount of zero leaves the screen behind undimmed, like a toast.
         lp.dimAmount = 0.0f; // 黑暗度
         dialogWindow.setAttributes(lp);
-
-
-        // The countdown starts at construction, not at show, so showing late shortens the visible
-        // time. Changing mDelay after this has no effect, and each instance starts its own Timer.
-        new Timer().schedule(task, mDelay);
     }
 
     private DialogInterface.OnKeyListener keylistener = new DialogInterface.OnKeyListener() {
@@ -114,6 +105,8 @@ public class ToastDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        // The countdown starts when the dialog is shown.
+        msgTextView.postDelayed(task, mDelay);
         if (mListener != null) {
             mListener.onShow();
         }

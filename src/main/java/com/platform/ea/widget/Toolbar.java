@@ -174,32 +174,40 @@ public class Toolbar extends FrameLayout {
     }
 
     /**
-     * Every click handler calls the listener without a null check, so a listener must be set
-     * before the bar can be tapped.
+     * Every click handler passes the view to the listener; with no listener set a tap only hides
+     * the keyboard.
      */
     @OnClick({R.id.leftIcon, R.id.left})
     public void selectLeftClick(final View view) {
         // Each click first passes the view to InputTools.hideKeyboard before calling the listener.
         InputTools.hideKeyboard(view);
-        mOnToolarSelectListener.onToolarClick(view);
+        if (mOnToolarSelectListener != null) {
+            mOnToolarSelectListener.onToolarClick(view);
+        }
     }
 
     @OnClick({R.id.rightIcon, R.id.right})
     public void selectRightClick(final View view) {
         InputTools.hideKeyboard(view);
-        mOnToolarSelectListener.onToolarClick(view);
+        if (mOnToolarSelectListener != null) {
+            mOnToolarSelectListener.onToolarClick(view);
+        }
     }
 
     @OnClick({R.id.subRightIcon})
     public void selectSubRightClick(final View view) {
         InputTools.hideKeyboard(view);
-        mOnToolarSelectListener.onToolarClick(view);
+        if (mOnToolarSelectListener != null) {
+            mOnToolarSelectListener.onToolarClick(view);
+        }
     }
 
     @OnClick(R.id.centerLayout)
     public void centerLayoutClick(final View view) {
         InputTools.hideKeyboard(view);
-        mOnToolarSelectListener.onToolarClick(view);
+        if (mOnToolarSelectListener != null) {
+            mOnToolarSelectListener.onToolarClick(view);
+        }
     }
 
     /**

@@ -390,7 +390,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
                             action.setAction("action.notice.mainactivity");
                             action.putExtra("ACTION_TYPE", 1);
                             action.putExtra("ACTION_URL", Api.getNoticeUrl());
-                            sendBroadcast(action);
+                            android.support.v4.content.LocalBroadcastManager.getInstance(CameraActivity.this).sendBroadcast(action);
                             CameraActivity.this.finish();
                             IntentUtil.applyFinishTransition(CameraActivity.this);
                         } else {

@@ -169,8 +169,9 @@ public class BaseBrowserActivity extends BaseActivity {
         browserFragment.refreshPage(targetUrl);
         fragments.add(browserFragment);
         fragmentTransaction = fragmentManager.beginTransaction();
-        // Adds the fragment under tag "one" into id_content, then commits.
-        fragmentTransaction.add(R.id.id_content, browserFragment, "one");
+        // Puts the fragment under tag "one" into id_content, in place of one the system restored
+        // when it re-created this activity, then commits.
+        fragmentTransaction.replace(R.id.id_content, browserFragment, "one");
         fragmentTransaction.show(browserFragment);
         fragmentTransaction.commit();
     }

@@ -304,6 +304,7 @@ public class ChangeDetailActivity extends BaseActivity {
     public void loadTrends(){
         // With no network, an empty list gets the layout's error state, while a list that already
         // has rows keeps them and just shows a toast and ends the refresh/load-more animations.
+        // A load-more gives its page back, as a failed request does.
         if(!NetWorkUtils.isNetworkAvailable(this)){
             if (trends.isEmpty()) {
                 pullToRefreshLayout.showView(3);
@@ -311,6 +312,9 @@ public class ChangeDetailActivity extends BaseActivity {
                 DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                 pullToRefreshLayout.finishRefresh();
                 pullToRefreshLayout.finishLoadMore();
+            }
+            if (loadType.equals("loadMore")) {
+                pageNumber--;
             }
             return;
         }
@@ -396,6 +400,11 @@ public class ChangeDetailActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that is not a list is a failed load, as in onError.
+                        if (loadType.equals("loadMore")) {
+                            pageNumber--;
+                        }
+                        pullToRefreshLayout.showView(3);
                     }
                 } else if (loadType.equals("refresh")) {
                     pullToRefreshLayout.showView(2);

@@ -134,8 +134,8 @@ public class CompanyInfoActivity extends BaseActivity {
             params.addBodyParameter("comp_type", String.valueOf(compItem.getComp_type()));
             params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
             params.addBodyParameter("$clientType", "APP");
-            // The error, cancel and finish callbacks are empty, so a failed request leaves the
-            // screen as it was with no error layout.
+            // A failed request shows the error layout, as no connection does; the cancel and
+            // finish callbacks are empty.
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -144,6 +144,7 @@ public class CompanyInfoActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
+                    errorLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override

@@ -177,8 +177,8 @@ public class DetailActivity extends BaseActivity {
                 }
 
                 public void handleResponse(String result) {
-                    // A null body shows a "no data" toast; malformed JSON or a missing "article"
-                    // or "item_id" is only logged and leaves the list empty.
+                    // A null body, malformed JSON or a missing "article" or "item_id" shows a
+                    // "no data" toast and leaves the list empty.
                     if (result != null) {
                         try {
                             JSONObject object = new JSONObject(result);
@@ -190,6 +190,7 @@ public class DetailActivity extends BaseActivity {
                             parseDetail(article, item_id);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            DialogUtil.create(DetailActivity.this.mThis).showToast("无数据");
                         }
                     } else {
                         DialogUtil.create(DetailActivity.this.mThis).showToast("无数据");

@@ -14,6 +14,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -88,10 +89,10 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
         ButterKnife.inject(this);
         Logger.init(TAG);
         fragmentManager = getSupportFragmentManager();
-        //    广播接收器
+        //    广播接收器: app-internal, so another app cannot send it a page to load
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.notice.mainactivity");
-        registerReceiver(navigationReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(navigationReceiver, filter);
         initFragments();
         mBottomGroupView.setOnSelectListener(new MainBottomGroupView.OnSelectListener() {
 
@@ -127,7 +128,9 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
         fragments.add(twoWebFragment);
         fragments.add(threeWebFragment);
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.id_content, oneFragment, "one");
+        // replace, not add: when the system re-creates this activity, the fragments it restored
+        // are dropped, so no page is shown or loaded twice
+        fragmentTransaction.replace(R.id.id_content, oneFragment, "one");
         fragmentTransaction.add(R.id.id_content, twoWebFragment, "two");
         fragmentTransaction.add(R.id.id_content, threeWebFragment, "three");
         fragmentTransaction.show(oneFragment).hide(twoWebFragment).hide(threeWebFragment);
@@ -259,7 +262,7 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(navigationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(navigationReceiver);
     }
     private int permissionRequestCode = 101;
 

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
         //广播接收器
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.notice.mainactivity");
-        registerReceiver(navigationReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(navigationReceiver, filter);
         initFragments();
         mBottomGroupView.setOnSelectListener(new MainBottomGroupRiskView.OnSelectListener() {
 
@@ -98,7 +99,9 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
         fragments.add(oneRiskFragment);
         fragments.add(threeWebFragment);
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.id_content, oneRiskFragment, "one");
+        // replace, not add: when the system re-creates this activity, the fragments it restored
+        // are dropped, so no page is shown or loaded twice
+        fragmentTransaction.replace(R.id.id_content, oneRiskFragment, "one");
         fragmentTransaction.add(R.id.id_content, threeWebFragment, "two");
         fragmentTransaction.show(oneRiskFragment).hide(threeWebFragment);
         fragmentTransaction.commit();
@@ -199,6 +202,6 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(navigationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(navigationReceiver);
     }
 }

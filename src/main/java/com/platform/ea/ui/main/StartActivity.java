@@ -65,7 +65,8 @@ public class StartActivity extends BaseActivity {
             switch (msg.what) {
                 case MSG_CHECK_USER:
                     // Reads the first stored AppUser. The account's status type picks the home
-                    // screen: 1 opens MainActivity and 2 opens MainRiskActivity.
+                    // screen: 1 opens MainActivity, 2 opens MainRiskActivity and any other type,
+                    // which has no home screen, opens login.
                     AppUser mUser = AppUser.first(AppUser.class);
                     if (mUser != null) {
                         int type = mUser.getStatusType();
@@ -73,6 +74,8 @@ public class StartActivity extends BaseActivity {
                             startActivityAndFinish(StartActivity.this, MainActivity.class);
                         } else if (type == 2) {
                             startActivityAndFinish(StartActivity.this, MainRiskActivity.class);
+                        } else {
+                            startActivityAndFinish(StartActivity.this, LoginActivity.class);
                         }
                     } else {
                         // No stored user means there is nothing to route on, so this waits another
@@ -128,10 +131,13 @@ public class StartActivity extends BaseActivity {
                     return handleVerifyResponse(error, (JSONObject) response);
                 }
 
-                // Every outcome posts exactly one delayed message, so the splash always ends. Code
-                // "1001" leads to the user check. A network error, a null body, a missing "code"
-                // or any other code leads to login.
+                // Every outcome posts exactly one delayed message, so the splash always ends, unless
+                // the user has already left it. Code "1001" leads to the user check. A network
+                // error, a null body, a missing "code" or any other code leads to login.
                 public boolean handleVerifyResponse(VolleyError error, JSONObject userResult) {
+                    if (isFinishing()) {
+                        return false;
+                    }
                     if (error == null) {
                         if (userResult == null) {
                             messageHandler.sendEmptyMessageDelayed(MSG_GO_LOGIN, splashDelay);
@@ -159,6 +165,16 @@ public class StartActivity extends BaseActivity {
         } else {
             messageHandler.sendEmptyMessageDelayed(MSG_GO_LOGIN, splashDelay);
         }
+    }
+
+    /**
+     * Back during the splash finishes it; the pending route is dropped so that no screen opens
+     * after the user has left.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -101,7 +101,7 @@ public class WebBridgeTest extends AppTestBase {
         com.platform.ea.model.IdCard card = new com.platform.ea.model.IdCard();
         card.setName("王五");
         ((com.platform.ea.EsunApplication) main.getApplication()).setIdCard(card);
-        main.sendBroadcast(new Intent("action.notice.mainactivity").putExtra("ACTION_TYPE", 1).putExtra("ACTION_URL", Api.getCardInfoUrl()));
+        android.support.v4.content.LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("action.notice.mainactivity").putExtra("ACTION_TYPE", 1).putExtra("ACTION_URL", Api.getCardInfoUrl()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Api.getCardInfoUrl(), shadowOf(web).getLastLoadedUrl());
         assertEquals("{\"name\":\"王五\"}", call(two, "{\"type\":27}"));

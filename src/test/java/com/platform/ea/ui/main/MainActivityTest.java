@@ -8,8 +8,10 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,12 +21,14 @@ import com.platform.ea.AppTestBase;
 import com.platform.ea.EsunApplication;
 import com.platform.ea.R;
 import com.platform.ea.widget.OnlineUpdateDialog;
+import com.platform.ea.widget.Toolbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,10 +98,14 @@ public class MainActivityTest extends AppTestBase {
             }
         }
 
+        // the navigation broadcast is the app's own: one sent system-wide, as any app can, is not taken
+        main.sendBroadcast(new Intent("action.notice.mainactivity").putExtra("ACTION_TYPE", 1).putExtra("ACTION_URL", Api.getNoticeUrl()));
+        settle();
+        assertTrue(fm.findFragmentByTag("two").isHidden());
         Intent notice = new Intent("action.notice.mainactivity");
         notice.putExtra("ACTION_TYPE", 1);
         notice.putExtra("ACTION_URL", Api.getCardInfoUrl());
-        main.sendBroadcast(notice);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(notice);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return !fm.findFragmentByTag("two").isHidden();
@@ -166,5 +174,34 @@ public class MainActivityTest extends AppTestBase {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(dialog.isShowing());
+    }
+
+    /** A home, risk home or browser screen the system re-creates from its saved state shows each page once. */
+    @Test
+    public void recreatedHomeAndBrowserKeepOnePagePerTab() throws Exception {
+        storeSession(PHONE, 1);
+        server.setVersion(1, "1");
+        ((EsunApplication) RuntimeEnvironment.getApplication()).setTargetUrl(Api.getNoticeUrl());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<BaseBrowserActivity> browser = Robolectric.buildActivity(BaseBrowserActivity.class, nextStarted()).setup();
+        ActivityController<MainRiskActivity> risk = Robolectric.buildActivity(MainRiskActivity.class).setup();
+        home.recreate();
+        browser.recreate();
+        risk.recreate();
+        settle();
+        assertEquals(3, ((ViewGroup) home.get().findViewById(R.id.id_content)).getChildCount());
+        assertEquals(1, ((ViewGroup) browser.get().findViewById(R.id.id_content)).getChildCount());
+        assertEquals(2, ((ViewGroup) risk.get().findViewById(R.id.id_content)).getChildCount());
+        WebView web = (WebView) browser.get().getSupportFragmentManager().findFragmentByTag("one").getView().findViewById(R.id.baseWebView);
+        assertEquals(Api.getNoticeUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A toolbar whose screen sets no select listener takes taps without a crash. */
+    @Test
+    public void toolbarWithoutListenerTakesTaps() {
+        Toolbar bar = new Toolbar(RuntimeEnvironment.getApplication());
+        bar.findViewById(R.id.centerLayout).performClick();
+        bar.findViewById(R.id.leftIcon).performClick();
+        bar.findViewById(R.id.right).performClick();
     }
 }

@@ -2,6 +2,7 @@ package com.platform.ea.ui.main;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.platform.ea.Api;
 import com.platform.ea.AppTestBase;
@@ -11,8 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest extends AppTestBase {
@@ -38,8 +41,35 @@ public class StartActivityTest extends AppTestBase {
         String token = storeSession(PHONE, 2);
         assertEquals(MainRiskActivity.class.getName(), splashOpens(null));
 
+        AppUser.deleteAll(AppUser.class);
+        token = storeSession(PHONE, 3);     // a status type with no home screen
+        assertEquals(LoginActivity.class.getName(), splashOpens(null));
+
         server.endSession(token);
         assertEquals(LoginActivity.class.getName(), splashOpens(null));
+    }
+
+    /** Back on the splash, before its route fires or while the session check is under way, opens nothing. */
+    @Test
+    public void backOnSplashOpensNothingLater() throws Exception {
+        leaveSplash();
+        settle();
+        settle();
+        assertNull(nextStarted());
+
+        storeSession(PHONE, 1);
+        synchronized (server) {     // the stand-in server answers the session check after the user has left
+            leaveSplash();
+        }
+        settle();
+        settle();
+        assertNull(nextStarted());
+    }
+
+    private void leaveSplash() {
+        ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+        splash.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.pause().stop().destroy();
     }
 
     @Test
