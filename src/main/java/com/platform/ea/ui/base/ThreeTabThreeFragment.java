@@ -415,6 +415,11 @@ public class ThreeTabThreeFragment extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply without its list is a failed load: a load-more gives its
+                            // page back.
+                            if (mRefreshState.equals("loadMore")) {
+                                --mPageNumber;
+                            }
                         }
 
                     } else {

@@ -308,6 +308,11 @@ public class TwoTabOneFragment extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that is not a list is a failed load: a load-more gives its
+                            // page back.
+                            if (mRefreshState.equals("loadMore")) {
+                                --mPageNumber;
+                            }
                             pullToRefreshLayout.showView(3);
                         }
                     } else {

@@ -66,9 +66,15 @@ public class ChangeDetailActivity extends BaseActivity {
 
     /**
      * Either "refresh" or "loadMore"; handleResult compares against these exact strings to decide
-     * whether to replace or append rows.
+     * whether to replace or append rows. It is the mode of the latest request, the only one whose
+     * answer is handled.
      */
     private String loadType ="refresh";
+
+    /**
+     * Counts the trend requests sent; only the answer to the latest one is handled.
+     */
+    private int requestCount = 0;
 
     /**
      * Read from the launching intent as "MODEL"; loadTrends dereferences it without a null check,
@@ -353,6 +359,7 @@ public class ChangeDetailActivity extends BaseActivity {
         params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
         params.addBodyParameter("$clientType","APP");
 
+        final int request = ++requestCount;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -360,6 +367,10 @@ public class ChangeDetailActivity extends BaseActivity {
             }
 
             public void handleResult(String result) {
+                // An earlier request's answer changes nothing.
+                if (request != requestCount) {
+                    return;
+                }
                 //update list view
                 if (result != null) {
                     pullToRefreshLayout.showView(0);
@@ -369,11 +380,13 @@ public class ChangeDetailActivity extends BaseActivity {
                         Gson gson;
                         Trend trend;
 
-                        // On refresh an empty response keeps the old rows and shows the empty
-                        // state; only a non-empty response clears and refills the list.
+                        // On refresh an empty response clears the old rows and shows the empty
+                        // state; a non-empty response clears and refills the list.
                         if (loadType.equals("refresh")) { //刷新
                             //update recycler view
                             if (jsonArray.length() == 0) {
+                                trends.clear();
+                                adapter.notifyDataSetChanged();
                                 pullToRefreshLayout.showView(2);
                             } else {
                                 trends.clear();
@@ -429,6 +442,9 @@ public class ChangeDetailActivity extends BaseActivity {
                         DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                     }
                 }
+                if (request != requestCount) {
+                    return;
+                }
                 if (loadType.equals("loadMore")) {
                     pageNumber--;
                 }
@@ -442,8 +458,11 @@ public class ChangeDetailActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                // Always runs after success or error, so the refresh and load-more indicators
-                // never stay spinning.
+                // Runs after success or error, so the refresh and load-more indicators never stay
+                // spinning; the latest request's answer stops them.
+                if (request != requestCount) {
+                    return;
+                }
                 pullToRefreshLayout.finishRefresh();
                 pullToRefreshLayout.finishLoadMore();
             }
