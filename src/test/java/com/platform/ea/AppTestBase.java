@@ -2,10 +2,16 @@ package com.platform.ea;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+
+import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 
 import com.platform.ea.model.AppUser;
 import com.platform.ea.model.User;
@@ -17,6 +23,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,6 +57,20 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The listener that a pull down or up on this pull-to-refresh layout calls. */
+    public static BaseRefreshListener pull(View layout) {
+        return ReflectionHelpers.getField(layout, "mRefreshListener");
+    }
+
+    /** Runs the action with no network, then gives the network back. */
+    public static void offline(Context context, Runnable action) {
+        ConnectivityManager net = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        action.run();
+        shadowOf(net).setActiveNetworkInfo(online);
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after about 10 s. */

@@ -1,9 +1,6 @@
 package com.platform.ea.ui.base;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +26,6 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J13: the radar's companies tab lists, searches and opens the user's monitored companies. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +71,10 @@ public class ThreeTabThreeFragmentTest extends AppTestBase {
         final ThreeTabThreeFragment fragment = (ThreeTabThreeFragment) activity.enterpriseFragment;
         final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 4);
-        BaseRefreshListener pull = ReflectionHelpers.getField(fragment.getView().findViewById(R.id.rl_modulename_refresh), "mRefreshListener");
+        BaseRefreshListener pull = pull(fragment.getView().findViewById(R.id.rl_modulename_refresh));
 
-        ConnectivityManager net = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = net.getActiveNetworkInfo();
-        shadowOf(net).setActiveNetworkInfo(null);
-        pull.loadMore();
+        offline(activity, pull::loadMore);
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
-        shadowOf(net).setActiveNetworkInfo(online);
         assertEquals(1, (int) ReflectionHelpers.getField(fragment, "mPageNumber"));
 
         pull.loadMore(); // page 2 is empty

@@ -1,9 +1,6 @@
 package com.platform.ea.ui.base;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoTabOneFragmentTest extends RadarTests {
@@ -57,7 +52,7 @@ public class TwoTabOneFragmentTest extends RadarTests {
         final TwoTabOneFragment fragment = (TwoTabOneFragment) monitor.dynamicFragment;
         final RecyclerView feed = list(fragment.getView());
         final ViewGroup layout = (ViewGroup) fragment.getView().findViewById(R.id.rl_modulename_refresh);
-        BaseRefreshListener pull = ReflectionHelpers.getField(layout, "mRefreshListener");
+        BaseRefreshListener pull = pull(layout);
         server.endSession(token);
         pull.loadMore();
         await(() -> state(layout).equals("加载失败"));
@@ -95,13 +90,9 @@ public class TwoTabOneFragmentTest extends RadarTests {
     public void offlinePullUpGivesItsPageBack() throws Exception {
         MonitorActivity monitor = openMonitor();
         final RecyclerView feed = list(monitor.dynamicFragment.getView());
-        BaseRefreshListener pull = ReflectionHelpers.getField(monitor.dynamicFragment.getView().findViewById(R.id.rl_modulename_refresh), "mRefreshListener");
-        ConnectivityManager net = (ConnectivityManager) monitor.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = net.getActiveNetworkInfo();
-        shadowOf(net).setActiveNetworkInfo(null);
-        pull.loadMore();
+        BaseRefreshListener pull = pull(monitor.dynamicFragment.getView().findViewById(R.id.rl_modulename_refresh));
+        offline(monitor, pull::loadMore);
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
-        shadowOf(net).setActiveNetworkInfo(online);
         pull.loadMore();
         await(() -> feed.getAdapter().getItemCount() == 16);
     }

@@ -1,10 +1,7 @@
 package com.platform.ea.ui.main;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -48,13 +45,9 @@ public class ChangeDetailActivityTest extends RadarTests {
 
         // a load-more that fails, with no network or on a server error, gives its page back
         final ViewGroup layout = (ViewGroup) changes.findViewById(R.id.rl_modulename_refresh);
-        BaseRefreshListener pull = ReflectionHelpers.getField(layout, "mRefreshListener");
-        ConnectivityManager cm = (ConnectivityManager) changes.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        pull.loadMore();
+        BaseRefreshListener pull = pull(layout);
+        offline(changes, pull::loadMore);
         assertEquals(1, (int) ReflectionHelpers.getField(changes, "pageNumber"));
-        shadowOf(cm).setActiveNetworkInfo(network);
         server.endSession(token);
         pull.loadMore();
         await(() -> state(layout).equals("加载失败"));
