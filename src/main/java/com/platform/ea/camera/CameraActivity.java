@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -330,7 +331,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                             intent.setAction("action.notice.mainactivity");
                             intent.putExtra("ACTION_TYPE", 1);
                             intent.putExtra("ACTION_URL", Api.getCardInfoUrl());
-                            android.support.v4.content.LocalBroadcastManager.getInstance(CameraActivity.this).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(CameraActivity.this).sendBroadcast(intent);
                             // finish is called from a worker thread; the broadcast lets the main
                             // screen open the card info page.
                             finish();

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
@@ -400,7 +401,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
                             action.setAction("action.notice.mainactivity");
                             action.putExtra("ACTION_TYPE", 1);
                             action.putExtra("ACTION_URL", Api.getNoticeUrl());
-                            android.support.v4.content.LocalBroadcastManager.getInstance(CameraActivity.this).sendBroadcast(action);
+                            LocalBroadcastManager.getInstance(CameraActivity.this).sendBroadcast(action);
                             CameraActivity.this.finish();
                             IntentUtil.applyFinishTransition(CameraActivity.this);
                         } else {
