@@ -18,7 +18,7 @@ done
 rm -rf $T/classes/META-INF
 mkdir -p $T/test-classes
 for a in $T/aar-test/*.aar; do
-  [ -f "$a" ] && [ ! -f $T/aar/$(basename "$a") ] && (cd $T/test-classes && unzip -p "../../$a" classes.jar > /tmp/aar-classes.jar && jar xf /tmp/aar-classes.jar)
+  [ -f "$a" ] && [ ! -f $T/aar/$(basename "$a") ] && (cd $T/test-classes && unzip -p "../../$a" classes.jar > ../aar-classes.jar && jar xf ../aar-classes.jar)
 done
 rm -rf $T/test-classes/META-INF
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" \
