@@ -23,19 +23,19 @@ public class MainBottomGroupRiskView$$ViewInjector {
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
-          View p0
+          View clickedView
         ) {
-          target.mainBtnOnClick(p0);
+          target.mainBtnOnClick(clickedView);
         }
       });
-    view = finder.findRequiredView(source, R.id.main_push_btn, "field 'mNearFragment' and method 'mainBtnOnClick'");
-    target.mNearFragment = (RelativeLayout) view;
+    view = finder.findRequiredView(source, R.id.main_push_btn, "field 'mPushFragment' and method 'mainBtnOnClick'");
+    target.mPushFragment = (RelativeLayout) view;
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
-          View p0
+          View clickedView
         ) {
-          target.mainBtnOnClick(p0);
+          target.mainBtnOnClick(clickedView);
         }
       });
   }
@@ -46,6 +46,6 @@ public class MainBottomGroupRiskView$$ViewInjector {
   public static void reset(MainBottomGroupRiskView target) {
     target.mbottomFragment = null;
     target.mHomeFragment = null;
-    target.mNearFragment = null;
+    target.mPushFragment = null;
   }
 }

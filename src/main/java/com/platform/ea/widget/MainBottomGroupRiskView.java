@@ -28,7 +28,7 @@ public class MainBottomGroupRiskView extends FrameLayout {
     @InjectView(R.id.main_home_btn)
     RelativeLayout mHomeFragment;
     @InjectView(R.id.main_push_btn)
-    RelativeLayout mNearFragment;
+    RelativeLayout mPushFragment;
     @InjectView(R.id.bottom_fragment)
     LinearLayout mbottomFragment;
 
@@ -90,7 +90,7 @@ public class MainBottomGroupRiskView extends FrameLayout {
     private void initDefaultIcon() {
         // Insertion order fixes tab positions and must match the view tags and icon arrays.
         menuRealayoutList.add(mHomeFragment);
-        menuRealayoutList.add(mNearFragment);
+        menuRealayoutList.add(mPushFragment);
     }
 
     /**
