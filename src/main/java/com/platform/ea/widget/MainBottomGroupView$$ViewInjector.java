@@ -22,9 +22,9 @@ public class MainBottomGroupView$$ViewInjector {
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
-          View p0
+          View clickedView
         ) {
-          target.mainBtnOnClick(p0);
+          target.mainBtnOnClick(clickedView);
         }
       });
     view = finder.findRequiredView(source, R.id.main_near_btn, "field 'mNearFragment' and method 'mainBtnOnClick'");
@@ -32,9 +32,9 @@ public class MainBottomGroupView$$ViewInjector {
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
-          View p0
+          View clickedView
         ) {
-          target.mainBtnOnClick(p0);
+          target.mainBtnOnClick(clickedView);
         }
       });
     view = finder.findRequiredView(source, R.id.main_push_btn, "field 'mPushFragment' and method 'mainBtnOnClick'");
@@ -42,9 +42,9 @@ public class MainBottomGroupView$$ViewInjector {
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
-          View p0
+          View clickedView
         ) {
-          target.mainBtnOnClick(p0);
+          target.mainBtnOnClick(clickedView);
         }
       });
   }
