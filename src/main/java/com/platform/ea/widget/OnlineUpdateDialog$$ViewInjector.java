@@ -31,7 +31,7 @@ public class OnlineUpdateDialog$$ViewInjector {
           target.onCloseClick();
         }
       });
-    target.buttonrRelativeLayout = (LinearLayout) finder.findRequiredView(source, R.id.buttonrLinearLayout, "field 'buttonrRelativeLayout'");
+    target.buttonLinearLayout = (LinearLayout) finder.findRequiredView(source, R.id.buttonrLinearLayout, "field 'buttonLinearLayout'");
     target.seekBarRelativeLayout = (RelativeLayout) finder.findRequiredView(source, R.id.seekBarRelativeLayout, "field 'seekBarRelativeLayout'");
     target.updateMessageTextVeiw = (TextView) finder.findRequiredView(source, R.id.updateMessageTextVeiw, "field 'updateMessageTextVeiw'");
     view = finder.findRequiredView(source, R.id.updateButton, "field 'updateButton' and method 'onUpdateClick'");
@@ -64,7 +64,7 @@ public class OnlineUpdateDialog$$ViewInjector {
    */
   public static void reset(OnlineUpdateDialog target) {
     target.closeImageView = null;
-    target.buttonrRelativeLayout = null;
+    target.buttonLinearLayout = null;
     target.seekBarRelativeLayout = null;
     target.updateMessageTextVeiw = null;
     target.updateButton = null;

@@ -43,7 +43,7 @@ public class OnlineUpdateDialog extends Dialog {
     ImageView closeImageView;
 
     @InjectView(R.id.buttonrLinearLayout)
-    LinearLayout buttonrRelativeLayout;
+    LinearLayout buttonLinearLayout;
 
     @InjectView(R.id.seekBarRelativeLayout)
     RelativeLayout seekBarRelativeLayout;
@@ -89,7 +89,7 @@ public class OnlineUpdateDialog extends Dialog {
 
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  //获取窗口属性
-        // Size is fixed at 283.6 by 380.3 units, scaled through DisplayUtil.a for the device, so
+        // Size is fixed at 283.6 by 380.3 units, scaled through DisplayUtil.dp2Px for the device, so
         // the layout has to fit inside it.
         lp.width = DisplayUtil.dp2Px(this.mContext, 283.6f);
         lp.height = DisplayUtil.dp2Px(this.mContext, 380.3f);
@@ -227,11 +227,11 @@ public class OnlineUpdateDialog extends Dialog {
     public void setDialogType(int dialogType) {
         // Both panels are hidden first so that exactly one shows; an unknown type leaves both
         // hidden.
-        buttonrRelativeLayout.setVisibility(View.GONE);
+        buttonLinearLayout.setVisibility(View.GONE);
         seekBarRelativeLayout.setVisibility(View.GONE);
         switch (dialogType) {
             case TYPE_SHOW_BUTTON:
-                buttonrRelativeLayout.setVisibility(View.VISIBLE);
+                buttonLinearLayout.setVisibility(View.VISIBLE);
                 break;
             case TYPE_SHOW_PROGRESSBAR:
                 seekBarRelativeLayout.setVisibility(View.VISIBLE);
