@@ -27,7 +27,7 @@ public class ToastDialog extends Dialog {
     /**
      * Holds a reference to this dialog, so show and hide act on the same object.
      */
-    private ToastDialog alertDialog;
+    private ToastDialog toastDialog;
 
     private StateListener mListener;
     private long mDelay = 1000;
@@ -49,7 +49,7 @@ public class ToastDialog extends Dialog {
 
         this.setCanceledOnTouchOutside(false);
         this.setOnKeyListener(keylistener);
-        alertDialog = this;
+        toastDialog = this;
         setContentView(rootView, new LinearLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT));
 
@@ -86,15 +86,15 @@ public class ToastDialog extends Dialog {
 
 
     public void showDialog() {
-        if (alertDialog != null) {
-            alertDialog.show();
+        if (toastDialog != null) {
+            toastDialog.show();
         }
 
     }
 
     public void hideDialog() {
-        if (alertDialog != null) {
-            alertDialog.dismiss();
+        if (toastDialog != null) {
+            toastDialog.dismiss();
         }
     }
 
