@@ -126,26 +126,26 @@ public class CompanyBaseTemplate extends FrameLayout implements CompanyTemplIner
             // Each of the three blocks parses the string on its own, so a missing key in one block
             // leaves the other blocks' fields filled.
             jsonObject=new JSONObject(companyJsonObject);
-            String obj1=checkEmtyString(jsonObject.getString("comp_type"));
-            String obj2=checkEmtyString(jsonObject.getString("borrower"));
-            String obj3=checkEmtyString(jsonObject.getString("legal_phone"));
-            String obj4=checkEmtyString(jsonObject.getString("legal_person_id"));
-            String obj5=checkEmtyString(jsonObject.getString("legal_person_name"));
-            String obj6=checkEmtyString(jsonObject.getString("tel"));
+            String compType=checkEmtyString(jsonObject.getString("comp_type"));
+            String borrower=checkEmtyString(jsonObject.getString("borrower"));
+            String legalPhone=checkEmtyString(jsonObject.getString("legal_phone"));
+            String legalPersonId=checkEmtyString(jsonObject.getString("legal_person_id"));
+            String legalPersonName=checkEmtyString(jsonObject.getString("legal_person_name"));
+            String tel=checkEmtyString(jsonObject.getString("tel"));
             // The text views are set only after all six reads succeed; one missing key leaves
             // every field in this block unchanged.
-            borrowerTextView.setText(obj2);
-            legalPersonNameTextView.setText(obj5);
-            legalPhoneTextView.setText(obj3);
-            legalPersonIdTextView.setText(obj4);
-            telTextView.setText(obj6);
+            borrowerTextView.setText(borrower);
+            legalPersonNameTextView.setText(legalPersonName);
+            legalPhoneTextView.setText(legalPhone);
+            legalPersonIdTextView.setText(legalPersonId);
+            telTextView.setText(tel);
             // Values other than "1", "2" and "3", including the dash for empty, leave the label's
             // previous text in place.
-            if(obj1.equals("1")){
+            if(compType.equals("1")){
                 paiNameTextView.setText("贷款企业");
-            }else if(obj1.equals("2")){
+            }else if(compType.equals("2")){
                 paiNameTextView.setText("担保企业");
-            }else if(obj1.equals("3")){
+            }else if(compType.equals("3")){
                 paiNameTextView.setText("贷款企业,担保企业");
             }
         } catch (Exception e) {
@@ -156,22 +156,22 @@ public class CompanyBaseTemplate extends FrameLayout implements CompanyTemplIner
             // the else path.
             jsonObject=new JSONObject(companyJsonObject).getJSONObject("xqbInfo");
             if(jsonObject!=null){
-                String obj1=checkEmtyString(jsonObject.getString("start_date"));
-                String obj2=checkEmtyString(jsonObject.getString("status"));
-                String obj3=checkEmtyString(jsonObject.getString("reg_no"));
-                String obj4=checkEmtyString(jsonObject.getString("org_no"));
-                String obj5=checkEmtyString(jsonObject.getString("credit_no"));
-                String obj6=checkEmtyString(jsonObject.getString("belong_org"));
-                String obj7=checkEmtyString(jsonObject.getString("scope"));
-                String obj8=checkEmtyString(jsonObject.getString("address"));
-                startDateTextView.setText(obj1);
-                statusTextView.setText(obj2);
-                creditNoTextView.setText(obj5);
-                orgNoTextView.setText(obj4);
-                regNoTextView.setText(obj3);
-                scopeTextView.setText(obj7);
-                addressTextView.setText(obj8);
-                belongOrgTextView.setText(obj6);
+                String startDate=checkEmtyString(jsonObject.getString("start_date"));
+                String status=checkEmtyString(jsonObject.getString("status"));
+                String regNo=checkEmtyString(jsonObject.getString("reg_no"));
+                String orgNo=checkEmtyString(jsonObject.getString("org_no"));
+                String creditNo=checkEmtyString(jsonObject.getString("credit_no"));
+                String belongOrg=checkEmtyString(jsonObject.getString("belong_org"));
+                String scope=checkEmtyString(jsonObject.getString("scope"));
+                String address=checkEmtyString(jsonObject.getString("address"));
+                startDateTextView.setText(startDate);
+                statusTextView.setText(status);
+                creditNoTextView.setText(creditNo);
+                orgNoTextView.setText(orgNo);
+                regNoTextView.setText(regNo);
+                scopeTextView.setText(scope);
+                addressTextView.setText(address);
+                belongOrgTextView.setText(belongOrg);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,8 +187,8 @@ public class CompanyBaseTemplate extends FrameLayout implements CompanyTemplIner
                 // Email is nested one level deeper, under "xqbInfo" then "contact".
                 jsonObject=jsonObject.getJSONObject("contact");
                 if(jsonObject!=null){
-                    String obj0=checkEmtyString(jsonObject.getString("email"));
-                    emailTextView.setText(obj0);
+                    String email=checkEmtyString(jsonObject.getString("email"));
+                    emailTextView.setText(email);
                 }
             }
         } catch (Exception e) {
