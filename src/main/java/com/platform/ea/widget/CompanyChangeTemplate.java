@@ -114,22 +114,22 @@ public class CompanyChangeTemplate extends FrameLayout implements CompanyTemplIn
                     LayoutInflater mInflater = LayoutInflater.from(getContext());
                     for(int i=0;i<jsonArray.length();i++){
                         View layout = mInflater.inflate(R.layout.inc_for_change, null);
-                        JSONObject jsonObject3=jsonArray.getJSONObject(i);
+                        JSONObject changeRecord=jsonArray.getJSONObject(i);
                         // Any record lacking one of the four keys throws, which stops the loop and
                         // keeps only the rows already added.
-                        String obj1=checkEmtyString(jsonObject3.getString("change_item"));
-                        String obj2=checkEmtyString(jsonObject3.getString("change_date"));
-                        String obj3=checkEmtyString(jsonObject3.getString("before_content"));
-                        String obj4=checkEmtyString(jsonObject3.getString("after_content"));
+                        String changeItem=checkEmtyString(changeRecord.getString("change_item"));
+                        String changeDate=checkEmtyString(changeRecord.getString("change_date"));
+                        String beforeContent=checkEmtyString(changeRecord.getString("before_content"));
+                        String afterContent=checkEmtyString(changeRecord.getString("after_content"));
                         TextView titleTextView= (android.widget.TextView) layout.findViewById(R.id.titleTextView);
                         TextView beforeContentTextView= (android.widget.TextView) layout.findViewById(R.id.beforeContentTextView);
                         TextView afterContentTextView= (android.widget.TextView) layout.findViewById(R.id.afterContentTextView);
 
                         // Title is the date then the item, for example "2019-01-01 - 名称" when the
                         // values are "2019-01-01" and "名称".
-                        titleTextView.setText(obj2+" - "+obj1);
-                        beforeContentTextView.setText(obj3);
-                        afterContentTextView.setText(obj4);
+                        titleTextView.setText(changeDate+" - "+changeItem);
+                        beforeContentTextView.setText(beforeContent);
+                        afterContentTextView.setText(afterContent);
                         forLinearLayout.addView(layout);
 
                     }
