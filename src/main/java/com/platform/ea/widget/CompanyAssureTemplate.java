@@ -123,17 +123,17 @@ public class CompanyAssureTemplate extends FrameLayout implements CompanyTemplIn
                     // Each row is inflated with no parent and added at the end, so row order
                     // follows array order.
                     View layout = mInflater.inflate(R.layout.inc_for_item, null);
-                    JSONObject jsonObject3=jsonArray.getJSONObject(i);
+                    JSONObject person=jsonArray.getJSONObject(i);
                     // getString throws when a key is absent, which aborts the remaining rows but
                     // keeps those already added.
-                    String obj1=checkEmtyString(jsonObject3.getString("name"));
-                    String obj2=checkEmtyString(jsonObject3.getString("idcard"));
+                    String name=checkEmtyString(person.getString("name"));
+                    String idcard=checkEmtyString(person.getString("idcard"));
 
                     TextView nameTextView= (android.widget.TextView) layout.findViewById(R.id.nameTextView);
                     TextView vlueTextView= (android.widget.TextView) layout.findViewById(R.id.vlueTextView);
 
-                    nameTextView.setText(obj1);
-                    vlueTextView.setText(obj2);
+                    nameTextView.setText(name);
+                    vlueTextView.setText(idcard);
                     forLinearLayout.addView(layout);
 
                 }
