@@ -82,8 +82,8 @@ public class CompanyOnAssureBusTemplate extends FrameLayout implements CompanyTe
     }
 
     @Override
-    public void isHiddenLayout(boolean flag) {
-        if (flag) {
+    public void isHiddenLayout(boolean isHidden) {
+        if (isHidden) {
             mCompanyInfoAllLayout.setVisibility(View.GONE);
             mArrowImageView.setImageResource(R.drawable.x);
         } else {
@@ -104,10 +104,10 @@ public class CompanyOnAssureBusTemplate extends FrameLayout implements CompanyTe
     public void setInfo(String record) {
 
         try {
-            JSONObject rh = new JSONObject(record);
-            JSONArray xqbInfo = null;
+            JSONObject recordJson = new JSONObject(record);
+            JSONArray comps = null;
             try {
-                xqbInfo = rh.getJSONArray(getJsonKey());
+                comps = recordJson.getJSONArray(getJsonKey());
             } catch (Exception e) {
                 e.printStackTrace();
                 isHiddenSelf();
@@ -115,23 +115,23 @@ public class CompanyOnAssureBusTemplate extends FrameLayout implements CompanyTe
 
             // A missing array throws here and skips to the outer catch after the inner catch has
             // already hidden the widget.
-            xqbInfo = rh.getJSONArray(getJsonKey());
-            if (xqbInfo != null) {
+            comps = recordJson.getJSONArray(getJsonKey());
+            if (comps != null) {
                 // An empty array hides the widget, and the loop simply adds no rows.
-                if (xqbInfo.length() == 0)
+                if (comps.length() == 0)
                     isHiddenSelf();
                 forLinearLayout.removeAllViews();
                 LayoutInflater layoutInflater = LayoutInflater.from(getContext());
-                for (int i = 0; i < xqbInfo.length(); i++) {
+                for (int i = 0; i < comps.length(); i++) {
                     // Each item is inflated without a parent and attached by addView, so its own
                     // root layout parameters do not apply.
                     View incView = layoutInflater.inflate(R.layout.inc_for_item, null);
-                    JSONObject jobj = xqbInfo.getJSONObject(i);
+                    JSONObject comp = comps.getJSONObject(i);
                     // getString throws for an absent field, stopping the remaining rows through
                     // the outer catch.
-                    String companyName = jobj.getString("company_name");
+                    String companyName = comp.getString("company_name");
                     companyName = checkEmtyString(companyName);
-                    String organizationalUnionNo = jobj.getString("organizational_union_no");
+                    String organizationalUnionNo = comp.getString("organizational_union_no");
                     organizationalUnionNo = checkEmtyString(organizationalUnionNo);
                     TextView nameTextView = (TextView) incView.findViewById(R.id.nameTextView);
                     TextView vlueTextView = (TextView) incView.findViewById(R.id.vlueTextView);
