@@ -73,8 +73,8 @@ public class CompanyMainMenTemplate extends FrameLayout implements CompanyTemplI
     }
 
     @Override
-    public void isHiddenLayout(boolean flag) {
-        if (flag) {
+    public void isHiddenLayout(boolean isHidden) {
+        if (isHidden) {
             mCompanyInfoAllLayout.setVisibility(View.GONE);
             mArrowImageView.setImageResource(R.drawable.x);
         } else {
@@ -94,10 +94,10 @@ public class CompanyMainMenTemplate extends FrameLayout implements CompanyTemplI
     @Override
     public void setInfo(String record) {
         try {
-            JSONObject rh = new JSONObject(record);
+            JSONObject recordJson = new JSONObject(record);
             JSONObject xqbInfo = null;
             try {
-                xqbInfo = rh.getJSONObject("xqbInfo");
+                xqbInfo = recordJson.getJSONObject("xqbInfo");
             } catch (Exception e) {
                 e.printStackTrace();
                 isHiddenSelf();
@@ -105,7 +105,7 @@ public class CompanyMainMenTemplate extends FrameLayout implements CompanyTemplI
 
             // A missing key throws again here and skips to the outer catch, so no rows are
             // rebuilt.
-            xqbInfo = rh.getJSONObject("xqbInfo");
+            xqbInfo = recordJson.getJSONObject("xqbInfo");
 
             if (xqbInfo != null) {
                 JSONArray employees = xqbInfo.optJSONArray("employees");
@@ -121,12 +121,12 @@ public class CompanyMainMenTemplate extends FrameLayout implements CompanyTemplI
                         JSONObject employee = employees.getJSONObject(i);
                         String jobTitle = employee.getString("job_title");
 
-                        String appendName = checkEmtyString(jobTitle);
+                        String shownJobTitle = checkEmtyString(jobTitle);
                         String name = employee.getString("name");
-                        String appendValue = checkEmtyString(name);
+                        String shownName = checkEmtyString(name);
                         // A missing field shows as a dash on its side of the separator, giving for
                         // example "——Manager".
-                        textView.setText(appendValue + "—" + appendName);
+                        textView.setText(shownName + "—" + shownJobTitle);
                         forLinearLayout.addView(textView);
                     }
                 } else {
