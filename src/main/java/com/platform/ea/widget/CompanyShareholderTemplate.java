@@ -72,8 +72,8 @@ public class CompanyShareholderTemplate extends FrameLayout implements CompanyTe
     }
 
     @Override
-    public void isHiddenLayout(boolean flag) {
-        if (flag) {
+    public void isHiddenLayout(boolean isHidden) {
+        if (isHidden) {
             mCompanyInfoAllLayout.setVisibility(View.GONE);
             mArrowImageView.setImageResource(R.drawable.x);
         } else {
@@ -93,17 +93,17 @@ public class CompanyShareholderTemplate extends FrameLayout implements CompanyTe
     @Override
     public void setInfo(String record) {
         try {
-            JSONObject rh = new JSONObject(record);
+            JSONObject recordJson = new JSONObject(record);
             JSONObject xqbInfo = null;
             try {
-                xqbInfo = rh.getJSONObject("xqbInfo");
+                xqbInfo = recordJson.getJSONObject("xqbInfo");
             } catch (Exception e) {
                 e.printStackTrace();
                 isHiddenSelf();
             }
 
             // A missing key throws here and skips to the outer catch, so the rows are not rebuilt.
-            xqbInfo = rh.getJSONObject("xqbInfo");
+            xqbInfo = recordJson.getJSONObject("xqbInfo");
 
             if (xqbInfo != null) {
                 JSONArray partners = xqbInfo.optJSONArray("partners");
@@ -114,15 +114,15 @@ public class CompanyShareholderTemplate extends FrameLayout implements CompanyTe
                     forLinearLayout.removeAllViews();
                     LayoutInflater layoutInflater = LayoutInflater.from(getContext());
                     for (int i = 0; i < partners.length(); i++) {
-                        JSONObject obj = partners.getJSONObject(i);
-                        String name = obj.getString("name");
+                        JSONObject partner = partners.getJSONObject(i);
+                        String name = partner.getString("name");
                         name = checkEmtyString(name);
-                        String stock_type = obj.getString("stock_type");
+                        String stock_type = partner.getString("stock_type");
                         stock_type = checkEmtyString(stock_type);
                         // Both capital arrays are required keys; if either is absent, getJSONArray
                         // throws and the remaining partners are skipped.
-                        JSONArray should_capi_items = obj.getJSONArray("should_capi_items");
-                        JSONArray real_capi_items = obj.getJSONArray("real_capi_items");
+                        JSONArray should_capi_items = partner.getJSONArray("should_capi_items");
+                        JSONArray real_capi_items = partner.getJSONArray("real_capi_items");
                         View incView = layoutInflater.inflate(R.layout.inc_for_shareholder, null);
                         String sould_capi;
                         String real_capi;
