@@ -77,8 +77,8 @@ public class CompanyMainBranchTemplate extends FrameLayout implements CompanyTem
     }
 
     @Override
-    public void isHiddenLayout(boolean flag) {
-        if (flag) {
+    public void isHiddenLayout(boolean isHidden) {
+        if (isHidden) {
             mCompanyInfoAllLayout.setVisibility(View.GONE);
             mArrowImageView.setImageResource(R.drawable.x);
         }else {
@@ -99,10 +99,10 @@ public class CompanyMainBranchTemplate extends FrameLayout implements CompanyTem
     public void setInfo(String record) {
 
         try {
-            JSONObject rh = new JSONObject(record);
+            JSONObject recordJson = new JSONObject(record);
             JSONObject xqbInfo = null;
             try {
-                xqbInfo = rh.getJSONObject("xqbInfo");
+                xqbInfo = recordJson.getJSONObject("xqbInfo");
             } catch (Exception e) {
                 e.printStackTrace();
                 isHiddenSelf();
@@ -110,7 +110,7 @@ public class CompanyMainBranchTemplate extends FrameLayout implements CompanyTem
 
             // A missing key makes this second lookup throw, so control jumps to the outer catch
             // and the rows are never rebuilt; the inner catch only hides the view first.
-            xqbInfo = rh.getJSONObject("xqbInfo");
+            xqbInfo = recordJson.getJSONObject("xqbInfo");
 
             if (xqbInfo != null) {
                 JSONArray branches = xqbInfo.optJSONArray("branches");

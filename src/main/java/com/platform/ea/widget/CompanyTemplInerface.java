@@ -6,7 +6,7 @@ package com.platform.ea.widget;
  */
 public interface CompanyTemplInerface {
 
-    void  isHiddenLayout(boolean flag);
+    void  isHiddenLayout(boolean isHidden);
     void isHiddenSelf();
     void setInfo(String record);
 }
