@@ -80,7 +80,7 @@ public class DataMonitorStrip extends FrameLayout {
         buildIcon();//初始化icon
     }
 
-    private void isAll(MonitorType mMonitorType) {
+    private void setMonitorType(MonitorType mMonitorType) {
         this.mMonitorType = mMonitorType;
     }
 
@@ -133,7 +133,7 @@ public class DataMonitorStrip extends FrameLayout {
                 // POS is always 0 from this strip.
                 intent.putExtra("POS", 0);
                 intent.putExtra("TITLE_NAME", mCompItem.getItem_name());
-                // Carries mMonitorType, which stays ALL unless isAll was called.
+                // Carries mMonitorType, which stays ALL unless setMonitorType was called.
                 intent.putExtra("IS_ALL", mMonitorType);
                 intent.putExtra("MODEL", mCompItem);
                 intent.setClass(mContext, ChangeDetailActivity.class);
