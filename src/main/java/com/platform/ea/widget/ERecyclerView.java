@@ -19,7 +19,7 @@ public class ERecyclerView extends RecyclerView {
         super(context, attrs);
         // The SDK string is parsed as an integer; overscroll glow is turned off on level 9 and
         // above.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 9)
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.GINGERBREAD)
             setOverScrollMode (View.OVER_SCROLL_NEVER);
     }
 
