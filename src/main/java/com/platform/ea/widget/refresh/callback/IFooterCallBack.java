@@ -26,7 +26,7 @@ public interface IFooterCallBack {
      * Called when loading more is not automatic, so the footer can start loading through the given
      * listener.
      */
-    void callWhenNotAutoLoadMore(XRefreshView.XRefreshViewListener l);
+    void callWhenNotAutoLoadMore(XRefreshView.XRefreshViewListener listener);
 
     void setComplete(boolean complete);
 
