@@ -55,8 +55,8 @@ public class Toolbar extends FrameLayout {
 
     private Toolbar.OnToolarSelectListener mOnToolarSelectListener;
 
-    public void setOnToolarSelectListener(Toolbar.OnToolarSelectListener OnToolarSelectListener) {
-        this.mOnToolarSelectListener = OnToolarSelectListener;
+    public void setOnToolarSelectListener(Toolbar.OnToolarSelectListener listener) {
+        this.mOnToolarSelectListener = listener;
     }
 
     /**
