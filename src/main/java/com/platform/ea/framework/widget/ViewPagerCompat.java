@@ -43,12 +43,12 @@ public class ViewPagerCompat extends ViewPager {
 	public boolean onTouchEvent(MotionEvent ev) {
     	// Any exception from the pager's touch handling is dropped and the event is reported as
     	// not handled.
-    	boolean flag = false;
+    	boolean handled = false;
 		try {
-			flag = super.onTouchEvent(ev);
+			handled = super.onTouchEvent(ev);
 		} catch (Exception e) {
 		}
-    	return flag;
+    	return handled;
 	}
 
     @Override
