@@ -491,67 +491,67 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 JSONArray tel_work = jsonDataValue.getJSONArray("tel_work");
                 JSONArray addr = jsonDataValue.getJSONArray("addr");
                 JSONArray email = jsonDataValue.getJSONArray("email");
-                StringBuilder stringBuilder1 = new StringBuilder();
-                StringBuilder stringBuilder2 = new StringBuilder();
-                StringBuilder stringBuilder3 = new StringBuilder();
-                StringBuilder stringBuilder4 = new StringBuilder();
-                StringBuilder stringBuilder5 = new StringBuilder();
-                StringBuilder stringBuilder6 = new StringBuilder();
-                StringBuilder stringBuilder7 = new StringBuilder();
+                StringBuilder companyText = new StringBuilder();
+                StringBuilder telCellText = new StringBuilder();
+                StringBuilder departmentText = new StringBuilder();
+                StringBuilder titleText = new StringBuilder();
+                StringBuilder telWorkText = new StringBuilder();
+                StringBuilder addrText = new StringBuilder();
+                StringBuilder emailText = new StringBuilder();
 
                 if (company != null && company.length() > 0) {
                     // Appends all but the last element with a trailing comma, then the last alone,
                     // so there is no trailing comma.
                     for (int i = 0; i < company.length() - 1; i++) {
-                        stringBuilder1.append(company.getString(i) + ",");
+                        companyText.append(company.getString(i) + ",");
                     }
-                    stringBuilder1.append(company.getString(company.length() - 1));
+                    companyText.append(company.getString(company.length() - 1));
                 }
                 if (tel_cell != null && tel_cell.length() > 0) {
                     for (int i = 0; i < tel_cell.length() - 1; i++) {
-                        stringBuilder2.append(tel_cell.getString(i) + ",");
+                        telCellText.append(tel_cell.getString(i) + ",");
                     }
-                    stringBuilder2.append(tel_cell.getString(tel_cell.length() - 1));
+                    telCellText.append(tel_cell.getString(tel_cell.length() - 1));
                 }
                 if (department != null && department.length() > 0) {
                     for (int i = 0; i < department.length() - 1; i++) {
-                        stringBuilder3.append(department.getString(i) + ",");
+                        departmentText.append(department.getString(i) + ",");
                     }
-                    stringBuilder3.append(department.getString(department.length() - 1));
+                    departmentText.append(department.getString(department.length() - 1));
                 }
                 if (title != null && title.length() > 0) {
                     for (int i = 0; i < title.length() - 1; i++) {
-                        stringBuilder4.append(title.getString(i) + ",");
+                        titleText.append(title.getString(i) + ",");
                     }
-                    stringBuilder4.append(title.getString(title.length() - 1));
+                    titleText.append(title.getString(title.length() - 1));
                 }
                 if (tel_work != null && tel_work.length() > 0) {
                     for (int i = 0; i < tel_work.length() - 1; i++) {
-                        stringBuilder5.append(tel_work.getString(i) + ",");
+                        telWorkText.append(tel_work.getString(i) + ",");
                     }
-                    stringBuilder5.append(tel_work.getString(tel_work.length() - 1));
+                    telWorkText.append(tel_work.getString(tel_work.length() - 1));
                 }
                 if (addr != null && addr.length() > 0) {
                     for (int i = 0; i < addr.length() - 1; i++) {
-                        stringBuilder6.append(addr.getString(i) + ",");
+                        addrText.append(addr.getString(i) + ",");
                     }
-                    stringBuilder6.append(addr.getString(addr.length() - 1));
+                    addrText.append(addr.getString(addr.length() - 1));
                 }
                 if (email != null && email.length() > 0) {
                     for (int i = 0; i < email.length() - 1; i++) {
-                        stringBuilder7.append(email.getString(i) + ",");
+                        emailText.append(email.getString(i) + ",");
                     }
-                    stringBuilder7.append(email.getString(email.length() - 1));
+                    emailText.append(email.getString(email.length() - 1));
                 }
 
                 cardInfo.setName(name);
-                cardInfo.setCompany(stringBuilder1.toString());
-                cardInfo.setAddress(stringBuilder6.toString());
-                cardInfo.setDepartment(stringBuilder3.toString());
-                cardInfo.setEmail(stringBuilder7.toString());
-                cardInfo.setTelphone(stringBuilder2.toString());
-                cardInfo.setTelwork(stringBuilder5.toString());
-                cardInfo.setTitle(stringBuilder4.toString());
+                cardInfo.setCompany(companyText.toString());
+                cardInfo.setAddress(addrText.toString());
+                cardInfo.setDepartment(departmentText.toString());
+                cardInfo.setEmail(emailText.toString());
+                cardInfo.setTelphone(telCellText.toString());
+                cardInfo.setTelwork(telWorkText.toString());
+                cardInfo.setTitle(titleText.toString());
                 cardInfo.setImgBase64(imgBase64);
                 rectOnCamera.setDrawState(0);
             } else {
