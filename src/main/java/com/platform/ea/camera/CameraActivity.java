@@ -132,12 +132,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBitmapCaptured(Bitmap b) {
+    public void onBitmapCaptured(Bitmap bitmap) {
         // Target size equals the source size, so this makes a full-size copy rather than a smaller
-        // thumbnail; the copy is later recycled by TextThread while b is kept for rectOnCamera.
+        // thumbnail; the copy is later recycled by TextThread while bitmap is kept for rectOnCamera.
         thumbnailBitmap =
-                ThumbnailUtils.extractThumbnail(b, b.getWidth(),
-                        b.getHeight());
+                ThumbnailUtils.extractThumbnail(bitmap, bitmap.getWidth(),
+                        bitmap.getHeight());
         // Only when the card is mounted and the file saved is its path handed to cameraSurfaceView
         // and the upload started; otherwise the capture stops here.
         if (Environment.getExternalStorageState().equals(
@@ -153,7 +153,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             DialogUtil.create(this).showToast("\u6ca1\u6709\u68c0\u6d4b\u5230\u5185\u5b58\u5361");
             return;
         }
-        rectOnCamera.setBitmap(b);
+        rectOnCamera.setBitmap(bitmap);
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
@@ -226,12 +226,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         if (mPhotoFile.exists()) {
             mPhotoFile.getName();
         }
-        String mCallBackUrl = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId() + "&user=demo@example.com" +
+        String recognitionUrl = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId() + "&user=demo@example.com" +
                 "&pass=YOUR_BCR_PASSWORD&json=1&lang=2&size=" + mPhotoFile.length();
         MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
 
         RequestBody fileBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, mPhotoFile);
-        Request request = new Request.Builder().url(mCallBackUrl).post(fileBody).build();
+        Request request = new Request.Builder().url(recognitionUrl).post(fileBody).build();
         //创建一个OkHttpClient
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
@@ -477,8 +477,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             JSONObject json = new JSONObject(result);
             JSONArray outputs = json.getJSONArray("outputs");
             // Each required key throws JSONException when absent, which leads to draw state 2.
-            JSONObject infoPares = outputs.getJSONObject(0);
-            JSONObject outputValue = infoPares.getJSONObject("outputValue");
+            JSONObject firstOutput = outputs.getJSONObject(0);
+            JSONObject outputValue = firstOutput.getJSONObject("outputValue");
             String dataValue = outputValue.getString("dataValue");
             JSONObject jsonDataValue = new JSONObject(dataValue);
             boolean success = jsonDataValue.getBoolean("success");
