@@ -160,8 +160,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         loadingDialog.show();
         // Base64 encoding and the upload run off the UI thread, and results come back through
         // handler.
-        TextThread tt = new TextThread();
-        tt.start();
+        new TextThread().start();
     }
 
     /**
@@ -189,12 +188,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             } finally {
                 bos.close();
             }
-            String file_realpath = mkfile.getAbsolutePath();
-            cameraSurfaceView.setmFileRealPath(file_realpath);
+            cameraSurfaceView.setmFileRealPath(mkfile.getAbsolutePath());
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(mkfile);
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(Uri.fromFile(mkfile));
             sendBroadcast(mediaScanIntent);
             return true;
         } catch (Exception e) {
@@ -228,16 +225,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         }
         String recognitionUrl = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId() + "&user=demo@example.com" +
                 "&pass=YOUR_BCR_PASSWORD&json=1&lang=2&size=" + mPhotoFile.length();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
 
-        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, mPhotoFile);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), mPhotoFile);
         Request request = new Request.Builder().url(recognitionUrl).post(fileBody).build();
         //创建一个OkHttpClient
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
         httpBuilder.writeTimeout(15, TimeUnit.SECONDS);
-        OkHttpClient ok = httpBuilder.build();
-        ok.newCall(request).enqueue(new okhttp3.Callback() {
+        httpBuilder.build().newCall(request).enqueue(new okhttp3.Callback() {
                              @Override
                              public void onFailure(Call call, final IOException e) {
                                  // 当请求失败的时候会执行的该方法
@@ -301,8 +296,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
         httpBuilder.writeTimeout(15, TimeUnit.SECONDS);
-        OkHttpClient ok = httpBuilder.build();
-        ok.newCall(request).enqueue(new okhttp3.Callback() {
+        httpBuilder.build().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // 当请求失败的时候会执行的该方法
@@ -609,20 +603,18 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     Logger.d(CameraActivity.class.getSimpleName(), "\u4fdd\u5b58\u7167\u7247\u5931\u8d25\uff01");
                     break;
                 case 3:
-                    String string = (String) msg.obj;/*把Message对象里面的string取出来*/
-                    DialogUtil.create(CameraActivity.this).showToast(string);
+                    DialogUtil.create(CameraActivity.this).showToast((String) msg.obj);
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
                     break;
                 case 4://认证失败，用户认证登录失效
-                    String stringLogin = (String) msg.obj;/*把Message对象里面的string取出来*/
                     // One dialog is reused; each show replaces its dismiss listener, so only one
                     // logout is queued per dismissal.
                     if (messageDialog == null) {
                         messageDialog = new AlertDialog(CameraActivity.this);
                     }
-                    messageDialog.setMessageText(stringLogin);
+                    messageDialog.setMessageText((String) msg.obj);
                     messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
