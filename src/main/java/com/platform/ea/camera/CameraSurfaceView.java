@@ -149,9 +149,9 @@ public class CameraSurfaceView extends SurfaceView
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
-        if (b) {
-            Logger.e("onAutoFocus success=" + b);
+    public void onAutoFocus(boolean success, Camera camera) {
+        if (success) {
+            Logger.e("onAutoFocus success=" + success);
             // A successful focus reapplies parameters and restarts preview; cancelAutoFocus
             // afterwards clears the focus lock so a later focus starts fresh.
             configureCamera(this.camera, screenWidth, screenHeight);
@@ -317,12 +317,12 @@ public class CameraSurfaceView extends SurfaceView
         }
 
         // 设置预览的尺寸
-        Camera.Size s = CameraUtil.getInstance().findSizeAtLeastHeightSorted(parameters.getSupportedPreviewSizes(), width);
-        parameters.setPreviewSize(s.width, s.height);//设置预览大小
+        Camera.Size previewSize = CameraUtil.getInstance().findSizeAtLeastHeightSorted(parameters.getSupportedPreviewSizes(), width);
+        parameters.setPreviewSize(previewSize.width, previewSize.height);//设置预览大小
 
         // 设置照片尺寸
-        Camera.Size s1 = CameraUtil.getInstance().findSizeAtLeastHeightSorted(parameters.getSupportedPictureSizes(), height);
-        parameters.setPictureSize(s1.width, s1.height);
+        Camera.Size pictureSize = CameraUtil.getInstance().findSizeAtLeastHeightSorted(parameters.getSupportedPictureSizes(), height);
+        parameters.setPictureSize(pictureSize.width, pictureSize.height);
 
         camera.setParameters(parameters);
 
@@ -330,7 +330,7 @@ public class CameraSurfaceView extends SurfaceView
         int previewWidth = width;
         // Height scales by the landscape preview ratio: a 1080 wide view with a 1920x1080 preview
         // gets 1080*1920/1080 = 1920.
-        int previewHeight = previewWidth * s.width / s.height;
+        int previewHeight = previewWidth * previewSize.width / previewSize.height;
         setLayoutParams(new FrameLayout.LayoutParams(previewWidth, previewHeight));
 
     }
@@ -415,16 +415,16 @@ public class CameraSurfaceView extends SurfaceView
 
     private boolean autoFocusWithCallback(Camera.AutoFocusCallback callback){
         // Returns true on success and false when autoFocus throws.
-        boolean faildToFocus = true;
+        boolean focused = true;
         try{
             camera.autoFocus(callback);
-            faildToFocus = true;
+            focused = true;
         }catch (Exception e){
             e.printStackTrace();
-            faildToFocus = false;
+            focused = false;
         }
 
-        return faildToFocus;
+        return focused;
     }
 
     /**
