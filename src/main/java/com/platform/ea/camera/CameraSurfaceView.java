@@ -97,7 +97,7 @@ public class CameraSurfaceView extends SurfaceView
         Logger.e("surfaceCreated");
         /**6.0权限问题
          * */
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
             // Only opens when no camera is held, so a second surfaceCreated does not open the
@@ -196,8 +196,7 @@ public class CameraSurfaceView extends SurfaceView
         } finally {
             bos.close();
         }
-        String absolutePath = jpgFile.getAbsolutePath();
-        mFileRealPath = absolutePath;
+        mFileRealPath = jpgFile.getAbsolutePath();
         // Asks the media scanner to index the new file so it shows in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(jpgFile));
@@ -242,8 +241,7 @@ public class CameraSurfaceView extends SurfaceView
                 // The full uncropped photo is saved first; the cropped copy is only passed to the
                 // listener.
                 String fileBitName = System.currentTimeMillis() + "";
-                String s = "原始照片-" + fileBitName + ".jpg";
-                saveBitmap(bitmap, s, "/card");
+                saveBitmap(bitmap, "原始照片-" + fileBitName + ".jpg", "/card");
                 Logger.e("拍照后原始：widith:" + bitmap.getWidth() + "height:" + bitmap.getHeight());
 
                 // Crop height is two thirds of the screen width, for example 1080 wide gives 720.
