@@ -205,7 +205,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
     }
 
     @Override
-    public void onPictureTaken2(byte[] data) {
+    public void onPictureTaken(byte[] data) {
         photoBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if(photoBitmap != null) {
             try {

@@ -141,7 +141,7 @@ public class CameraInterface {
                 CameraInterface.this.camera.stopPreview();
                 previewing = false;
                 if (openCallback != null) {
-                    openCallback.onPictureTaken2(data);
+                    openCallback.onPictureTaken(data);
                 }
             }
             //再次进入预览
@@ -153,7 +153,7 @@ public class CameraInterface {
 
     public interface CamOpenOverCallback {
 
-        void onPictureTaken2(byte[] data);
+        void onPictureTaken(byte[] data);
 
         void onOpened();
     }
