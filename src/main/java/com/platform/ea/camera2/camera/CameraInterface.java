@@ -57,7 +57,7 @@ public class CameraInterface {
     }
 
 
-    public void startPreview(SurfaceHolder holder, float screenProb) {
+    public void startPreview(SurfaceHolder holder, float screenRatio) {
         Logger.d(TAG, "doStartPreview...");
         // A preview already running is stopped first, then reconfigured and started again below.
         if (previewing) {
@@ -71,9 +71,9 @@ public class CameraInterface {
             CamParaUtil.getInstance().logPreviewSizes(parameters);
             // Picture and preview sizes are both picked against the same screen ratio and the
             // bound 800, so they share a shape.
-            Size stdPictureSize = CamParaUtil.getInstance().getPictureSize(parameters.getSupportedPictureSizes(), screenProb, 800);
+            Size stdPictureSize = CamParaUtil.getInstance().getPictureSize(parameters.getSupportedPictureSizes(), screenRatio, 800);
             parameters.setPictureSize(stdPictureSize.width, stdPictureSize.height);
-            Size stdPreviewSize = CamParaUtil.getInstance().getPreviewSize(parameters.getSupportedPreviewSizes(), screenProb, 800);
+            Size stdPreviewSize = CamParaUtil.getInstance().getPreviewSize(parameters.getSupportedPreviewSizes(), screenRatio, 800);
             parameters.setPreviewSize(stdPreviewSize.width, stdPreviewSize.height);
             // This rotates only the on-screen preview. JPEG data keeps sensor orientation, which
             // is why cropToCard rotates landscape bitmaps.
@@ -93,7 +93,7 @@ public class CameraInterface {
                 return;
             }
             previewing = true;
-            this.aspectRatio = screenProb;
+            this.aspectRatio = screenRatio;
 
             // Read back so the log shows the sizes the driver accepted.
             this.parameters = camera.getParameters();
@@ -124,7 +124,7 @@ public class CameraInterface {
     };
     private PictureCallback rawCallback = new PictureCallback() {
         @Override
-        public void onPictureTaken(byte[] arg0, Camera arg1) {
+        public void onPictureTaken(byte[] data, Camera camera) {
             Logger.d(TAG, "myRawCallback:onPictureTaken...");
         }
     };
