@@ -61,7 +61,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -313,8 +312,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ResponseBody responseBody = response.body();
-                String response_info = responseBody.string();
+                String response_info = response.body().string();
 
                 Logger.e("uploadMultiFile() response=" + response_info);
 
@@ -333,8 +331,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
 
     private void uploadCardInfo() {
         String url = Api.buildUrl("/openapi/upload/?$upload=AppAddCustomerCard&$clientType=APP");
-        String picPath = uploadFilePath;
-        File f = new File(picPath);
+        File f = new File(uploadFilePath);
         String filename = "";
         if (f.exists()) {
             filename = f.getName();
@@ -381,8 +378,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
                     f.delete();
                 }
 
-                ResponseBody responseBody = response.body();
-                String response_info = responseBody.string();
+                String response_info = response.body().string();
 
                 Logger.e("uploadMultiFile() response=" + response_info);
                 Message msg = new Message();
@@ -448,9 +444,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
         jsonRequest.setResponseListener(new ClientResponseListener(this, false) {
             @Override
             public boolean onResponse(VolleyError error, Object response) {
-                JSONObject json = (JSONObject) response;
-
-                return handleLogoutResponse(error, json);
+                return handleLogoutResponse(error, (JSONObject) response);
             }
 
             public boolean handleLogoutResponse(VolleyError error, JSONObject json) {
