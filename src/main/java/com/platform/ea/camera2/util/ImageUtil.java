@@ -13,23 +13,23 @@ public class ImageUtil {
      * 图片翻转 用来处理预览图像翻转
      *
      * @param bmp Source image
-     * @param px  Rotation angle
+     * @param degrees Rotation angle
      * @return Image after rotation
      */
-    public static Bitmap rotate(Bitmap bmp, float px) {
+    public static Bitmap rotate(Bitmap bmp, float degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(px);
+        matrix.postRotate(degrees);
         return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false);
     }
 
     /**
      * @param bitmap               input bitmap
-     * @param rectOnCameraVertical card frame shown over the camera preview
+     * @param cardFrame            card frame shown over the camera preview
      * @return cropped bitmap
      */
-    public static Bitmap cropToCard(Bitmap bitmap, RectOnCameraHorizontal rectOnCameraVertical) {
+    public static Bitmap cropToCard(Bitmap bitmap, RectOnCameraHorizontal cardFrame) {
 
-        Point cardStartPoint = rectOnCameraVertical.getPoint();
+        Point cardStartPoint = cardFrame.getPoint();
         // The match is case-sensitive: only "Samsung" exactly gets -90. Landscape input is turned
         // portrait before cropping.
         float angle = Build.MANUFACTURER.equals("Samsung") ? -90 : 90;
@@ -38,28 +38,28 @@ public class ImageUtil {
         }
         // One factor scales both axes from frame to bitmap, e.g. bitmap 1080 over card 540 gives
         // 2.0, so point (20,100) becomes (40,200).
-        float originalScaleRateX = (float) bitmap.getWidth() / rectOnCameraVertical.getCardWidth();
+        float scale = (float) bitmap.getWidth() / cardFrame.getCardWidth();
 
         cardStartPoint.set(
-                (int) (cardStartPoint.x * originalScaleRateX),
-                (int) (cardStartPoint.y * originalScaleRateX)
+                (int) (cardStartPoint.x * scale),
+                (int) (cardStartPoint.y * scale)
         );
 
         // Width is clipped so the crop stops at the right edge.
-        int calWidth = (cardStartPoint.x + (int) (rectOnCameraVertical.getCardWidth() * originalScaleRateX)) > bitmap.getWidth()
+        int calWidth = (cardStartPoint.x + (int) (cardFrame.getCardWidth() * scale)) > bitmap.getWidth()
                 ? bitmap.getWidth() - cardStartPoint.x
-                : (int) (rectOnCameraVertical.getCardWidth() * originalScaleRateX);
+                : (int) (cardFrame.getCardWidth() * scale);
 
-        int calHeight = (cardStartPoint.y + (int) (rectOnCameraVertical.getCardHeight() * originalScaleRateX)) > bitmap.getHeight()
+        int calHeight = (cardStartPoint.y + (int) (cardFrame.getCardHeight() * scale)) > bitmap.getHeight()
                 ? bitmap.getHeight() - cardStartPoint.y
-                : (int) (rectOnCameraVertical.getCardHeight() * originalScaleRateX);
+                : (int) (cardFrame.getCardHeight() * scale);
 
         // When the scaled card is taller than the bitmap, both menu heights are removed; only the
         // first is scaled.
-        if ((int) (rectOnCameraVertical.getCardHeight() * originalScaleRateX) > bitmap.getHeight())
+        if ((int) (cardFrame.getCardHeight() * scale) > bitmap.getHeight())
             calHeight = bitmap.getHeight()
-                    - (int) ((originalScaleRateX * rectOnCameraVertical.getBottomMenuLayoutHeight()))
-                    - rectOnCameraVertical.getVottomVmMenuLayoutHeight();
+                    - (int) ((scale * cardFrame.getBottomMenuLayoutHeight()))
+                    - cardFrame.getVottomVmMenuLayoutHeight();
 
 
         bitmap = Bitmap.createBitmap(bitmap, cardStartPoint.x, cardStartPoint.y, calWidth, calHeight);
