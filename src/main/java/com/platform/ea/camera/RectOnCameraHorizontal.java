@@ -129,7 +129,7 @@ public class RectOnCameraHorizontal extends View {
         return point;
     }
 
-    public int getVottomVmMenuLayoutHeight() {
+    public int getBottomVmMenuLayoutHeight() {
         return bottomVmMenuLayoutHeight;
     }
 

@@ -188,7 +188,7 @@ public class CameraActivityTest extends AppTestBase {
         // the card frame lies between the top of the screen and the bottom menu
         RectOnCameraHorizontal frame = (RectOnCameraHorizontal) camera.findViewById(R.id.rectOnCamera);
         int usable = camera.getResources().getDisplayMetrics().heightPixels
-                - frame.getBottomMenuLayoutHeight() - frame.getVottomVmMenuLayoutHeight();
+                - frame.getBottomMenuLayoutHeight() - frame.getBottomVmMenuLayoutHeight();
         assertTrue(frame.getPoint().y >= 0 && frame.getPoint().y + frame.getCardHeight() <= usable);
     }
 }

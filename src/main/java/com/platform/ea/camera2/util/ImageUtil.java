@@ -59,7 +59,7 @@ public class ImageUtil {
         if ((int) (cardFrame.getCardHeight() * scale) > bitmap.getHeight())
             calHeight = bitmap.getHeight()
                     - (int) ((scale * cardFrame.getBottomMenuLayoutHeight()))
-                    - cardFrame.getVottomVmMenuLayoutHeight();
+                    - cardFrame.getBottomVmMenuLayoutHeight();
 
 
         bitmap = Bitmap.createBitmap(bitmap, cardStartPoint.x, cardStartPoint.y, calWidth, calHeight);
