@@ -38,7 +38,7 @@ public class CardJson {
                 JSONArray telArray = card.getJSONArray("tel_cell");
                 JSONArray departmentArray = card.getJSONArray("department");
                 JSONArray titleArray = card.getJSONArray("title");
-                JSONArray teloffice = card.getJSONArray("tel_work");
+                JSONArray telWorkArray = card.getJSONArray("tel_work");
                 JSONArray addressArray = card.getJSONArray("addr");
                 JSONArray emailArray = card.getJSONArray("email");
 
@@ -46,9 +46,9 @@ public class CardJson {
                 StringBuilder tel = new StringBuilder();
                 StringBuilder department = new StringBuilder();
                 StringBuilder title = new StringBuilder();
-                StringBuilder telephone = new StringBuilder();
+                StringBuilder telWork = new StringBuilder();
                 StringBuilder address = new StringBuilder();
-                StringBuilder emial = new StringBuilder();
+                StringBuilder email = new StringBuilder();
 
                 // Joins the elements with commas and no trailing comma, for example ["a","b"]
                 // becomes "a,b"; an empty array leaves an empty string.
@@ -76,11 +76,11 @@ public class CardJson {
                     }
                     title.append(titleArray.getString(titleArray.length() - 1));
                 }
-                if (teloffice != null && teloffice.length() > 0) {
-                    for (int i = 0; i < teloffice.length() - 1; i++) {
-                        telephone.append(teloffice.getString(i) + ",");
+                if (telWorkArray != null && telWorkArray.length() > 0) {
+                    for (int i = 0; i < telWorkArray.length() - 1; i++) {
+                        telWork.append(telWorkArray.getString(i) + ",");
                     }
-                    telephone.append(teloffice.getString(teloffice.length() - 1));
+                    telWork.append(telWorkArray.getString(telWorkArray.length() - 1));
                 }
                 if (addressArray != null && addressArray.length() > 0) {
                     for (int i = 0; i < addressArray.length() - 1; i++) {
@@ -90,9 +90,9 @@ public class CardJson {
                 }
                 if (emailArray != null && emailArray.length() > 0) {
                     for (int i = 0; i < emailArray.length() - 1; i++) {
-                        emial.append(emailArray.getString(i) + ",");
+                        email.append(emailArray.getString(i) + ",");
                     }
-                    emial.append(emailArray.getString(emailArray.length() - 1));
+                    email.append(emailArray.getString(emailArray.length() - 1));
                 }
 
 
@@ -100,9 +100,9 @@ public class CardJson {
                 idCard.setCompany(company.toString());
                 idCard.setAddress(address.toString());
                 idCard.setDepartment(department.toString());
-                idCard.setEmail(emial.toString());
+                idCard.setEmail(email.toString());
                 idCard.setTelphone(tel.toString());
-                idCard.setTelwork(telephone.toString());
+                idCard.setTelwork(telWork.toString());
                 idCard.setTitle(title.toString());
                 idCard.setImgBase64(imgBase64);
 
