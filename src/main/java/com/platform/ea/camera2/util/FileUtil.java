@@ -116,13 +116,13 @@ public class FileUtil {
     public static void compressToLimit(File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int options = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        while (!(baos.size() / 1024 <= 30) && options > 0) {
-            options -= 10;
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        while (!(baos.size() / 1024 <= 30) && quality > 0) {
+            quality -= 10;
             baos.reset();
-            Logger.d(FileUtil.class.getName(), options);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            Logger.d(FileUtil.class.getName(), quality);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         try {
             FileOutputStream fos = new FileOutputStream(file.getPath());
