@@ -188,7 +188,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             } finally {
                 bos.close();
             }
-            cameraSurfaceView.setmFileRealPath(mkfile.getAbsolutePath());
+            cameraSurfaceView.setFileRealPath(mkfile.getAbsolutePath());
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(Uri.fromFile(mkfile));
@@ -208,7 +208,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void uploadImage() {
         handler.sendEmptyMessage(6);
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-        String photo_path = cameraSurfaceView.getmFileRealPath();
+        String photo_path = cameraSurfaceView.getFileRealPath();
         File file = new File(photo_path);
         String filenamepath = "";
         if (file.exists()) {
@@ -270,7 +270,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      */
     private void uploadToServer() {
         String url = Api.getUrl("/openapi/upload/?$upload=AppAddCustomerCard&$clientType=APP");
-        String photo_Path = cameraSurfaceView.getmFileRealPath();
+        String photo_Path = cameraSurfaceView.getFileRealPath();
         File mFile = new File(photo_Path);
         String filename = "";
         if (mFile.exists()) {
@@ -366,7 +366,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * 上传名片信息到服务器
      */
     private void uploadCardFile() {
-        String photo_path = cameraSurfaceView.getmFileRealPath();
+        String photo_path = cameraSurfaceView.getFileRealPath();
         File file = new File(photo_path);
         String filename = "";
         if (file.exists()) {

@@ -206,11 +206,11 @@ public class CameraSurfaceView extends SurfaceView
     // 获得保存图片的真实路径
     private String mFileRealPath = "";
 
-    public String getmFileRealPath() {
+    public String getFileRealPath() {
         return mFileRealPath;
     }
 
-    public void setmFileRealPath(String mFileRealPath) {
+    public void setFileRealPath(String mFileRealPath) {
         this.mFileRealPath = mFileRealPath;
     }
 
