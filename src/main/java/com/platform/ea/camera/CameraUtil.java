@@ -251,30 +251,30 @@ public class CameraUtil {
      */
     public class CameraDropSizeComparator implements Comparator {
         @Override
-        public int compare(Object c, Object c1) {
-            return compareWidthDescending( (Camera.Size) c, (Camera.Size) c1 );
+        public int compare(Object first, Object second) {
+            return compareWidthDescending( (Camera.Size) first, (Camera.Size) second );
         }
-        public int compareWidthDescending(Camera.Size c, Camera.Size c1) {
+        public int compareWidthDescending(Camera.Size first, Camera.Size second) {
             // Larger width sorts first.
-            return (c.width == c1.width ? 0 : (c.width < c1.width ? 1 : -1 ));
+            return (first.width == second.width ? 0 : (first.width < second.width ? 1 : -1 ));
         }
     }
     public class CameraAscendSizeComparator implements Comparator {
         @Override
-        public int compare(Object c, Object c1) {
-            return compareWidthAscending( (Camera.Size) c, (Camera.Size) c1 );
+        public int compare(Object first, Object second) {
+            return compareWidthAscending( (Camera.Size) first, (Camera.Size) second );
         }
-        public int compareWidthAscending(Camera.Size c, Camera.Size c1) {
-            return (c.width == c1.width ? 0 : (c.width > c1.width ? 1 : -1 ));
+        public int compareWidthAscending(Camera.Size first, Camera.Size second) {
+            return (first.width == second.width ? 0 : (first.width > second.width ? 1 : -1 ));
         }
     }
     public class CameraAscendSizeComparatorForHeight implements Comparator {
         @Override
-        public int compare(Object c, Object c1) {
-            return compareHeightAscending( (Camera.Size) c, (Camera.Size) c1 );
+        public int compare(Object first, Object second) {
+            return compareHeightAscending( (Camera.Size) first, (Camera.Size) second );
         }
-        public int compareHeightAscending(Camera.Size c, Camera.Size c1) {
-            return (c.height == c1.height ? 0 : (c.height > c1.height ? 1 : -1 ));
+        public int compareHeightAscending(Camera.Size first, Camera.Size second) {
+            return (first.height == second.height ? 0 : (first.height > second.height ? 1 : -1 ));
         }
     }
 
