@@ -140,7 +140,7 @@ public class CameraUtil {
     static final double EPS = 0.03;
     public boolean isRatioMatch(Camera.Size size, float canvasRatio) {
         // Ratios within 0.03 count as equal, for example 1920x1088 (1.765) matches 16:9 (1.778).
-        return (Math.abs((float) size.width / (float) size.height - canvasRatio) <= EPS);
+        return (Math.abs((float) size.width / size.height - canvasRatio) <= EPS);
     }
 
 
