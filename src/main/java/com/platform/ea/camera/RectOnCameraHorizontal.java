@@ -41,7 +41,7 @@ public class RectOnCameraHorizontal extends View {
     private int bottomVmMenuLayoutHeight = 0;
     private int bottomMenuLayoutHeight = 0;
 
-    int cardBottom = 0;
+    int cardBottomOffset = 0;
     int cardTop = 0;
 
     private Paint linePaint;// 线条画笔
@@ -102,7 +102,7 @@ public class RectOnCameraHorizontal extends View {
         cardLeft = (screenWidth - cardWidth) / 2;
         // Holds the height rather than a y coordinate; the draw code adds cardTop to it to get the
         // bottom edge.
-        cardBottom = cardHeight;
+        cardBottomOffset = cardHeight;
         // Centres the frame in the space left above the menu and the navigation bar, e.g. height
         // 2340, menu 210 px and no bar give (2340 - 1612 - 210) / 2 = 259.
         cardTop = (screenHeight - cardHeight - bottomMenuLayoutHeight - bottomVmMenuLayoutHeight) / 2;
@@ -169,8 +169,8 @@ public class RectOnCameraHorizontal extends View {
         // outer edge.
         canvas.drawLine(cardLeft, cardTop - lineWidth / 2, cardLeft, cardTop + cornerLength - lineWidth / 2, linePaint);
         //左下角
-        canvas.drawLine(cardLeft, cardTop + cardBottom, cardLeft + cornerLength, cardTop + cardBottom, linePaint);
-        canvas.drawLine(cardLeft, cardTop + cardBottom - cornerLength, cardLeft, cardTop + lineWidth / 2 + cardBottom, linePaint);
+        canvas.drawLine(cardLeft, cardTop + cardBottomOffset, cardLeft + cornerLength, cardTop + cardBottomOffset, linePaint);
+        canvas.drawLine(cardLeft, cardTop + cardBottomOffset - cornerLength, cardLeft, cardTop + lineWidth / 2 + cardBottomOffset, linePaint);
 
         //右边
         //右上角
