@@ -268,28 +268,28 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         String recFileName = imagePath;
 
-        File f = new File(recFileName);
-        String filename = f.getName();
+        File file = new File(recFileName);
+        String filename = file.getName();
 
-        if(f.exists()) {
+        if(file.exists()) {
             if(!filename.contains(".jpg")) {
                 recFileName = imagePath.replaceAll(filename, "");
                 recFileName += "j" + filename;
 
                 FileUtils.compressBitmapToJpeg(imagePath, recFileName);
-                f = new File(recFileName);
+                file = new File(recFileName);
             }
         }
 
-        if(f.exists()) {
-            filename = f.getName();
+        if(file.exists()) {
+            filename = file.getName();
         }
 
         // 将名片图片提交到识别服务
         String url = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId()
-                + "&user=user@company.example&pass=YOUR_PASSWORD&json=1&lang=2&size=" + f.length();
+                + "&user=user@company.example&pass=YOUR_PASSWORD&json=1&lang=2&size=" + file.length();
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), f);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         Request request = new Request.Builder()
                 .url(url)
@@ -331,13 +331,13 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
 
     private void uploadCardInfo() {
         String url = Api.buildUrl("/openapi/upload/?$upload=AppAddCustomerCard&$clientType=APP");
-        File f = new File(uploadFilePath);
+        File file = new File(uploadFilePath);
         String filename = "";
-        if (f.exists()) {
-            filename = f.getName();
+        if (file.exists()) {
+            filename = file.getName();
         }
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), f);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         RequestBody requestBody = new MultipartBody.Builder ()
                 .setType(MultipartBody.FORM)
@@ -373,9 +373,9 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
                 if(loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                File f = new File(uploadFilePath);
-                if(f.isFile() && f.exists()){
-                    f.delete();
+                File file = new File(uploadFilePath);
+                if(file.isFile() && file.exists()){
+                    file.delete();
                 }
 
                 String response_info = response.body().string();
