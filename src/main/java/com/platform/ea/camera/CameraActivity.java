@@ -218,15 +218,15 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             filenamepath = photo_path.replaceAll(filename, "") + "j" + filename;
             FileUtils.compressBitmapToJpeg(photo_path, filenamepath);
         }
-        // If the source photo was missing, filenamepath stays empty and mPhotoFile has length 0.
-        File mPhotoFile = new File(filenamepath);
-        if (mPhotoFile.exists()) {
-            mPhotoFile.getName();
+        // If the source photo was missing, filenamepath stays empty and jpegFile has length 0.
+        File jpegFile = new File(filenamepath);
+        if (jpegFile.exists()) {
+            jpegFile.getName();
         }
         String recognitionUrl = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId() + "&user=demo@example.com" +
-                "&pass=YOUR_BCR_PASSWORD&json=1&lang=2&size=" + mPhotoFile.length();
+                "&pass=YOUR_BCR_PASSWORD&json=1&lang=2&size=" + jpegFile.length();
 
-        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), mPhotoFile);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), jpegFile);
         Request request = new Request.Builder().url(recognitionUrl).post(fileBody).build();
         //创建一个OkHttpClient
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
@@ -271,13 +271,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void uploadToServer() {
         String url = Api.getUrl("/openapi/upload/?$upload=AppAddCustomerCard&$clientType=APP");
         String photo_Path = cameraSurfaceView.getFileRealPath();
-        File mFile = new File(photo_Path);
+        File photoFile = new File(photo_Path);
         String filename = "";
-        if (mFile.exists()) {
-            filename = mFile.getName();
+        if (photoFile.exists()) {
+            filename = photoFile.getName();
         }
         MediaType mediaType = MediaType.parse("application/octet-stream");
-        RequestBody requestBody = RequestBody.create(mediaType, mFile);
+        RequestBody requestBody = RequestBody.create(mediaType, photoFile);
         //构建RequestBody
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
