@@ -270,14 +270,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      */
     private void uploadToServer() {
         String url = Api.getUrl("/openapi/upload/?$upload=AppAddCustomerCard&$clientType=APP");
-        String photo_Path = cameraSurfaceView.getFileRealPath();
-        File photoFile = new File(photo_Path);
+        File photoFile = new File(cameraSurfaceView.getFileRealPath());
         String filename = "";
         if (photoFile.exists()) {
             filename = photoFile.getName();
         }
-        MediaType mediaType = MediaType.parse("application/octet-stream");
-        RequestBody requestBody = RequestBody.create(mediaType, photoFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), photoFile);
         //构建RequestBody
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
