@@ -240,8 +240,7 @@ public class CameraSurfaceView extends SurfaceView
 
                 // The full uncropped photo is saved first; the cropped copy is only passed to the
                 // listener.
-                String fileBitName = System.currentTimeMillis() + "";
-                saveBitmap(bitmap, "原始照片-" + fileBitName + ".jpg", "/card");
+                saveBitmap(bitmap, "原始照片-" + System.currentTimeMillis() + ".jpg", "/card");
                 Logger.e("拍照后原始：widith:" + bitmap.getWidth() + "height:" + bitmap.getHeight());
 
                 // Crop height is two thirds of the screen width, for example 1080 wide gives 720.
