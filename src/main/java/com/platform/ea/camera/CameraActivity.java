@@ -132,12 +132,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBitmapCaptured(Bitmap b) {
+    public void onBitmapCaptured(Bitmap bitmap) {
         // Target size equals the source size, so this makes a full-size copy rather than a smaller
-        // thumbnail; the copy is later recycled by TextThread while b is kept for rectOnCamera.
+        // thumbnail; the copy is later recycled by TextThread while bitmap is kept for rectOnCamera.
         thumbnailBitmap =
-                ThumbnailUtils.extractThumbnail(b, b.getWidth(),
-                        b.getHeight());
+                ThumbnailUtils.extractThumbnail(bitmap, bitmap.getWidth(),
+                        bitmap.getHeight());
         // Only when the card is mounted and the file saved is its path handed to cameraSurfaceView
         // and the upload started; otherwise the capture stops here.
         if (Environment.getExternalStorageState().equals(
@@ -153,15 +153,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             DialogUtil.create(this).showToast("\u6ca1\u6709\u68c0\u6d4b\u5230\u5185\u5b58\u5361");
             return;
         }
-        rectOnCamera.setBitmap(b);
+        rectOnCamera.setBitmap(bitmap);
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
         // Base64 encoding and the upload run off the UI thread, and results come back through
         // handler.
-        TextThread tt = new TextThread();
-        tt.start();
+        new TextThread().start();
     }
 
     /**
@@ -189,12 +188,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             } finally {
                 bos.close();
             }
-            String file_realpath = mkfile.getAbsolutePath();
-            cameraSurfaceView.setmFileRealPath(file_realpath);
+            cameraSurfaceView.setFileRealPath(mkfile.getAbsolutePath());
             Intent mediaScanIntent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            Uri contentUri = Uri.fromFile(mkfile);
-            mediaScanIntent.setData(contentUri);
+            mediaScanIntent.setData(Uri.fromFile(mkfile));
             sendBroadcast(mediaScanIntent);
             return true;
         } catch (Exception e) {
@@ -211,7 +208,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private void uploadImage() {
         handler.sendEmptyMessage(6);
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-        String photo_path = cameraSurfaceView.getmFileRealPath();
+        String photo_path = cameraSurfaceView.getFileRealPath();
         File file = new File(photo_path);
         String filenamepath = "";
         if (file.exists()) {
@@ -221,23 +218,21 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             filenamepath = photo_path.replaceAll(filename, "") + "j" + filename;
             FileUtils.compressBitmapToJpeg(photo_path, filenamepath);
         }
-        // If the source photo was missing, filenamepath stays empty and mPhotoFile has length 0.
-        File mPhotoFile = new File(filenamepath);
-        if (mPhotoFile.exists()) {
-            mPhotoFile.getName();
+        // If the source photo was missing, filenamepath stays empty and jpegFile has length 0.
+        File jpegFile = new File(filenamepath);
+        if (jpegFile.exists()) {
+            jpegFile.getName();
         }
-        String mCallBackUrl = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId() + "&user=demo@example.com" +
-                "&pass=YOUR_BCR_PASSWORD&json=1&lang=2&size=" + mPhotoFile.length();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/octet-stream");
+        String recognitionUrl = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId() + "&user=demo@example.com" +
+                "&pass=YOUR_BCR_PASSWORD&json=1&lang=2&size=" + jpegFile.length();
 
-        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, mPhotoFile);
-        Request request = new Request.Builder().url(mCallBackUrl).post(fileBody).build();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), jpegFile);
+        Request request = new Request.Builder().url(recognitionUrl).post(fileBody).build();
         //创建一个OkHttpClient
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
         httpBuilder.writeTimeout(15, TimeUnit.SECONDS);
-        OkHttpClient ok = httpBuilder.build();
-        ok.newCall(request).enqueue(new okhttp3.Callback() {
+        httpBuilder.build().newCall(request).enqueue(new okhttp3.Callback() {
                              @Override
                              public void onFailure(Call call, final IOException e) {
                                  // 当请求失败的时候会执行的该方法
@@ -275,14 +270,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      */
     private void uploadToServer() {
         String url = Api.getUrl("/openapi/upload/?$upload=AppAddCustomerCard&$clientType=APP");
-        String photo_Path = cameraSurfaceView.getmFileRealPath();
-        File mFile = new File(photo_Path);
+        File photoFile = new File(cameraSurfaceView.getFileRealPath());
         String filename = "";
-        if (mFile.exists()) {
-            filename = mFile.getName();
+        if (photoFile.exists()) {
+            filename = photoFile.getName();
         }
-        MediaType mediaType = MediaType.parse("application/octet-stream");
-        RequestBody requestBody = RequestBody.create(mediaType, mFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), photoFile);
         //构建RequestBody
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -301,8 +294,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
         httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
         httpBuilder.writeTimeout(15, TimeUnit.SECONDS);
-        OkHttpClient ok = httpBuilder.build();
-        ok.newCall(request).enqueue(new okhttp3.Callback() {
+        httpBuilder.build().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 // 当请求失败的时候会执行的该方法
@@ -372,7 +364,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      * 上传名片信息到服务器
      */
     private void uploadCardFile() {
-        String photo_path = cameraSurfaceView.getmFileRealPath();
+        String photo_path = cameraSurfaceView.getFileRealPath();
         File file = new File(photo_path);
         String filename = "";
         if (file.exists()) {
@@ -477,8 +469,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             JSONObject json = new JSONObject(result);
             JSONArray outputs = json.getJSONArray("outputs");
             // Each required key throws JSONException when absent, which leads to draw state 2.
-            JSONObject infoPares = outputs.getJSONObject(0);
-            JSONObject outputValue = infoPares.getJSONObject("outputValue");
+            JSONObject firstOutput = outputs.getJSONObject(0);
+            JSONObject outputValue = firstOutput.getJSONObject("outputValue");
             String dataValue = outputValue.getString("dataValue");
             JSONObject jsonDataValue = new JSONObject(dataValue);
             boolean success = jsonDataValue.getBoolean("success");
@@ -491,67 +483,67 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 JSONArray tel_work = jsonDataValue.getJSONArray("tel_work");
                 JSONArray addr = jsonDataValue.getJSONArray("addr");
                 JSONArray email = jsonDataValue.getJSONArray("email");
-                StringBuilder stringBuilder1 = new StringBuilder();
-                StringBuilder stringBuilder2 = new StringBuilder();
-                StringBuilder stringBuilder3 = new StringBuilder();
-                StringBuilder stringBuilder4 = new StringBuilder();
-                StringBuilder stringBuilder5 = new StringBuilder();
-                StringBuilder stringBuilder6 = new StringBuilder();
-                StringBuilder stringBuilder7 = new StringBuilder();
+                StringBuilder companyText = new StringBuilder();
+                StringBuilder telCellText = new StringBuilder();
+                StringBuilder departmentText = new StringBuilder();
+                StringBuilder titleText = new StringBuilder();
+                StringBuilder telWorkText = new StringBuilder();
+                StringBuilder addrText = new StringBuilder();
+                StringBuilder emailText = new StringBuilder();
 
                 if (company != null && company.length() > 0) {
                     // Appends all but the last element with a trailing comma, then the last alone,
                     // so there is no trailing comma.
                     for (int i = 0; i < company.length() - 1; i++) {
-                        stringBuilder1.append(company.getString(i) + ",");
+                        companyText.append(company.getString(i) + ",");
                     }
-                    stringBuilder1.append(company.getString(company.length() - 1));
+                    companyText.append(company.getString(company.length() - 1));
                 }
                 if (tel_cell != null && tel_cell.length() > 0) {
                     for (int i = 0; i < tel_cell.length() - 1; i++) {
-                        stringBuilder2.append(tel_cell.getString(i) + ",");
+                        telCellText.append(tel_cell.getString(i) + ",");
                     }
-                    stringBuilder2.append(tel_cell.getString(tel_cell.length() - 1));
+                    telCellText.append(tel_cell.getString(tel_cell.length() - 1));
                 }
                 if (department != null && department.length() > 0) {
                     for (int i = 0; i < department.length() - 1; i++) {
-                        stringBuilder3.append(department.getString(i) + ",");
+                        departmentText.append(department.getString(i) + ",");
                     }
-                    stringBuilder3.append(department.getString(department.length() - 1));
+                    departmentText.append(department.getString(department.length() - 1));
                 }
                 if (title != null && title.length() > 0) {
                     for (int i = 0; i < title.length() - 1; i++) {
-                        stringBuilder4.append(title.getString(i) + ",");
+                        titleText.append(title.getString(i) + ",");
                     }
-                    stringBuilder4.append(title.getString(title.length() - 1));
+                    titleText.append(title.getString(title.length() - 1));
                 }
                 if (tel_work != null && tel_work.length() > 0) {
                     for (int i = 0; i < tel_work.length() - 1; i++) {
-                        stringBuilder5.append(tel_work.getString(i) + ",");
+                        telWorkText.append(tel_work.getString(i) + ",");
                     }
-                    stringBuilder5.append(tel_work.getString(tel_work.length() - 1));
+                    telWorkText.append(tel_work.getString(tel_work.length() - 1));
                 }
                 if (addr != null && addr.length() > 0) {
                     for (int i = 0; i < addr.length() - 1; i++) {
-                        stringBuilder6.append(addr.getString(i) + ",");
+                        addrText.append(addr.getString(i) + ",");
                     }
-                    stringBuilder6.append(addr.getString(addr.length() - 1));
+                    addrText.append(addr.getString(addr.length() - 1));
                 }
                 if (email != null && email.length() > 0) {
                     for (int i = 0; i < email.length() - 1; i++) {
-                        stringBuilder7.append(email.getString(i) + ",");
+                        emailText.append(email.getString(i) + ",");
                     }
-                    stringBuilder7.append(email.getString(email.length() - 1));
+                    emailText.append(email.getString(email.length() - 1));
                 }
 
                 cardInfo.setName(name);
-                cardInfo.setCompany(stringBuilder1.toString());
-                cardInfo.setAddress(stringBuilder6.toString());
-                cardInfo.setDepartment(stringBuilder3.toString());
-                cardInfo.setEmail(stringBuilder7.toString());
-                cardInfo.setTelphone(stringBuilder2.toString());
-                cardInfo.setTelwork(stringBuilder5.toString());
-                cardInfo.setTitle(stringBuilder4.toString());
+                cardInfo.setCompany(companyText.toString());
+                cardInfo.setAddress(addrText.toString());
+                cardInfo.setDepartment(departmentText.toString());
+                cardInfo.setEmail(emailText.toString());
+                cardInfo.setTelphone(telCellText.toString());
+                cardInfo.setTelwork(telWorkText.toString());
+                cardInfo.setTitle(titleText.toString());
                 cardInfo.setImgBase64(imgBase64);
                 rectOnCamera.setDrawState(0);
             } else {
@@ -609,20 +601,18 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     Logger.d(CameraActivity.class.getSimpleName(), "\u4fdd\u5b58\u7167\u7247\u5931\u8d25\uff01");
                     break;
                 case 3:
-                    String string = (String) msg.obj;/*把Message对象里面的string取出来*/
-                    DialogUtil.create(CameraActivity.this).showToast(string);
+                    DialogUtil.create(CameraActivity.this).showToast((String) msg.obj);
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
                     break;
                 case 4://认证失败，用户认证登录失效
-                    String stringLogin = (String) msg.obj;/*把Message对象里面的string取出来*/
                     // One dialog is reused; each show replaces its dismiss listener, so only one
                     // logout is queued per dismissal.
                     if (messageDialog == null) {
                         messageDialog = new AlertDialog(CameraActivity.this);
                     }
-                    messageDialog.setMessageText(stringLogin);
+                    messageDialog.setMessageText((String) msg.obj);
                     messageDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {

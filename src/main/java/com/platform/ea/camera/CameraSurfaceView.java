@@ -97,7 +97,7 @@ public class CameraSurfaceView extends SurfaceView
         Logger.e("surfaceCreated");
         /**6.0权限问题
          * */
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ((Activity) context).requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         } else {
             // Only opens when no camera is held, so a second surfaceCreated does not open the
@@ -149,9 +149,9 @@ public class CameraSurfaceView extends SurfaceView
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
-        if (b) {
-            Logger.e("onAutoFocus success=" + b);
+    public void onAutoFocus(boolean success, Camera camera) {
+        if (success) {
+            Logger.e("onAutoFocus success=" + success);
             // A successful focus reapplies parameters and restarts preview; cancelAutoFocus
             // afterwards clears the focus lock so a later focus starts fresh.
             configureCamera(this.camera, screenWidth, screenHeight);
@@ -196,8 +196,7 @@ public class CameraSurfaceView extends SurfaceView
         } finally {
             bos.close();
         }
-        String absolutePath = jpgFile.getAbsolutePath();
-        mFileRealPath = absolutePath;
+        mFileRealPath = jpgFile.getAbsolutePath();
         // Asks the media scanner to index the new file so it shows in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(jpgFile));
@@ -207,11 +206,11 @@ public class CameraSurfaceView extends SurfaceView
     // 获得保存图片的真实路径
     private String mFileRealPath = "";
 
-    public String getmFileRealPath() {
+    public String getFileRealPath() {
         return mFileRealPath;
     }
 
-    public void setmFileRealPath(String mFileRealPath) {
+    public void setFileRealPath(String mFileRealPath) {
         this.mFileRealPath = mFileRealPath;
     }
 
@@ -241,9 +240,7 @@ public class CameraSurfaceView extends SurfaceView
 
                 // The full uncropped photo is saved first; the cropped copy is only passed to the
                 // listener.
-                String fileBitName = System.currentTimeMillis() + "";
-                String s = "原始照片-" + fileBitName + ".jpg";
-                saveBitmap(bitmap, s, "/card");
+                saveBitmap(bitmap, "原始照片-" + System.currentTimeMillis() + ".jpg", "/card");
                 Logger.e("拍照后原始：widith:" + bitmap.getWidth() + "height:" + bitmap.getHeight());
 
                 // Crop height is two thirds of the screen width, for example 1080 wide gives 720.
@@ -317,12 +314,12 @@ public class CameraSurfaceView extends SurfaceView
         }
 
         // 设置预览的尺寸
-        Camera.Size s = CameraUtil.getInstance().findSizeAtLeastHeightSorted(parameters.getSupportedPreviewSizes(), width);
-        parameters.setPreviewSize(s.width, s.height);//设置预览大小
+        Camera.Size previewSize = CameraUtil.getInstance().findSizeAtLeastHeightSorted(parameters.getSupportedPreviewSizes(), width);
+        parameters.setPreviewSize(previewSize.width, previewSize.height);//设置预览大小
 
         // 设置照片尺寸
-        Camera.Size s1 = CameraUtil.getInstance().findSizeAtLeastHeightSorted(parameters.getSupportedPictureSizes(), height);
-        parameters.setPictureSize(s1.width, s1.height);
+        Camera.Size pictureSize = CameraUtil.getInstance().findSizeAtLeastHeightSorted(parameters.getSupportedPictureSizes(), height);
+        parameters.setPictureSize(pictureSize.width, pictureSize.height);
 
         camera.setParameters(parameters);
 
@@ -330,7 +327,7 @@ public class CameraSurfaceView extends SurfaceView
         int previewWidth = width;
         // Height scales by the landscape preview ratio: a 1080 wide view with a 1920x1080 preview
         // gets 1080*1920/1080 = 1920.
-        int previewHeight = previewWidth * s.width / s.height;
+        int previewHeight = previewWidth * previewSize.width / previewSize.height;
         setLayoutParams(new FrameLayout.LayoutParams(previewWidth, previewHeight));
 
     }
@@ -415,16 +412,16 @@ public class CameraSurfaceView extends SurfaceView
 
     private boolean autoFocusWithCallback(Camera.AutoFocusCallback callback){
         // Returns true on success and false when autoFocus throws.
-        boolean faildToFocus = true;
+        boolean focused = true;
         try{
             camera.autoFocus(callback);
-            faildToFocus = true;
+            focused = true;
         }catch (Exception e){
             e.printStackTrace();
-            faildToFocus = false;
+            focused = false;
         }
 
-        return faildToFocus;
+        return focused;
     }
 
     /**

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: card capture from the dashboard's photo dialog to the card page in the web tab. */
+/** Card capture from the dashboard's photo dialog to the card page in the web tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraActivityTest.JpegCamera.class)
@@ -188,7 +188,7 @@ public class CameraActivityTest extends AppTestBase {
         // the card frame lies between the top of the screen and the bottom menu
         RectOnCameraHorizontal frame = (RectOnCameraHorizontal) camera.findViewById(R.id.rectOnCamera);
         int usable = camera.getResources().getDisplayMetrics().heightPixels
-                - frame.getBottomMenuLayoutHeight() - frame.getVottomVmMenuLayoutHeight();
+                - frame.getBottomMenuLayoutHeight() - frame.getBottomVmMenuLayoutHeight();
         assertTrue(frame.getPoint().y >= 0 && frame.getPoint().y + frame.getCardHeight() <= usable);
     }
 }

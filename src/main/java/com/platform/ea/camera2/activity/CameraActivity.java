@@ -61,7 +61,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -205,7 +204,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
     }
 
     @Override
-    public void onPictureTaken2(byte[] data) {
+    public void onPictureTaken(byte[] data) {
         photoBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         if(photoBitmap != null) {
             try {
@@ -269,28 +268,28 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
         TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         String recFileName = imagePath;
 
-        File f = new File(recFileName);
-        String filename = f.getName();
+        File file = new File(recFileName);
+        String filename = file.getName();
 
-        if(f.exists()) {
+        if(file.exists()) {
             if(!filename.contains(".jpg")) {
                 recFileName = imagePath.replaceAll(filename, "");
                 recFileName += "j" + filename;
 
                 FileUtils.compressBitmapToJpeg(imagePath, recFileName);
-                f = new File(recFileName);
+                file = new File(recFileName);
             }
         }
 
-        if(f.exists()) {
-            filename = f.getName();
+        if(file.exists()) {
+            filename = file.getName();
         }
 
         // 将名片图片提交到识别服务
         String url = Api.bcrHost + "/BCRService/BCR_VCF2?PIN=" + tm.getDeviceId()
-                + "&user=user@company.example&pass=YOUR_PASSWORD&json=1&lang=2&size=" + f.length();
+                + "&user=user@company.example&pass=YOUR_PASSWORD&json=1&lang=2&size=" + file.length();
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), f);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         Request request = new Request.Builder()
                 .url(url)
@@ -313,8 +312,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ResponseBody responseBody = response.body();
-                String response_info = responseBody.string();
+                String response_info = response.body().string();
 
                 Logger.e("uploadMultiFile() response=" + response_info);
 
@@ -333,14 +331,13 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
 
     private void uploadCardInfo() {
         String url = Api.buildUrl("/openapi/upload/?$upload=AppAddCustomerCard&$clientType=APP");
-        String picPath = uploadFilePath;
-        File f = new File(picPath);
+        File file = new File(uploadFilePath);
         String filename = "";
-        if (f.exists()) {
-            filename = f.getName();
+        if (file.exists()) {
+            filename = file.getName();
         }
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), f);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
         RequestBody requestBody = new MultipartBody.Builder ()
                 .setType(MultipartBody.FORM)
@@ -376,13 +373,12 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
                 if(loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                File f = new File(uploadFilePath);
-                if(f.isFile() && f.exists()){
-                    f.delete();
+                File file = new File(uploadFilePath);
+                if(file.isFile() && file.exists()){
+                    file.delete();
                 }
 
-                ResponseBody responseBody = response.body();
-                String response_info = responseBody.string();
+                String response_info = response.body().string();
 
                 Logger.e("uploadMultiFile() response=" + response_info);
                 Message msg = new Message();
@@ -448,9 +444,7 @@ public class CameraActivity extends BaseActivity implements CameraInterface.CamO
         jsonRequest.setResponseListener(new ClientResponseListener(this, false) {
             @Override
             public boolean onResponse(VolleyError error, Object response) {
-                JSONObject json = (JSONObject) response;
-
-                return handleLogoutResponse(error, json);
+                return handleLogoutResponse(error, (JSONObject) response);
             }
 
             public boolean handleLogoutResponse(VolleyError error, JSONObject json) {
