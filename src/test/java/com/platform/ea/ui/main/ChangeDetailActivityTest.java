@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChangeDetailActivityTest extends RadarTests {
 
-    /** J15: an overview cell's change list across companies; the unread toggle; a tap marks read and opens the trend. */
+    /** An overview cell's change list across companies; the unread toggle; a tap marks read and opens the trend. */
     @Test
     public void changeListTogglesAndOpens() throws Exception {
         MonitorActivity monitor = openMonitor();

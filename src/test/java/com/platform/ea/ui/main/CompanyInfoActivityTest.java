@@ -19,7 +19,7 @@ import static com.platform.ea.ui.main.MonitorOptionsActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the company profile's eight sections fill from the server, collapse and expand, and hide when empty. */
+/** The company profile's eight sections fill from the server, collapse and expand, and hide when empty. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInfoActivityTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest extends RadarTests {
 
-    /** J16: a detail trend opened from the feed shows its article as label / value rows; the company button opens the profile. */
+    /** A detail trend opened from the feed shows its article as label / value rows; the company button opens the profile. */
     @Test
     public void detailRowsAndCompanyButton() throws Exception {
         MonitorActivity monitor = openMonitor();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 risk home: reached from the splash with a stored statusType-2 user. */
+/** The risk home: reached from the splash with a stored statusType-2 user. */
 @RunWith(RobolectricTestRunner.class)
 public class MainRiskActivityTest extends AppTestBase {
 

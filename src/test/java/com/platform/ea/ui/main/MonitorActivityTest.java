@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MonitorActivityTest extends RadarTests {
 
-    /** J10: the dashboard's radar opens the monitor's three tabs; the trends tab's toggle shows unread only, then all. */
+    /** The dashboard's radar opens the monitor's three tabs; the trends tab's toggle shows unread only, then all. */
     @Test
     public void radarOpensTabsAndTheToggleFiltersUnread() throws Exception {
         storeSession(PHONE, 1);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** J14: a monitored company's header and monitor items; the header opens the profile, an item its changes. */
+/** A monitored company's header and monitor items; the header opens the profile, an item its changes. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorOptionsActivityTest extends AppTestBase {
 

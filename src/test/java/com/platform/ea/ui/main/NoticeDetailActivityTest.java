@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDetailActivityTest extends RadarTests {
 
-    /** J17: a notice opened from the feed shows its title, time and content. */
+    /** A notice opened from the feed shows its title, time and content. */
     @Test
     public void noticeShowsTitleTimeAndContent() throws Exception {
         MonitorActivity monitor = openMonitor();
