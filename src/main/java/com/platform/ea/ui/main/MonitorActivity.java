@@ -59,18 +59,18 @@ public class MonitorActivity extends BaseActivity {
                     finish();
                     IntentUtil.afterFinish(MonitorActivity.this);
                 } else if (view.getId() == R.id.rightIcon || view.getId() == R.id.right) {
-                    if (!showUnreadOnly) {
+                    if (!showAll) {
                         mToolbar.setRightMenu(R.drawable.read_ing);
-                        showUnreadOnly = true;
+                        showAll = true;
                         ToastDialog.makeText(mThis, "所有信息").showDialog();
                     } else {
                         mToolbar.setRightMenu(R.drawable.read_ed);
-                        showUnreadOnly = false;
+                        showAll = false;
                         ToastDialog.makeText(mThis, "仅看未读信息").showDialog();
                     }
                     // 通知子fragment,切换状态
                     if (dynamicFragment != null) {
-                        ((TwoTabOneFragment) dynamicFragment).switchStateIsRead(showUnreadOnly);
+                        ((TwoTabOneFragment) dynamicFragment).switchStateIsRead(showAll);
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class MonitorActivity extends BaseActivity {
         initViews();
     }
 
-    private boolean showUnreadOnly = true;
+    private boolean showAll = true;
 
     private void initViews() {
         tabLayout = (SlidingTabLayout) findViewById(R.id.tl_3);
@@ -108,27 +108,27 @@ public class MonitorActivity extends BaseActivity {
         tabLayout.setTabPadding(0);
         tabLayout.setTextsize(14);
         tabLayout.setViewPager(mContentPager);
-        tabLayout.setOverScrollMode(0);
+        tabLayout.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         mContentPager.setOffscreenPageLimit(3);
 
         mContentPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
-                    mToolbar.setRightMenu(showUnreadOnly ? R.drawable.read_ing : R.drawable.read_ed);
+            public void onPageSelected(int position) {
+                if (position == 0) {
+                    mToolbar.setRightMenu(showAll ? R.drawable.read_ing : R.drawable.read_ed);
                 } else {
                     mToolbar.hiddenRight();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -152,8 +152,8 @@ public class MonitorActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
