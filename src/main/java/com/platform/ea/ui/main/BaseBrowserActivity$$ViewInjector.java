@@ -21,7 +21,7 @@ public class BaseBrowserActivity$$ViewInjector {
     target.mBottomLinearLayout = (LinearLayout) finder.findRequiredView(source, R.id.bottom_layout, "field 'mBottomLinearLayout'");
     target.mRootLayout = (ResizeLayout) finder.findRequiredView(source, R.id.root_layout, "field 'mRootLayout'");
     target.mToolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolarLayoutt = (LinearLayout) finder.findRequiredView(source, R.id.toolarLayout, "field 'mToolarLayoutt'");
+    target.mToolbarLayout = (LinearLayout) finder.findRequiredView(source, R.id.toolarLayout, "field 'mToolbarLayout'");
     target.mMainLayout = (RelativeLayout) finder.findRequiredView(source, R.id.main_layout, "field 'mMainLayout'");
   }
 
@@ -33,7 +33,7 @@ public class BaseBrowserActivity$$ViewInjector {
     target.mBottomLinearLayout = null;
     target.mRootLayout = null;
     target.mToolbar = null;
-    target.mToolarLayoutt = null;
+    target.mToolbarLayout = null;
     target.mMainLayout = null;
   }
 }

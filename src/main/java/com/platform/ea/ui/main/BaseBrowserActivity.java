@@ -51,7 +51,7 @@ public class BaseBrowserActivity extends BaseActivity {
     @InjectView(R.id.toolbar)
     Toolbar mToolbar;
     @InjectView(R.id.toolarLayout)
-    LinearLayout mToolarLayoutt;
+    LinearLayout mToolbarLayout;
     @InjectView(R.id.main_layout)
     RelativeLayout mMainLayout;
     private BaseBrowserFragment browserFragment;
@@ -111,9 +111,9 @@ public class BaseBrowserActivity extends BaseActivity {
        // The toolbar area is shown only when IS_NEED_TOOLBAR is non-empty; it is hidden by
        // default.
        if (!TextUtils.isEmpty(IntentUtil.from(this).getString("IS_NEED_TOOLBAR"))){
-           mToolarLayoutt.setVisibility(View.VISIBLE);
+           mToolbarLayout.setVisibility(View.VISIBLE);
         }else{
-           mToolarLayoutt.setVisibility(View.GONE);
+           mToolbarLayout.setVisibility(View.GONE);
        }
 
 
@@ -127,13 +127,13 @@ public class BaseBrowserActivity extends BaseActivity {
             public void onKeyBoardStateChange(int state) {
                 switch (state) {
                     // keyboard shown
-                    case -3:
+                    case ResizeLayout.KEYBOARD_STATE_SHOW:
                         if (browserFragment != null) {
                             browserFragment.showKybdsChange();
                         }
                         break;
                     // keyboard hidden
-                    case -2:
+                    case ResizeLayout.KEYBOARD_STATE_HIDE:
                         if (browserFragment != null) {
                             browserFragment.hideKybdsChange();
                         }
@@ -205,10 +205,9 @@ public class BaseBrowserActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        boolean isNetConnect = NetWorkUtils.isNetworkAvailable(this);
         // With no network the whole main layout is hidden; it is shown again on the next resume
         // once a connection exists.
-        if (!isNetConnect) {
+        if (!NetWorkUtils.isNetworkAvailable(this)) {
             //no network
             mMainLayout.setVisibility(View.GONE);
         } else {
