@@ -222,8 +222,7 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!twoWebFragment.isHiddenChanged) {
-                boolean boo = twoWebFragment.OnBackKey();
-                if (!boo) {
+                if (!twoWebFragment.OnBackKey()) {
                     handleBackPress();
                 }
             } else {
@@ -250,8 +249,8 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
     };
 
     @Override
-    public void isShowBottomMenu(boolean msg) {
-        bottomMenuHandler.sendEmptyMessage(msg == true ? 14 : 13);
+    public void isShowBottomMenu(boolean isShow) {
+        bottomMenuHandler.sendEmptyMessage(isShow ? 14 : 13);
     }
 
     @Override
@@ -273,16 +272,16 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
         //Android 6.0检测权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};//申请多个权限的话，不要写成|的形式
-            for (String str : permissions) {
+            for (String permission : permissions) {
                 //判断是否已经授予权限
-                if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(permissions, permissionRequestCode);
                 }
             }
         }
 
         String versionCode = "" + VersionUtils.getVersionCode(mThis);
-        Api.checkVersion queryUrl = new Api.checkVersion(versionCode);
+        Api.checkVersion request = new Api.checkVersion(versionCode);
         ClientResponseListener responseListener = new ClientResponseListener(this,
                 false) {
             @Override
@@ -294,14 +293,13 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
                 if (error == null) {
                     try {
                         Update update = new Gson().fromJson(responseStr, Update.class);
-                        int CODE = update.getCODE();
 
-                        if (CODE == 0) {
+                        if (update.getCODE() == 0) {
                             String updateType = update.getUPDATE_TYPE();
                             if (!updateType.equals("0")) {
-                                boolean isupdate = updateType.equals("2");
+                                boolean isForceUpdate = updateType.equals("2");
                                 onlineUpdateDialog = new OnlineUpdateDialog(mThis, R.style.Theme_AppCompat_Dialog);
-                                onlineUpdateDialog.initUpdateModel(update, isupdate);
+                                onlineUpdateDialog.initUpdateModel(update, isForceUpdate);
                                 onlineUpdateDialog.setClickListener(new OnlineUpdateDialog.ClickListener() {
                                     //确认更新
                                     @Override
@@ -309,9 +307,9 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};//申请多个权限的话，不要写成|的形式
-                                            for (String str : permissions) {
+                                            for (String permission : permissions) {
                                                 //判断是否已经授予权限
-                                                if (mThis.checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+                                                if (mThis.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                                                     mThis.requestPermissions(permissions, permissionRequestCode);
                                                     return;
                                                 }
@@ -330,15 +328,15 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
                                 updateDialogHandler.sendEmptyMessage(0);
                             }
                         }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     try {
                         String errCode = error.networkResponse.headers
                                 .get("errCode");
-                        double errCode2 = FilterParamsUtil.toDouble(errCode, 0);
-                        if (errCode2 < 0) {
+                        double errCodeValue = FilterParamsUtil.toDouble(errCode, 0);
+                        if (errCodeValue < 0) {
                             String errMessage = error.networkResponse.headers
                                     .get("errMsg");
                             try {
@@ -356,8 +354,8 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
                 return false;
             }
         };
-        queryUrl.setResponseListener(responseListener);
-        VolleyManager.addRequest(MainActivity.this, queryUrl);
+        request.setResponseListener(responseListener);
+        VolleyManager.addRequest(MainActivity.this, request);
     }
 
     private OnlineUpdateDialog onlineUpdateDialog;

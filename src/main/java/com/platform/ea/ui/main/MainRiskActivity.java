@@ -191,8 +191,8 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
     };
 
     @Override
-    public void isShowBottomMenu(boolean msg) {
-        bottomMenuHandler.sendEmptyMessage(msg == true ? 14 : 13);
+    public void isShowBottomMenu(boolean isShow) {
+        bottomMenuHandler.sendEmptyMessage(isShow ? 14 : 13);
     }
 
     @Override
