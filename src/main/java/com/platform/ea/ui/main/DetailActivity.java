@@ -173,7 +173,7 @@ public class DetailActivity extends BaseActivity {
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    handleResponse((String) result);
+                    handleResponse(result);
                 }
 
                 public void handleResponse(String result) {
@@ -236,9 +236,9 @@ public class DetailActivity extends BaseActivity {
             // If data_list is missing or an entry lacks a field, parsing stops there but the rows
             // already added are kept and still shown.
             try {
-                JSONArray job = articleJo.getJSONArray("data_list");
-                for (int i = 0; i < job.length(); i++) {
-                    JSONObject info = job.getJSONObject(i);
+                JSONArray dataList = articleJo.getJSONArray("data_list");
+                for (int i = 0; i < dataList.length(); i++) {
+                    JSONObject info = dataList.getJSONObject(i);
                     trend = new Trend();
                     trend.setTitle(info.getString("desc"));
                     trend.setContent("日期：" + info.getString("date") + "\n" +
@@ -260,9 +260,9 @@ public class DetailActivity extends BaseActivity {
             trends.add(trend);
 
             try {
-                JSONArray job = articleJo.getJSONArray("data_list");
-                for (int i = 0; i < job.length(); i++) {
-                    JSONObject info = job.getJSONObject(i);
+                JSONArray dataList = articleJo.getJSONArray("data_list");
+                for (int i = 0; i < dataList.length(); i++) {
+                    JSONObject info = dataList.getJSONObject(i);
                     trend = new Trend();
                     trend.setTitle(info.getString("type"));
                     trend.setContent("匹配度：" + info.getString("match_degree") + "\n"
@@ -584,20 +584,19 @@ public class DetailActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_monitor_enterprise, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            Trend stockItem = items.get(i);
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            Trend item = items.get(position);
             // The arrow and date views of the shared item layout are always hidden here. The title
             // and detail carry all the text.
             viewHolder.arrowImage.setVisibility(View.GONE);
             viewHolder.dateText.setVisibility(View.GONE);
-            viewHolder.companyText.setText(stockItem.getTitle());
+            viewHolder.companyText.setText(item.getTitle());
             viewHolder.detailText.setVisibility(View.VISIBLE);
-            viewHolder.detailText.setText(stockItem.getContent());
+            viewHolder.detailText.setText(item.getContent());
         }
 
         @Override
