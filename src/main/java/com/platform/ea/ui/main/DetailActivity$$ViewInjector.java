@@ -18,7 +18,7 @@ public class DetailActivity$$ViewInjector {
     target.mToolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
     target.mHtmlContentWebView = (WebView) finder.findRequiredView(source, R.id.htmlContentWebView, "field 'mHtmlContentWebView'");
-    target.mRmodulenameRefresh = (LinearLayout) finder.findRequiredView(source, R.id.rl_modulename_refresh, "field 'mRmodulenameRefresh'");
+    target.mRefreshLayout = (LinearLayout) finder.findRequiredView(source, R.id.rl_modulename_refresh, "field 'mRefreshLayout'");
   }
 
   /**
@@ -28,6 +28,6 @@ public class DetailActivity$$ViewInjector {
     target.mToolbar = null;
     target.mRecyclerView = null;
     target.mHtmlContentWebView = null;
-    target.mRmodulenameRefresh = null;
+    target.mRefreshLayout = null;
   }
 }

@@ -56,7 +56,7 @@ public class DetailActivity extends BaseActivity {
     @InjectView(R.id.htmlContentWebView)
     WebView mHtmlContentWebView;
     @InjectView(R.id.rl_modulename_refresh)
-    LinearLayout mRmodulenameRefresh;
+    LinearLayout mRefreshLayout;
     /**
      * Activity that shows one trend record as a list of label/value rows, loaded from the server
      * by the trend's id and laid out differently per item_id.
@@ -153,7 +153,7 @@ public class DetailActivity extends BaseActivity {
         // With no network the request is skipped and the refresh bar is hidden, so the list stays
         // empty.
         if (!NetWorkUtils.isNetworkAvailable(this)) {
-            mRmodulenameRefresh.setVisibility(View.GONE);
+            mRefreshLayout.setVisibility(View.GONE);
         } else {
             User user = UserCache.loadUser(mThis);
             String url = Api.buildUrl("/openapi/afterloan/AppApi/getTrend");

@@ -16,7 +16,7 @@ public class MonitorOptionsActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MonitorOptionsActivity target, Object source) {
     target.mToolbar = (Toolbar) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mRecyclerView = (RecyclerView) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-    target.mRmodulenameRefresh = (LinearLayout) finder.findRequiredView(source, R.id.rl_modulename_refresh, "field 'mRmodulenameRefresh'");
+    target.mRefreshLayout = (LinearLayout) finder.findRequiredView(source, R.id.rl_modulename_refresh, "field 'mRefreshLayout'");
   }
 
   /**
@@ -25,6 +25,6 @@ public class MonitorOptionsActivity$$ViewInjector {
   public static void reset(MonitorOptionsActivity target) {
     target.mToolbar = null;
     target.mRecyclerView = null;
-    target.mRmodulenameRefresh = null;
+    target.mRefreshLayout = null;
   }
 }

@@ -54,7 +54,7 @@ public class MonitorOptionsActivity extends BaseActivity {
     @InjectView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @InjectView(R.id.rl_modulename_refresh)
-    LinearLayout mRmodulenameRefresh;// 刷新
+    LinearLayout mRefreshLayout;// 刷新
     private CompItem compItem;
 
     private ProductAdapter productAdapter;
@@ -227,7 +227,7 @@ public class MonitorOptionsActivity extends BaseActivity {
         // With no network, the refresh bar is hidden and no request is made. The list stays empty
         // because onResume has already cleared it.
         if (!NetWorkUtils.isNetworkAvailable(this)) {
-            mRmodulenameRefresh.setVisibility(View.GONE);
+            mRefreshLayout.setVisibility(View.GONE);
 
         } else {
             User user2 = UserCache.loadUser(mThis);
