@@ -230,12 +230,12 @@ public class MonitorOptionsActivity extends BaseActivity {
             mRefreshLayout.setVisibility(View.GONE);
 
         } else {
-            User user2 = UserCache.loadUser(mThis);
+            User user = UserCache.loadUser(mThis);
 
             RequestParams params = new RequestParams(Api.getUrl("/openapi/afterloan/AppApi/getCompItemListByCurrentUserId"));
-            if (UserCache.hasToken(user2)) {
+            if (UserCache.hasToken(user)) {
                 // The token header is sent only when the cached user has one.
-                params.addHeader("X-JWT-Token", user2.getToken());
+                params.addHeader("X-JWT-Token", user.getToken());
             }
             // The "$parameter" entry lists the names and types of the parameters that follow.
             params.addBodyParameter("$parameter", "{userId:String,organizational_union_no:String,comp_type:Integer,version:String}");
@@ -247,12 +247,12 @@ public class MonitorOptionsActivity extends BaseActivity {
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    parseResponse((String) result);
+                    parseResponse(result);
 
                 }
 
                 @Override
-                public void onError(Throwable e, boolean b) {
+                public void onError(Throwable ex, boolean isOnCallback) {
                 }
 
                 @Override
@@ -284,10 +284,10 @@ public class MonitorOptionsActivity extends BaseActivity {
 
                             // Every row is added to the shared items list, which is the same list
                             // the adapter holds.
-                            JSONArray items_ja = jsonObject.getJSONArray("contents");
+                            JSONArray contents = jsonObject.getJSONArray("contents");
                             Gson gson = new Gson();
-                            for (int i = 0; i < items_ja.length(); i++) {
-                                CompItem item = gson.fromJson(items_ja.getString(i), CompItem.class);
+                            for (int i = 0; i < contents.length(); i++) {
+                                CompItem item = gson.fromJson(contents.getString(i), CompItem.class);
                                 items.add(item);
                             }
 
@@ -296,10 +296,10 @@ public class MonitorOptionsActivity extends BaseActivity {
                             buildIconResourceIds();
                             productAdapter.notifyDataSetChanged();
 
-                        } catch (JSONException e1) {
+                        } catch (JSONException e) {
                             // A malformed response leaves whatever was already added in items, and
                             // the adapter is not notified.
-                            e1.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -414,13 +414,13 @@ public class MonitorOptionsActivity extends BaseActivity {
             if (cnt == 0)
                 holder.detailTextView.setText("无此类变更");
             else if (cnt >= 1) {
-                String count = String.format("有<font color=\"#f04006\">%s</font>条变更信息", cnt);
-                holder.detailTextView.setText(Html.fromHtml(count));
+                String countHtml = String.format("有<font color=\"#f04006\">%s</font>条变更信息", cnt);
+                holder.detailTextView.setText(Html.fromHtml(countHtml));
             }
 
             // Copies the company fields onto the row's CompItem so the item passed on a click
             // carries its company's identifiers to the detail screen.
-            item.setCompany_no((int) FilterParamsUtil.parseNumber((Object) companyNo));
+            item.setCompany_no((int) FilterParamsUtil.parseNumber(companyNo));
             item.setQxb_comp_id(qxbCompId);
             item.setComp_type(compType);
             item.setOrganizational_union_no(organizationalUnionNo);
