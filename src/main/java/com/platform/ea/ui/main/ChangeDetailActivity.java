@@ -184,54 +184,54 @@ public class ChangeDetailActivity extends BaseActivity {
 
                 //更多详情
                 int type = trend.getItem_type();
-                Intent i;
+                Intent intent;
                 // item_type picks the detail screen: 0 is native detail (or a court-judgment page
                 // when item_id is 19), 1 opens the trend's own URL, 2 is a notice, 3 is a stock
                 // page keyed by the stock code. Any other type does nothing on click.
                 if(type == 0){
                     if(trend.getItem_id() ==19){
-                        i = new Intent();
-                        i.putExtra("TARGET_URL",Api.buildUrl(String.format("/h5/views/afterloan/show_judgeresult.html?id=%s&item_id=%s",trend.getQxb_info_id(),trend.getItem_id())));
-                        i.putExtra("IS_NEED_TOOLBAR","true");
-                        i.putExtra("TOOLBAR_TITLE","法院判决");
-                        i.putExtra("IS_SHOW_RIGHT","show");
-                        i.putExtra("MODEL",trend);
-                        i.setClass(mThis,BaseBrowserActivity.class);
-                        startActivity(i);
+                        intent = new Intent();
+                        intent.putExtra("TARGET_URL",Api.buildUrl(String.format("/h5/views/afterloan/show_judgeresult.html?id=%s&item_id=%s",trend.getQxb_info_id(),trend.getItem_id())));
+                        intent.putExtra("IS_NEED_TOOLBAR","true");
+                        intent.putExtra("TOOLBAR_TITLE","法院判决");
+                        intent.putExtra("IS_SHOW_RIGHT","show");
+                        intent.putExtra("MODEL",trend);
+                        intent.setClass(mThis,BaseBrowserActivity.class);
+                        startActivity(intent);
                         IntentUtil.animateOpen(mThis);
                     }else{
-                        i = new Intent();
-                        i.putExtra("MODEL",trend);
-                        i.setClass(mThis,DetailActivity.class);
-                        startActivity(i);
+                        intent = new Intent();
+                        intent.putExtra("MODEL",trend);
+                        intent.setClass(mThis,DetailActivity.class);
+                        startActivity(intent);
                         IntentUtil.animateOpen(mThis);
                     }
 
 
                 }else if(type == 1) {
-                    i = new Intent();
-                    i.putExtra("TARGET_URL", trend.getUrl());
-                    i.putExtra("IS_NEED_TOOLBAR","true");
-                    i.putExtra("IS_SHOW_RIGHT","show");
-                    i.putExtra("MODEL",trend);
-                    i.setClass(mThis,BaseBrowserActivity.class);
-                    startActivity(i);
+                    intent = new Intent();
+                    intent.putExtra("TARGET_URL", trend.getUrl());
+                    intent.putExtra("IS_NEED_TOOLBAR","true");
+                    intent.putExtra("IS_SHOW_RIGHT","show");
+                    intent.putExtra("MODEL",trend);
+                    intent.setClass(mThis,BaseBrowserActivity.class);
+                    startActivity(intent);
                     IntentUtil.animateOpen(mThis);
                 }else if( type ==2){
-                    i = new Intent();
-                    i.putExtra("MODEL",trend);
-                    i.setClass(mThis,NoticeDetailActivity.class);
-                    startActivity(i);
+                    intent = new Intent();
+                    intent.putExtra("MODEL",trend);
+                    intent.setClass(mThis,NoticeDetailActivity.class);
+                    startActivity(intent);
                     IntentUtil.animateOpen(mThis);
                 }else if(type ==3){
-                    i = new Intent();
-                    i.putExtra("TARGET_URL",String.format("http://stockpage.10jqka.com.cn/%s/",trend.getStock()));
-                    i.putExtra("TOOLBAR_TITLE","股票预警");
-                    i.putExtra("IS_NEED_TOOLBAR","true");
-                    i.putExtra("IS_SHOW_RIGHT","show");
-                    i.putExtra("MODEL",trend);
-                    i.setClass(mThis,BaseBrowserActivity.class);
-                    startActivity(i);
+                    intent = new Intent();
+                    intent.putExtra("TARGET_URL",String.format("http://stockpage.10jqka.com.cn/%s/",trend.getStock()));
+                    intent.putExtra("TOOLBAR_TITLE","股票预警");
+                    intent.putExtra("IS_NEED_TOOLBAR","true");
+                    intent.putExtra("IS_SHOW_RIGHT","show");
+                    intent.putExtra("MODEL",trend);
+                    intent.setClass(mThis,BaseBrowserActivity.class);
+                    startActivity(intent);
                     IntentUtil.animateOpen(mThis);
                 }
 
@@ -363,7 +363,7 @@ public class ChangeDetailActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             public void handleResult(String result) {
@@ -489,7 +489,7 @@ public class ChangeDetailActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                handleResult((String) result);
+                handleResult(result);
             }
 
             // Any successful reply, whatever its content, triggers a reload from page 1 so read
@@ -614,9 +614,9 @@ public class ChangeDetailActivity extends BaseActivity {
                  try {
                      JSONObject jsonObject = new JSONObject(trend.getArticle());
                      String endDate = jsonObject.getString("end_date");
-                     String moneyDate = jsonObject.getString("loan_money");
+                     String loanMoney = jsonObject.getString("loan_money");
 
-                     String txt = String.format("贷款到期日为%s，贷款金额为%s",endDate,moneyDate);
+                     String txt = String.format("贷款到期日为%s，贷款金额为%s",endDate,loanMoney);
                      holder.detailView.setText(txt);
                  } catch (JSONException e) {
                      e.printStackTrace();
@@ -664,9 +664,7 @@ public class ChangeDetailActivity extends BaseActivity {
 
         public ViewHolder createItemView(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_monitor_dynamic, parent, false);
-            ViewHolder vh = new ViewHolder(view);
-
-            return vh;
+            return new ViewHolder(view);
         }
 
 
