@@ -307,11 +307,11 @@ public class LoginActivity extends BaseActivity {
         String password = mPasswordEditText.getText().toString();
         /*******************************************登录网络请求*************************************/
         if(!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
-        	String userNames = username;
+        	String loginName = username;
             //输入的不是手机号时使用已保存用户的手机号
             if (!STextUtils.isPhoneNumber(username)) {
                 try {
-                    userNames = user.getPhone();
+                    loginName = user.getPhone();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,9 +320,9 @@ public class LoginActivity extends BaseActivity {
             // step.
             loadingDialog.show();
             String cryptoPassword = encryptPassword(password);
-            Api.sendLoginRequest stringRequest = new Api.sendLoginRequest(
-            		userNames, cryptoPassword,registId);
-            stringRequest
+            Api.sendLoginRequest request = new Api.sendLoginRequest(
+            		loginName, cryptoPassword,registId);
+            request
                     .setResponseListener(new ClientResponseListener(LoginActivity.this, false) {
                         @Override
                         public boolean onResponse(VolleyError error, Object response) {
@@ -432,18 +432,18 @@ public class LoginActivity extends BaseActivity {
                             return false;
                         }
                     });
-            VolleyManager.addRequest(this, stringRequest);
+            VolleyManager.addRequest(this, request);
         }
     }
 
     /*******************************************dao操作*************************************/
     private void saveAppUser(AppUser myUser) {
         // Overwrites the first stored row by copying its id, rather than adding a second row.
-        AppUser me = AppUser.first(AppUser.class);
-        if(me == null){
+        AppUser stored = AppUser.first(AppUser.class);
+        if(stored == null){
             myUser.save();
         }else{
-            myUser.setId(me.getId());
+            myUser.setId(stored.getId());
             myUser.save();
         }
     }
