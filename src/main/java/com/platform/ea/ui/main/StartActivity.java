@@ -67,9 +67,9 @@ public class StartActivity extends BaseActivity {
                     // Reads the first stored AppUser. The account's status type picks the home
                     // screen: 1 opens MainActivity, 2 opens MainRiskActivity and any other type,
                     // which has no home screen, opens login.
-                    AppUser mUser = AppUser.first(AppUser.class);
-                    if (mUser != null) {
-                        int type = mUser.getStatusType();
+                    AppUser appUser = AppUser.first(AppUser.class);
+                    if (appUser != null) {
+                        int type = appUser.getStatusType();
                         if (type == 1) {
                             startActivityAndFinish(StartActivity.this, MainActivity.class);
                         } else if (type == 2) {
