@@ -170,15 +170,13 @@ public class CompanyInfoActivity extends BaseActivity {
             try {
                 jsonObject = new JSONObject(result);
                 try {
-                    String companyName = jsonObject.getString("company_name");
-                    mToolbar.setTitle(companyName);
+                    mToolbar.setTitle(jsonObject.getString("company_name"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
                 try {
-                    String sync_date = jsonObject.getString("sync_date");
-                    buildDateTextView.setText("同步时间："+sync_date);
+                    buildDateTextView.setText("同步时间："+jsonObject.getString("sync_date"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
