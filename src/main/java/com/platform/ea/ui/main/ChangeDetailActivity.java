@@ -359,7 +359,7 @@ public class ChangeDetailActivity extends BaseActivity {
         params.addBodyParameter("version", SharePreferenceUtils.getString("version"));
         params.addBodyParameter("$clientType","APP");
 
-        final int request = ++requestCount;
+        final int requestNumber = ++requestCount;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -368,7 +368,7 @@ public class ChangeDetailActivity extends BaseActivity {
 
             public void handleResult(String result) {
                 // An earlier request's answer changes nothing.
-                if (request != requestCount) {
+                if (requestNumber != requestCount) {
                     return;
                 }
                 //update list view
@@ -442,7 +442,7 @@ public class ChangeDetailActivity extends BaseActivity {
                         DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                     }
                 }
-                if (request != requestCount) {
+                if (requestNumber != requestCount) {
                     return;
                 }
                 if (loadType.equals("loadMore")) {
@@ -460,7 +460,7 @@ public class ChangeDetailActivity extends BaseActivity {
             public void onFinished() {
                 // Runs after success or error, so the refresh and load-more indicators never stay
                 // spinning; the latest request's answer stops them.
-                if (request != requestCount) {
+                if (requestNumber != requestCount) {
                     return;
                 }
                 pullToRefreshLayout.finishRefresh();
