@@ -377,10 +377,10 @@ public class MonitorOptionsActivity extends BaseActivity {
             // shown as "500万". Any other non-empty value is shown as it is.
             if (!StringUtils.emptyToDash(registCapital).equals("—")) {
                 if (registCapital.lastIndexOf("万") > 0) {
-                    String rc = registCapital.replace("万", "");
-                    rc = rc.replace("人民币", "");
-                    rc = rc.trim();
-                    holder.regMoneyTextView.setText(stripDecimalPart(rc) + "万");
+                    String capital = registCapital.replace("万", "");
+                    capital = capital.replace("人民币", "");
+                    capital = capital.trim();
+                    holder.regMoneyTextView.setText(stripDecimalPart(capital) + "万");
                 } else
                     holder.regMoneyTextView.setText(registCapital);
             } else {
