@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the photo dialog's album choice opens the system image picker. */
+/** The photo dialog's album choice opens the system image picker. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumChoiceTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 home dashboard: badges from the server, the rows, settings, radar and add customer. */
+/** Home dashboard: badges from the server, the rows, settings, radar and add customer. */
 @RunWith(RobolectricTestRunner.class)
 public class OneFragmentTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the radar's companies tab lists, searches and opens the user's monitored companies. */
+/** The radar's companies tab lists, searches and opens the user's monitored companies. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreeTabThreeFragmentTest extends AppTestBase {
 

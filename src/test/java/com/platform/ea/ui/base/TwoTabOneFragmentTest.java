@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TwoTabOneFragmentTest extends RadarTests {
 
-    /** J11: the feed's rows; tapping one marks it read on the server, opens it, and the dot goes after the reload. */
+    /** The feed's rows; tapping one marks it read on the server, opens it, and the dot goes after the reload. */
     @Test
     public void feedRowsAndTapMarksReadAndOpens() throws Exception {
         MonitorActivity monitor = openMonitor();

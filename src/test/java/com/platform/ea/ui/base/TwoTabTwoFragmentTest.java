@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TwoTabTwoFragmentTest extends RadarTests {
 
-    /** J12: the overview's totals and item grid; a cell opens the change list of that item across all companies. */
+    /** The overview's totals and item grid; a cell opens the change list of that item across all companies. */
     @Test
     public void overviewTotalsGridAndCellOpensChangeList() throws Exception {
         MonitorActivity monitor = openMonitor();
