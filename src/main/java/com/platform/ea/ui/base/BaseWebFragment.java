@@ -44,6 +44,7 @@ import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
 import com.platform.ea.framework.rsa.RSAEncrypt;
+import com.platform.ea.model.AppJsType;
 import com.platform.ea.model.CallBack;
 import com.platform.ea.model.HeaderModel;
 import com.platform.ea.model.IdCard;
@@ -153,37 +154,37 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 12:
+                case AppJsType.header:
                     mToolbar.setTitle(msg.obj.toString());
                     break;
-                case 20:
+                case AppJsType.hideLoading:
                     new Thread() {
                         public void run() {
                             handler.post(runnableUiClose);
                         }
                     }.start();
                     break;
-                case 21:
+                case AppJsType.showLoading:
                     new Thread() {
                         public void run() {
                             handler.post(runnableUiShow);
                         }
                     }.start();
                     break;
-                case 120:
+                case AppJsType.showleftIcon:
                     mToolbar.setLeftMenu(R.drawable.ic_arrow_left_black);
                     break;
-                case 121:
+                case AppJsType.hideleftIcon:
                     mToolbar.hiddenLeft();
                     break;
-                case 122:
+                case AppJsType.showRightIcon:
                     String rightText = msg.obj.toString();
                     mToolbar.setRightMenu(rightText);
                     break;
-                case 123:
+                case AppJsType.hideRightIcon:
                     mToolbar.hiddenRight();
                     break;
-                case 124:
+                case AppJsType.isShowArrow:
                     boolean showArrow = (Boolean) msg.obj;
                     mToolbar.isShowArrow(showArrow);
                     break;
@@ -223,7 +224,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         leftCallBack();           //告诉web,点击了返回键
         boolean back = mWebView.canGoBack();
 
-        callJsCallBack(String.valueOf(16));
+        callJsCallBack(String.valueOf(AppJsType.onBackMenu));
         //2种处理：默认返回键事件 OR 允许按返回键关闭当前页
         try {
 
@@ -343,13 +344,13 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                uiHandler.sendEmptyMessage(21);
+                uiHandler.sendEmptyMessage(AppJsType.showLoading);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                callJsCallBack(String.valueOf(0));
-                uiHandler.sendEmptyMessage(20);
+                callJsCallBack(String.valueOf(AppJsType.ready));
+                uiHandler.sendEmptyMessage(AppJsType.hideLoading);
             }
 
             @Override
@@ -357,11 +358,11 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                 //证书有误时不加载
                 handler.cancel();
 
-                uiHandler.sendEmptyMessage(20);
+                uiHandler.sendEmptyMessage(AppJsType.hideLoading);
             }
         });
 
-        uiHandler.sendEmptyMessage(21);
+        uiHandler.sendEmptyMessage(AppJsType.showLoading);
         mWebView.setWebChromeClient(mWebChromeClient);
     }
 
@@ -374,7 +375,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         webUrl = url;
         if (mWebView != null) {
             mWebView.loadUrl("");
-            uiHandler.sendEmptyMessage(21);
+            uiHandler.sendEmptyMessage(AppJsType.showLoading);
             mWebView.loadUrl(webUrl);
         }
     }
@@ -409,22 +410,22 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
 
     @Override
     public void onBackMenu() {
-        callJsCallBack(String.valueOf(16));
+        callJsCallBack(String.valueOf(AppJsType.onBackMenu));
     }
 
     @Override
     public void leftCallBack() {
-        callJsCallBack(String.valueOf(18));
+        callJsCallBack(String.valueOf(AppJsType.leftCallBack));
     }
 
     @Override
     public void titileCallBack() {
-        callJsCallBack(String.valueOf(17));
+        callJsCallBack(String.valueOf(AppJsType.titileCallBack));
     }
 
     @Override
     public void rightCallBack() {
-        callJsCallBack(String.valueOf(19));
+        callJsCallBack(String.valueOf(AppJsType.rightCallBack));
     }
 
 
@@ -432,14 +433,14 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
      * 隐藏键盘
      */
     public void hideKybdsChange() {
-        callJsCallBack(String.valueOf(30));
+        callJsCallBack(String.valueOf(AppJsType.hidekeyboardCall));
     }
 
     /**
      * 显示键盘
      */
     public void showKybdsChange() {
-        callJsCallBack(String.valueOf(29));
+        callJsCallBack(String.valueOf(AppJsType.showkeyboardCall));
     }
 
     private Runnable runnableUiAlertShow = new Runnable() {
@@ -460,21 +461,21 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
     public void onEventHappen(Event event) {
         int mWhat = (Integer) event.getData();
         switch (event.getType()) {
-            case 24:
-                if (mWhat == 2222) {
+            case AppJsType.onMenuShareTimeline:
+                if (mWhat == ShareUtil.CANCEL_CODE_WEIXIN_CIRCLE) {
                     massageText = "分享取消";
-                } else if (mWhat == 222) {
+                } else if (mWhat == ShareUtil.ERROR_CODE_WEIXIN_CIRCLE) {
                     massageText = "分享失败";
-                } else if (mWhat == 22) {
+                } else if (mWhat == ShareUtil.SUCCESS_CODE_WEIXIN_CIRCLE) {
                     massageText = "分享成功";
                 }
                 break;
-            case 25:
-                if (mWhat == 1111) {
+            case AppJsType.onMenuShareAppMessage:
+                if (mWhat == ShareUtil.CANCEL_CODE_WEIXIN) {
                     massageText = "分享取消";
-                } else if (mWhat == 111) {
+                } else if (mWhat == ShareUtil.ERROR_CODE_WEIXIN) {
                     massageText = "分享失败";
-                } else if (mWhat == 11) {
+                } else if (mWhat == ShareUtil.SUCCESS_CODE_WEIXIN) {
                     massageText = "分享成功";
                 }
                 break;
@@ -492,7 +493,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
     }
 
     public void onLoginOutLayoutClick() {
-        uiHandler.sendEmptyMessage(21);/**显示遮罩界面*/
+        uiHandler.sendEmptyMessage(AppJsType.showLoading);/**显示遮罩界面*/
 
         final Api.doLoginOutRequest r = new Api.doLoginOutRequest();
 
@@ -504,7 +505,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             public boolean onResponse(VolleyError error, JSONObject response) {
 
                 /**隐藏遮罩界面*/
-                uiHandler.sendEmptyMessage(20);
+                uiHandler.sendEmptyMessage(AppJsType.hideLoading);
 
                 /**退出登录*/
                 if (error == null) {
@@ -610,26 +611,26 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             String rtValue = "";
             mType = p.getType();
 
-            if (mType == 11) {
+            if (mType == AppJsType.getUserInfo) {
                 if(UserCache.isUserLoggedIn(getActivity())){
                     rtValue = UserCache.loadUser(getActivity()).getUserInfoStr();
                 }
                 else{
                     rtValue = gson.toJson(new User());
                 }
-            } else if (mType == 27) {
+            } else if (mType == AppJsType.getIdCardInfo) {
                 rtValue = gson.toJson(mIdCard);
             }
             switch (mType) {
-                case 14:
+                case AppJsType.showBottomMenu:
                     //底部栏显示
                     mBaseWebJsListener.isShowBottomMenu(true);
                     break;
-                case 13:
+                case AppJsType.hideBottomMenu:
                     //底部栏隐藏
                     mBaseWebJsListener.isShowBottomMenu(false);
                     break;
-                case 6:
+                case AppJsType.scanCardCode:
                     new Thread() {
                         public void run() {
                             handler.post(runnableUiChooseImage);
@@ -638,32 +639,32 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                         ;
                     }.start();
                     break;
-                case 15:
+                case AppJsType.closeWindow:
                     if (BaseWebFragment.this.getActivity() instanceof BaseBrowserActivity)
                         ((BaseBrowserActivity) BaseWebFragment.this.getActivity()).closeActivity();
                     break;
-                case 12:
+                case AppJsType.header:
                     HeaderModel m = gson.fromJson(json, HeaderModel.class);
                     if (m.getTitle() != null) {
-                        uiHandler.obtainMessage(12, m.getTitle()).sendToTarget();
+                        uiHandler.obtainMessage(AppJsType.header, m.getTitle()).sendToTarget();
                     }
                     break;
-                case 20:
-                    uiHandler.sendEmptyMessage(20);
+                case AppJsType.hideLoading:
+                    uiHandler.sendEmptyMessage(AppJsType.hideLoading);
                     break;
-                case 21:
-                    uiHandler.sendEmptyMessage(21);
+                case AppJsType.showLoading:
+                    uiHandler.sendEmptyMessage(AppJsType.showLoading);
                     break;
                 /**传递手机号，拨打电话*/
-                case 22:
+                case AppJsType.callPhoneNumber:
                     callPhone(p.getPhone());
                     break;
                 /**传递手机号和信息内容，发送短信*/
-                case 23:
+                case AppJsType.sendPhoneMsg:
                     sendMssagePhone(p.getPhone(), p.getMsg());
                     break;
                 /**微信分享到朋友圈*/
-                case 24:
+                case AppJsType.onMenuShareTimeline:
                     if (UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE)) {
                         shareModel = gson.fromJson(json, ShareModel.class);
                         shareType = ShareUtil.weixinCirclePlatform;
@@ -672,7 +673,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     }
                     break;
                 /**微信分享给好友*/
-                case 25:
+                case AppJsType.onMenuShareAppMessage:
                     if (UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
                         shareModel = gson.fromJson(json, ShareModel.class);
                         shareType = ShareUtil.weixinPlatform;
@@ -681,10 +682,10 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     }
                     break;
                 /**网络图片下载到本地并保存到指定目录*/
-                case 26:
+                case AppJsType.saveImageToDeices:
                     saveFileImageFormWeb(p.getCurrent());
                     break;
-                case 28:
+                case AppJsType.appLoginOut:
                     onLoginOutLayoutClick();
                     break;
                 default:
@@ -735,7 +736,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             fos = new FileOutputStream(dirFullPath + "/" + fileName);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            uiHandler.sendEmptyMessage(20);
+            uiHandler.sendEmptyMessage(AppJsType.hideLoading);
             DialogUtil.create(getActivity()).showToast("保存成功！");
             // 最后通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -743,7 +744,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             getActivity().sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            uiHandler.sendEmptyMessage(20);
+            uiHandler.sendEmptyMessage(AppJsType.hideLoading);
         }
         if (bmp != null) {
             bmp.recycle();
@@ -754,7 +755,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            uiHandler.sendEmptyMessage(21);
+            uiHandler.sendEmptyMessage(AppJsType.showLoading);
         }
 
         @Override
@@ -767,7 +768,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            uiHandler.sendEmptyMessage(20);
+            uiHandler.sendEmptyMessage(AppJsType.hideLoading);
             new Thread() {
                 public void run() {
                     handler.post(runnableUiShare);
@@ -787,7 +788,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            uiHandler.sendEmptyMessage(21);
+            uiHandler.sendEmptyMessage(AppJsType.showLoading);
         }
 
         @Override
@@ -893,7 +894,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             return;
         }
 
-        if (requestCode == 55) {
+        if (requestCode == Constant.QUEST_CODE_CALL_CAMERA) {
 
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showAutoToast("无法使用相机，请在设置中开启使用权限");
@@ -926,7 +927,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             for (String perm : perms) {
                 int check = getActivity().checkSelfPermission(perm);
                 if (check != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(perms, 55);
+                    requestPermissions(perms, Constant.QUEST_CODE_CALL_CAMERA);
                 } else {
 
                     take();
