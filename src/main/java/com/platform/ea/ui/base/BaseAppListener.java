@@ -2,7 +2,7 @@ package com.platform.ea.ui.base;
 
 public interface BaseAppListener {
 
-    public void titileCallBack();
+    public void titleCallBack();
 
     public void rightCallBack();
 

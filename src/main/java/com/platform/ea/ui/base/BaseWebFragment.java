@@ -267,7 +267,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                         leftCallBack();
                         break;
                     case R.id.centerLayout:
-                        titileCallBack();
+                        titleCallBack();
                         break;
                     case R.id.rightIcon:
                         rightCallBack();
@@ -419,7 +419,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
     }
 
     @Override
-    public void titileCallBack() {
+    public void titleCallBack() {
         callJsCallBack(String.valueOf(AppJsType.titileCallBack));
     }
 
@@ -450,33 +450,33 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             if (alertDialog == null) {
                 alertDialog = new AlertDialog(getActivity());
             }
-            alertDialog.setMessageText(massageText);
+            alertDialog.setMessageText(messageText);
             alertDialog.show();
         }
     };
     private AlertDialog alertDialog = null;
-    private String massageText = "";
+    private String messageText = "";
 
     @Override
     public void onEventHappen(Event event) {
-        int mWhat = (Integer) event.getData();
+        int shareResult = (Integer) event.getData();
         switch (event.getType()) {
             case AppJsType.onMenuShareTimeline:
-                if (mWhat == ShareUtil.CANCEL_CODE_WEIXIN_CIRCLE) {
-                    massageText = "分享取消";
-                } else if (mWhat == ShareUtil.ERROR_CODE_WEIXIN_CIRCLE) {
-                    massageText = "分享失败";
-                } else if (mWhat == ShareUtil.SUCCESS_CODE_WEIXIN_CIRCLE) {
-                    massageText = "分享成功";
+                if (shareResult == ShareUtil.CANCEL_CODE_WEIXIN_CIRCLE) {
+                    messageText = "分享取消";
+                } else if (shareResult == ShareUtil.ERROR_CODE_WEIXIN_CIRCLE) {
+                    messageText = "分享失败";
+                } else if (shareResult == ShareUtil.SUCCESS_CODE_WEIXIN_CIRCLE) {
+                    messageText = "分享成功";
                 }
                 break;
             case AppJsType.onMenuShareAppMessage:
-                if (mWhat == ShareUtil.CANCEL_CODE_WEIXIN) {
-                    massageText = "分享取消";
-                } else if (mWhat == ShareUtil.ERROR_CODE_WEIXIN) {
-                    massageText = "分享失败";
-                } else if (mWhat == ShareUtil.SUCCESS_CODE_WEIXIN) {
-                    massageText = "分享成功";
+                if (shareResult == ShareUtil.CANCEL_CODE_WEIXIN) {
+                    messageText = "分享取消";
+                } else if (shareResult == ShareUtil.ERROR_CODE_WEIXIN) {
+                    messageText = "分享失败";
+                } else if (shareResult == ShareUtil.SUCCESS_CODE_WEIXIN) {
+                    messageText = "分享成功";
                 }
                 break;
             default:
@@ -495,12 +495,12 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
     public void onLoginOutLayoutClick() {
         uiHandler.sendEmptyMessage(AppJsType.showLoading);/**显示遮罩界面*/
 
-        final Api.doLoginOutRequest r = new Api.doLoginOutRequest();
+        final Api.doLoginOutRequest request = new Api.doLoginOutRequest();
 
         /******************************************
          * 设置请求监控
          */
-        r.setListener(new ClientResponseListener<JSONObject>(getActivity(), false) {
+        request.setListener(new ClientResponseListener<JSONObject>(getActivity(), false) {
             @Override
             public boolean onResponse(VolleyError error, JSONObject response) {
 
@@ -531,7 +531,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             }
         });
 
-        VolleyManager.addRequest(getActivity(), r);
+        VolleyManager.addRequest(getActivity(), request);
     }
 
     private ShareModel shareModel = null;
@@ -605,23 +605,23 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
          */
         @JavascriptInterface
         public String callNative(String json) {
-            int mType;
+            int type;
             Gson gson = new Gson();
-            Param p = gson.fromJson(json, Param.class);
+            Param param = gson.fromJson(json, Param.class);
             String rtValue = "";
-            mType = p.getType();
+            type = param.getType();
 
-            if (mType == AppJsType.getUserInfo) {
+            if (type == AppJsType.getUserInfo) {
                 if(UserCache.isUserLoggedIn(getActivity())){
                     rtValue = UserCache.loadUser(getActivity()).getUserInfoStr();
                 }
                 else{
                     rtValue = gson.toJson(new User());
                 }
-            } else if (mType == AppJsType.getIdCardInfo) {
+            } else if (type == AppJsType.getIdCardInfo) {
                 rtValue = gson.toJson(mIdCard);
             }
-            switch (mType) {
+            switch (type) {
                 case AppJsType.showBottomMenu:
                     //底部栏显示
                     mBaseWebJsListener.isShowBottomMenu(true);
@@ -644,9 +644,9 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                         ((BaseBrowserActivity) BaseWebFragment.this.getActivity()).closeActivity();
                     break;
                 case AppJsType.header:
-                    HeaderModel m = gson.fromJson(json, HeaderModel.class);
-                    if (m.getTitle() != null) {
-                        uiHandler.obtainMessage(AppJsType.header, m.getTitle()).sendToTarget();
+                    HeaderModel header = gson.fromJson(json, HeaderModel.class);
+                    if (header.getTitle() != null) {
+                        uiHandler.obtainMessage(AppJsType.header, header.getTitle()).sendToTarget();
                     }
                     break;
                 case AppJsType.hideLoading:
@@ -657,11 +657,11 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     break;
                 /**传递手机号，拨打电话*/
                 case AppJsType.callPhoneNumber:
-                    callPhone(p.getPhone());
+                    callPhone(param.getPhone());
                     break;
                 /**传递手机号和信息内容，发送短信*/
                 case AppJsType.sendPhoneMsg:
-                    sendMssagePhone(p.getPhone(), p.getMsg());
+                    sendMssagePhone(param.getPhone(), param.getMsg());
                     break;
                 /**微信分享到朋友圈*/
                 case AppJsType.onMenuShareTimeline:
@@ -683,7 +683,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     break;
                 /**网络图片下载到本地并保存到指定目录*/
                 case AppJsType.saveImageToDeices:
-                    saveFileImageFormWeb(p.getCurrent());
+                    saveFileImageFormWeb(param.getCurrent());
                     break;
                 case AppJsType.appLoginOut:
                     onLoginOutLayoutClick();
@@ -695,7 +695,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         }
     }
 
-    public Bitmap GetImageInputStream(String imageurl) {
+    public Bitmap downloadBitmap(String imageurl) {
         Bitmap bitmap = null;
         InputStream is = null;
         URL url;
@@ -724,7 +724,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         return bitmap;
     }
 
-    public void SavaImage(Bitmap bmp, String dirFullPath) {
+    public void saveImage(Bitmap bmp, String dirFullPath) {
         File appDir = new File(dirFullPath);
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -761,7 +761,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         @Override
         protected Void doInBackground(String... params) {
             String urlImage = params[0];
-            shareBitmap = GetImageInputStream(urlImage);
+            shareBitmap = downloadBitmap(urlImage);
             return null;
         }
 
@@ -780,10 +780,10 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
     }
 
     private void saveFileImageFormWeb(String url) {
-        new Task().execute(url);
+        new TaskSaveImage().execute(url);
     }
 
-    class Task extends AsyncTask<String, Integer, Void> {
+    class TaskSaveImage extends AsyncTask<String, Integer, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -794,14 +794,14 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         @Override
         protected Void doInBackground(String... params) {
             String urlImage = params[0];
-            bitmap = GetImageInputStream(urlImage);
+            bitmap = downloadBitmap(urlImage);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            SavaImage(bitmap, Environment.getExternalStorageDirectory().getPath() + "/eaplat");
+            saveImage(bitmap, Environment.getExternalStorageDirectory().getPath() + "/eaplat");
         }
 
     }
@@ -964,10 +964,10 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             cameraIntents.add(cameraIntent);
         }
 
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        Intent chooserIntent = Intent.createChooser(i, "选择图片");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        pickIntent.setType("image/*");
+        Intent chooserIntent = Intent.createChooser(pickIntent, "选择图片");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
         startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE);
 
