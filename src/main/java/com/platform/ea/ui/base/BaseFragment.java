@@ -74,7 +74,7 @@ public class BaseFragment extends Fragment {
     /**
      * 拍摄名片
      */
-    public void getImageFromCametaCustom() {
+    public void getImageFromCameraCustom() {
         startActivity(new Intent(getActivity(), CameraActivity.class));
     }
 
@@ -82,7 +82,7 @@ public class BaseFragment extends Fragment {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
-    public void sendMssagePhone(String phone, String msg) {
+    public void sendSms(String phone, String msg) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phone));
         intent.putExtra("sms_body", msg);
         startActivity(intent);

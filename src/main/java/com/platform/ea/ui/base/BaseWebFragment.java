@@ -574,7 +574,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
 
                 @Override
                 public void onCametaClick() {
-                    getImageFromCametaCustom();
+                    getImageFromCameraCustom();
                 }
 
                 @Override
@@ -661,7 +661,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     break;
                 /**传递手机号和信息内容，发送短信*/
                 case AppJsType.sendPhoneMsg:
-                    sendMssagePhone(param.getPhone(), param.getMsg());
+                    sendSms(param.getPhone(), param.getMsg());
                     break;
                 /**微信分享到朋友圈*/
                 case AppJsType.onMenuShareTimeline:

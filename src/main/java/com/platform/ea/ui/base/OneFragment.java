@@ -255,7 +255,7 @@ public class OneFragment extends BaseFragment {
 
             @Override
             public void onCametaClick() {
-                getImageFromCametaCustom();
+                getImageFromCameraCustom();
             }
 
             @Override
