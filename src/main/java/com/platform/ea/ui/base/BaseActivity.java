@@ -117,8 +117,8 @@ public class BaseActivity extends AppCompatActivity {
     public void checkLoginState() {
         if (NetWorkUtils.isNetworkConnected(this)) {
             if (UserCache.isUserLoggedIn(this)) {
-                Api.cornerVerifyRequestRequest appver = new Api.cornerVerifyRequestRequest();
-                appver.setResponseListener(new ClientResponseListener<JSONObject>(this, false) {
+                Api.cornerVerifyRequestRequest request = new Api.cornerVerifyRequestRequest();
+                request.setResponseListener(new ClientResponseListener<JSONObject>(this, false) {
                     @Override
                     public boolean onResponse(VolleyError error, JSONObject result) {
                         if (error == null) {
@@ -136,7 +136,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
 
                 });
-                VolleyManager.addRequest(this, appver);
+                VolleyManager.addRequest(this, request);
             }
         }
     }
