@@ -178,15 +178,13 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     mToolbar.hiddenLeft();
                     break;
                 case AppJsType.showRightIcon:
-                    String rightText = msg.obj.toString();
-                    mToolbar.setRightMenu(rightText);
+                    mToolbar.setRightMenu(msg.obj.toString());
                     break;
                 case AppJsType.hideRightIcon:
                     mToolbar.hiddenRight();
                     break;
                 case AppJsType.isShowArrow:
-                    boolean showArrow = (Boolean) msg.obj;
-                    mToolbar.isShowArrow(showArrow);
+                    mToolbar.isShowArrow((Boolean) msg.obj);
                     break;
                 default:
                     break;
@@ -668,8 +666,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     if (UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE)) {
                         shareModel = gson.fromJson(json, ShareModel.class);
                         shareType = ShareUtil.weixinCirclePlatform;
-                        TaskShareImage taskShareImage = new TaskShareImage();
-                        taskShareImage.execute(shareModel.getImgUrl());
+                        new TaskShareImage().execute(shareModel.getImgUrl());
                     }
                     break;
                 /**微信分享给好友*/
@@ -677,8 +674,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     if (UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
                         shareModel = gson.fromJson(json, ShareModel.class);
                         shareType = ShareUtil.weixinPlatform;
-                        TaskShareImage taskShareImage = new TaskShareImage();
-                        taskShareImage.execute(shareModel.getImgUrl());
+                        new TaskShareImage().execute(shareModel.getImgUrl());
                     }
                     break;
                 /**网络图片下载到本地并保存到指定目录*/
@@ -760,8 +756,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
 
         @Override
         protected Void doInBackground(String... params) {
-            String urlImage = params[0];
-            shareBitmap = downloadBitmap(urlImage);
+            shareBitmap = downloadBitmap(params[0]);
             return null;
         }
 
@@ -793,8 +788,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
 
         @Override
         protected Void doInBackground(String... params) {
-            String urlImage = params[0];
-            bitmap = downloadBitmap(urlImage);
+            bitmap = downloadBitmap(params[0]);
             return null;
         }
 

@@ -64,11 +64,9 @@ public class ReadImgToBinary {
      * PNG is lossless, so bitmapQuality has no effect on the output. A null bitmap throws.
      */
     public static String bitmaptoString(Bitmap bitmap, int bitmapQuality) {
-        String string = null;
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, bitmapQuality, bStream);
         byte[] bytes = bStream.toByteArray();
-        string = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return string;
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 }

@@ -461,9 +461,7 @@ public class ThreeTabThreeFragment extends Fragment {
 
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_monitor_enterprise, viewGroup, false);
-            ViewHolder vh = new ViewHolder(v);
-
-            return vh;
+            return new ViewHolder(v);
         }
 
 

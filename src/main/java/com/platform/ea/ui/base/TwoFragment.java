@@ -84,8 +84,7 @@ public class TwoFragment extends Fragment {
         fragments.clear();
         fragments.add(product1);
         fragments.add(product2);
-        FragAdapter fragAdapter = new FragAdapter(mFragmentManager, fragments);
-        mContentPager.setAdapter(fragAdapter);
+        mContentPager.setAdapter(new FragAdapter(mFragmentManager, fragments));
 
         // Alpha 0 makes the dividers fully transparent. The indicator below is opaque (alpha 255).
         mSlidingTabLayout.setDividerColors(Color.argb(0, 0, 0, 0));

@@ -20,7 +20,6 @@ import com.platform.ea.tools.NetWorkUtils;
 import com.platform.ea.tools.SharePreferenceUtils;
 import com.platform.ea.widget.DataMonitorStrip;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -73,8 +72,7 @@ public class TwoTabTwoFragment extends Fragment {
      */
     public void getDhTotalDataByCurrentUserIdOkHttpClient() {
         // With no network no request is sent; the strip goes straight to its error state.
-        boolean isNetConnect = NetWorkUtils.isNetworkAvailable(getActivity());
-        if (isNetConnect) {
+        if (NetWorkUtils.isNetworkAvailable(getActivity())) {
             final User user = UserCache.loadUser(getContext());
             final RequestParams params = new RequestParams(Api.getUrl("/openapi/afterloan/AppApi/getDhTotalDataByCurrentUserId"));
             // The token header is added only when the cached user has one; otherwise the request
@@ -106,9 +104,8 @@ public class TwoTabTwoFragment extends Fragment {
                             ljTextView.setText("累计预警 " + totalNotifications);
                             jrTextView.setText("今日预警 " + todayNotifications);
                             wdTextView.setText("未读 " + totalUnread);
-                            final JSONArray qxb_item_json = result.getJSONArray("defaultMonitorItems");
                             // The second argument is passed as an empty string here.
-                            myDataMonitorStrip.initModelData(qxb_item_json, "");
+                            myDataMonitorStrip.initModelData(result.getJSONArray("defaultMonitorItems"), "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             myDataMonitorStrip.showError();
