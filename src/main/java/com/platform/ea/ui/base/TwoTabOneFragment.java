@@ -123,13 +123,13 @@ public class TwoTabOneFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LinearLayoutManager dvbLayoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.setLayoutManager(dvbLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         // 指定Adapter
         adapter = new ProductAdapter(mTrendLists);
         mRecyclerView.setAdapter(adapter);
@@ -297,13 +297,13 @@ public class TwoTabOneFragment extends Fragment {
                                     // The old size marks where new rows start. Example: 10
                                     // existing rows plus 5 received notifies an insert at position
                                     // 10 with count 5.
-                                    int arrayLength = mTrendLists.size();
+                                    int sizeBefore = mTrendLists.size();
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         String object = jsonArray.getString(i);
                                         Trend trend = gson.fromJson(object, Trend.class);
                                         mTrendLists.add(trend);
                                     }
-                                    adapter.notifyItemRangeInserted(arrayLength, mTrendLists.size() - arrayLength);
+                                    adapter.notifyItemRangeInserted(sizeBefore, mTrendLists.size() - sizeBefore);
                                 }
                             }
                         } catch (JSONException e) {
@@ -376,22 +376,22 @@ public class TwoTabOneFragment extends Fragment {
     /**
      * 转换double精度
      */
-    private static String converDoubleToString(String i) {
-        if (i.indexOf(".") != -1) {
-            int i1 = i.indexOf(".");
-            String str = i.substring(i1 + 1, i.length());
-            if (str.length() == 1) {
-                i += "0";
+    private static String formatTwoDecimals(String value) {
+        if (value.indexOf(".") != -1) {
+            int dotIndex = value.indexOf(".");
+            String decimals = value.substring(dotIndex + 1, value.length());
+            if (decimals.length() == 1) {
+                value += "0";
             } else {
-                if (str.length() > 2) {
-                    i = i.substring(0, i1 + 3);
+                if (decimals.length() > 2) {
+                    value = value.substring(0, dotIndex + 3);
                 }
             }
         } else {
-            i += ".00";
+            value += ".00";
         }
 
-        return i;
+        return value;
     }
 
 
@@ -471,9 +471,9 @@ public class TwoTabOneFragment extends Fragment {
                     // Stock items carry JSON text in article, with drop, price and drop_range
                     // fields. If any field is missing, the row falls back to the plain title.
                     JSONObject jsonObject = new JSONObject(trend.getArticle());
-                    String drop = converDoubleToString(jsonObject.getString("drop"));
-                    String price = converDoubleToString(jsonObject.getString("price"));
-                    String drop_range = converDoubleToString(jsonObject.getString("drop_range"));
+                    String drop = formatTwoDecimals(jsonObject.getString("drop"));
+                    String price = formatTwoDecimals(jsonObject.getString("price"));
+                    String drop_range = formatTwoDecimals(jsonObject.getString("drop_range"));
                     // Example: title, then "1.20%", then "下跌↓0.35", then "今收 28.90", separated by
                     // three spaces.
                     String title = String.format("%s   %s%s   下跌↓%s   今收 %s", trend.getTitle(), drop_range, "%", drop, price);
