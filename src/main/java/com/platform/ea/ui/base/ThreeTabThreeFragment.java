@@ -214,7 +214,7 @@ public class ThreeTabThreeFragment extends Fragment {
                             searchEditText.setHint(null);
                             searchEditText.setCompoundDrawables(null, null, null, null);
                             searchEditText.setCompoundDrawablePadding(15);
-                            InputTools.hideSoftInput((View) searchEditText);
+                            InputTools.hideSoftInput(searchEditText);
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public class ThreeTabThreeFragment extends Fragment {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    InputTools.hideSoftInput((View) searchEditText);
+                    InputTools.hideSoftInput(searchEditText);
 
                     String searchString = searchEditText.getText().toString();
                     // An empty search does nothing here; clearing the text is handled by
@@ -402,13 +402,13 @@ public class ThreeTabThreeFragment extends Fragment {
 
                                     // Records the start so only the new rows are animated; for
                                     // example 20 rows plus 10 new gives insert at 20, count 10.
-                                    int sizeBefor = mCompItemLists.size();
+                                    int sizeBefore = mCompItemLists.size();
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
                                         CompItem compItem = gson.fromJson(jsonArray.getString(i), CompItem.class);
                                         mCompItemLists.add(compItem);
                                     }
-                                    adapter.notifyItemRangeInserted(sizeBefor, mCompItemLists.size() - sizeBefor);
+                                    adapter.notifyItemRangeInserted(sizeBefore, mCompItemLists.size() - sizeBefore);
                                 }
                             }
 
