@@ -277,8 +277,8 @@ public class OneFragment extends BaseFragment {
      * no TARGET_URL extra. The page opens before the click is reported, and the report's response
      * is ignored.
      */
-    public void cornerClickByCurrentUserIdRequest(String sDirmMenuType) {
-        sMenuType = sDirmMenuType;
+    public void cornerClickByCurrentUserIdRequest(String menuType) {
+        sMenuType = menuType;
         Intent intent = new Intent();
         switch (sMenuType) {
             case "1":
