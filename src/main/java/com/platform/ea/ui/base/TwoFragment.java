@@ -41,8 +41,8 @@ public class TwoFragment extends Fragment {
      * These are created only while still null, so fragments assigned before the view is built are
      * reused.
      */
-    public Fragment product1;
-    public Fragment product2;
+    public Fragment myCustomersPage;
+    public Fragment prospectsPage;
     private FragmentManager mFragmentManager;
     private final static String TAG = TwoFragment.class.getSimpleName();
     private ChoosePhotoDialog choosePhotoDialog = null;
@@ -71,19 +71,19 @@ public class TwoFragment extends Fragment {
      * onCreateView.
      */
     private void initView() {
-        if (product1 == null) {
-            product1 = new TwoTabOneFragment();
+        if (myCustomersPage == null) {
+            myCustomersPage = new TwoTabOneFragment();
         }
-        if (product2 == null) {
-            product2 = new TwoTabOneFragment();
+        if (prospectsPage == null) {
+            prospectsPage = new TwoTabOneFragment();
         }
         // A child manager ties the tab fragments to this fragment's lifecycle rather than the
         // activity's.
         mFragmentManager = getChildFragmentManager();
         // A recreated view fills the list afresh, so it keeps its two pages.
         fragments.clear();
-        fragments.add(product1);
-        fragments.add(product2);
+        fragments.add(myCustomersPage);
+        fragments.add(prospectsPage);
         mContentPager.setAdapter(new FragAdapter(mFragmentManager, fragments));
 
         // Alpha 0 makes the dividers fully transparent. The indicator below is opaque (alpha 255).
