@@ -2,6 +2,7 @@ package com.platform.ea.ui.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,11 +124,11 @@ public class TwoTabTwoFragment extends Fragment {
                         String responseMsg = httpEx.getMessage();
                         httpEx.getResult();
                         // A positive HTTP code shows a generic message; otherwise the exception's
-                        // own message is shown. 17 is the gravity passed to the toast.
+                        // own message is shown.
                         if (responseCode > 0) {
-                            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", 17);
+                            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                         } else  {
-                            DialogUtil.create(x.app()).showToastWithGravity(responseMsg, 17);
+                            DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                         }
                     }
                     if (myDataMonitorStrip != null) {
@@ -146,7 +147,7 @@ public class TwoTabTwoFragment extends Fragment {
                 }
             });
         } else {
-            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", 17);
+            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
             myDataMonitorStrip.showError();
         }
     }
