@@ -29,6 +29,7 @@ import butterknife.InjectView;
 import com.google.gson.Gson;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
+import com.jwenfeng.library.pulltorefresh.ViewStatus;
 import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
@@ -240,7 +241,7 @@ public class ThreeTabThreeFragment extends Fragment {
                         mRefreshState = "refresh";
                         mCompItemLists.clear();
                         adapter.notifyDataSetChanged();
-                        pullToRefreshLayout.showView(1);
+                        pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
                         try {
                             // Encoded once here; the value goes into the request already encoded.
                             // UTF-8 is always supported, so the catch never runs in practice.
@@ -272,7 +273,7 @@ public class ThreeTabThreeFragment extends Fragment {
             // Offline with nothing shown, the layout is put into an error state; offline with
             // data, the list stays and only a toast appears.
             if (mCompItemLists.isEmpty()) {
-                pullToRefreshLayout.showView(3);
+                pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
             } else {
                 DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                 pullToRefreshLayout.finishRefresh();
@@ -280,7 +281,7 @@ public class ThreeTabThreeFragment extends Fragment {
             }
         } else {
 
-            pullToRefreshLayout.showView(0);
+            pullToRefreshLayout.showView(ViewStatus.CONTENT_STATUS);
             Logger.d(mRefreshState+"||mPageNumber:"+mPageNumber);
 
             User user = UserCache.loadUser(getContext());
@@ -332,7 +333,7 @@ public class ThreeTabThreeFragment extends Fragment {
                         --mPageNumber;
                     }
 
-                    pullToRefreshLayout.showView(3);
+                    pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
                 }
 
                 @Override
@@ -384,7 +385,7 @@ public class ThreeTabThreeFragment extends Fragment {
                                 if (jsonArray.length() == 0) {
                                     mCompItemLists.clear();
                                     adapter.notifyDataSetChanged();
-                                    pullToRefreshLayout.showView(2);
+                                    pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                                 } else {
                                     mCompItemLists.clear();
                                     Gson gson = new Gson();
@@ -424,7 +425,7 @@ public class ThreeTabThreeFragment extends Fragment {
 
                     } else {
                         if (mRefreshState.equals("refresh")) {
-                            pullToRefreshLayout.showView(2);
+                            pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                         }
                     }
 
@@ -591,7 +592,7 @@ public class ThreeTabThreeFragment extends Fragment {
                 mRefreshState = "refresh";
                 mCompItemLists.clear();
                 adapter.notifyDataSetChanged();
-                pullToRefreshLayout.showView(1);
+                pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
                 companyName = "";
                 getCompListByCurrentUserIdOkHttpClient();
             }

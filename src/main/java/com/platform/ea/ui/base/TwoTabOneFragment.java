@@ -18,6 +18,7 @@ import butterknife.InjectView;
 import com.google.gson.Gson;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
+import com.jwenfeng.library.pulltorefresh.ViewStatus;
 import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
@@ -204,7 +205,7 @@ public class TwoTabOneFragment extends Fragment {
             }
         });
         initRefreshLayout();
-        pullToRefreshLayout.showView(1);
+        pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
     }
 
     /**
@@ -242,7 +243,7 @@ public class TwoTabOneFragment extends Fragment {
                 --mPageNumber;
             }
             if (mTrendLists.isEmpty()) {
-                pullToRefreshLayout.showView(3);
+                pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
             } else {
                 DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                 pullToRefreshLayout.finishRefresh();
@@ -270,7 +271,7 @@ public class TwoTabOneFragment extends Fragment {
                     if (request != mRequestCount) {
                         return;
                     }
-                    pullToRefreshLayout.showView(0);
+                    pullToRefreshLayout.showView(ViewStatus.CONTENT_STATUS);
                     if (result != null) {
                         try {
                             JSONArray jsonArray = new JSONArray(result);
@@ -279,7 +280,7 @@ public class TwoTabOneFragment extends Fragment {
                                 if (jsonArray.length() == 0) {
                                     mTrendLists.clear();
                                     adapter.notifyDataSetChanged();
-                                    pullToRefreshLayout.showView(2);
+                                    pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                                 } else {
                                     mTrendLists.clear();
                                     Gson gson = new Gson();
@@ -313,11 +314,11 @@ public class TwoTabOneFragment extends Fragment {
                             if (mRefreshState.equals("loadMore")) {
                                 --mPageNumber;
                             }
-                            pullToRefreshLayout.showView(3);
+                            pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
                         }
                     } else {
                         if (mRefreshState.equals("refresh")) {
-                            pullToRefreshLayout.showView(2);
+                            pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                         }
                     }
                     // Load-more is enabled after any successful response, even an empty one.
@@ -351,7 +352,7 @@ public class TwoTabOneFragment extends Fragment {
                     // The null check matters because the view binding may have been cleared before
                     // this error arrives.
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.showView(3);
+                        pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
                     }
                 }
 
@@ -554,7 +555,7 @@ public class TwoTabOneFragment extends Fragment {
         // Changes the read filter and reloads from page 1, scrolling back to the top.
         this.isReadListState = isRead;
 
-        pullToRefreshLayout.showView(1);
+        pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
         mRecyclerView.smoothScrollToPosition(0);
         refreshPage();
     }
