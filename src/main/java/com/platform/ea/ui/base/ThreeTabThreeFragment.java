@@ -540,12 +540,12 @@ public class ThreeTabThreeFragment extends Fragment {
             public ViewHolder(final View v) {
                 super(v);
                 mView = v;
-                mCompanyTextView = (TextView) v.findViewById(R.id.companyTextView);
-                mDetailTextView = (TextView) v.findViewById(R.id.detailTextView);
-                mBaoIconView = (ImageView) v.findViewById(R.id.baoIconView);
-                mDaiIconView = (ImageView) v.findViewById(R.id.daiIconView);
-                mDetail2TextView = (TextView) v.findViewById(R.id.detail2TextView);
-                mDateTextView = (TextView) v.findViewById(R.id.dateTextView);
+                mCompanyTextView = v.findViewById(R.id.companyTextView);
+                mDetailTextView = v.findViewById(R.id.detailTextView);
+                mBaoIconView = v.findViewById(R.id.baoIconView);
+                mDaiIconView = v.findViewById(R.id.daiIconView);
+                mDetail2TextView = v.findViewById(R.id.detail2TextView);
+                mDateTextView = v.findViewById(R.id.dateTextView);
 
                 mView.setOnClickListener(new View.OnClickListener() {
 

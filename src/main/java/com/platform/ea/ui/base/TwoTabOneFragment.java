@@ -526,13 +526,13 @@ public class TwoTabOneFragment extends Fragment {
             public ViewHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
-                mTabTextView = (TextView) itemView.findViewById(R.id.tabTextView);
+                mTabTextView = itemView.findViewById(R.id.tabTextView);
                 mImageView = itemView.findViewById(R.id.imageView);
-                mDataTextView = (TextView) itemView.findViewById(R.id.dataTextView);
-                mDetailTextView = (TextView) itemView.findViewById(R.id.detailTextView);
-                mCompanyTextView = (TextView) itemView.findViewById(R.id.companyTextView);
-                mBaoIconView = (ImageView) itemView.findViewById(R.id.baoIconView);
-                mDaiIconView = (ImageView) itemView.findViewById(R.id.daiIconView);
+                mDataTextView = itemView.findViewById(R.id.dataTextView);
+                mDetailTextView = itemView.findViewById(R.id.detailTextView);
+                mCompanyTextView = itemView.findViewById(R.id.companyTextView);
+                mBaoIconView = itemView.findViewById(R.id.baoIconView);
+                mDaiIconView = itemView.findViewById(R.id.daiIconView);
 
                 mView.setOnClickListener(new View.OnClickListener() {
                     @Override

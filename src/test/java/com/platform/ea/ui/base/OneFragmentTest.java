@@ -37,7 +37,7 @@ public class OneFragmentTest extends AppTestBase {
 
     /** The badge's text, or null when it is not shown. */
     static String badge(View root, int id) {
-        TextView v = (TextView) root.findViewById(id);
+        TextView v = root.findViewById(id);
         return v == null || v.getVisibility() != View.VISIBLE ? null : v.getText().toString();
     }
 
@@ -94,7 +94,7 @@ public class OneFragmentTest extends AppTestBase {
         settle();
         assertTrue(fm.findFragmentByTag("one").isHidden());
         assertFalse(fm.findFragmentByTag("two").isHidden());
-        WebView web = (WebView) fm.findFragmentByTag("two").getView().findViewById(R.id.baseWebView);
+        WebView web = fm.findFragmentByTag("two").getView().findViewById(R.id.baseWebView);
         assertEquals(Api.getProfileUrl(), shadowOf(web).getLastLoadedUrl());
     }
 

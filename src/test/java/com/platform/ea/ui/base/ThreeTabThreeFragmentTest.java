@@ -36,7 +36,7 @@ public class ThreeTabThreeFragmentTest extends AppTestBase {
         storeSession(PHONE, 1);
         MonitorActivity activity = Robolectric.buildActivity(MonitorActivity.class).setup().get();
         View tab = activity.enterpriseFragment.getView();
-        final RecyclerView list = (RecyclerView) tab.findViewById(R.id.recyclerView);
+        final RecyclerView list = tab.findViewById(R.id.recyclerView);
         final View root = activity.getWindow().getDecorView();
         await(() -> list.getAdapter().getItemCount() == 4 && shows(root, "监控企业(4)"));
         View row = list.getLayoutManager().findViewByPosition(0);
@@ -45,7 +45,7 @@ public class ThreeTabThreeFragmentTest extends AppTestBase {
         assertEquals("1条已读预警", ((TextView) row.findViewById(R.id.detail2TextView)).getText().toString());
         assertEquals("2023-01-10", ((TextView) row.findViewById(R.id.dateTextView)).getText().toString());
 
-        EditText search = (EditText) tab.findViewById(R.id.searchEditText);
+        EditText search = tab.findViewById(R.id.searchEditText);
         search.setText("鹏达");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
@@ -69,7 +69,7 @@ public class ThreeTabThreeFragmentTest extends AppTestBase {
         storeSession(PHONE, 1);
         MonitorActivity activity = Robolectric.buildActivity(MonitorActivity.class).setup().get();
         final ThreeTabThreeFragment fragment = (ThreeTabThreeFragment) activity.enterpriseFragment;
-        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        final RecyclerView list = fragment.getView().findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 4);
         BaseRefreshListener pull = pull(fragment.getView().findViewById(R.id.rl_modulename_refresh));
 
@@ -88,7 +88,7 @@ public class ThreeTabThreeFragmentTest extends AppTestBase {
         fm.beginTransaction().detach(fragment).commitNow();
         settle();
         fm.beginTransaction().attach(fragment).commitNow();
-        final RecyclerView again = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        final RecyclerView again = fragment.getView().findViewById(R.id.recyclerView);
         await(() -> again.getAdapter().getItemCount() == 4 && again.getVisibility() == View.VISIBLE);
     }
 

@@ -51,7 +51,7 @@ public class TwoTabOneFragmentTest extends RadarTests {
         MonitorActivity monitor = openMonitor();
         final TwoTabOneFragment fragment = (TwoTabOneFragment) monitor.dynamicFragment;
         final RecyclerView feed = list(fragment.getView());
-        final ViewGroup layout = (ViewGroup) fragment.getView().findViewById(R.id.rl_modulename_refresh);
+        final ViewGroup layout = fragment.getView().findViewById(R.id.rl_modulename_refresh);
         BaseRefreshListener pull = pull(layout);
         server.endSession(token);
         pull.loadMore();

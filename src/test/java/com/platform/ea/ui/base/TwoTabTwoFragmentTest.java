@@ -25,7 +25,7 @@ public class TwoTabTwoFragmentTest extends RadarTests {
     public void overviewTotalsGridAndCellOpensChangeList() throws Exception {
         MonitorActivity monitor = openMonitor();
         final View overview = monitor.overviewFragment.getView();
-        final GridView grid = (GridView) overview.findViewById(R.id.gridview);
+        final GridView grid = overview.findViewById(R.id.gridview);
         await(() -> grid.getAdapter() != null);
         assertEquals("累计预警 16", text(overview, R.id.ljTextView));
         assertEquals("今日预警 4", text(overview, R.id.jrTextView));

@@ -73,7 +73,7 @@ public class WebBridgeTest extends AppTestBase {
     }
 
     static WebView web(BaseWebFragment f) {
-        return (WebView) f.getView().findViewById(R.id.baseWebView);
+        return f.getView().findViewById(R.id.baseWebView);
     }
 
     MainActivity openWebTab() throws Exception {
