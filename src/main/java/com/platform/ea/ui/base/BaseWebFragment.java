@@ -679,7 +679,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                     break;
                 /**网络图片下载到本地并保存到指定目录*/
                 case AppJsType.saveImageToDeices:
-                    saveFileImageFormWeb(param.getCurrent());
+                    saveFileImageFromWeb(param.getCurrent());
                     break;
                 case AppJsType.appLoginOut:
                     onLoginOutLayoutClick();
@@ -774,7 +774,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         }
     }
 
-    private void saveFileImageFormWeb(String url) {
+    private void saveFileImageFromWeb(String url) {
         new TaskSaveImage().execute(url);
     }
 
