@@ -21,8 +21,7 @@ public class ReadImgToBinary {
         // JPEG at quality 70, so output is lossy and alpha is lost. A null bitmap throws.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
-        byte[] bytes = bos.toByteArray();
-        return Base64.encodeToString(bytes, Base64.DEFAULT);
+        return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -66,7 +65,6 @@ public class ReadImgToBinary {
     public static String bitmaptoString(Bitmap bitmap, int bitmapQuality) {
         ByteArrayOutputStream bStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, bitmapQuality, bStream);
-        byte[] bytes = bStream.toByteArray();
-        return Base64.encodeToString(bytes, Base64.DEFAULT);
+        return Base64.encodeToString(bStream.toByteArray(), Base64.DEFAULT);
     }
 }
