@@ -1,4 +1,0 @@
-package com.platform.ea.ui.base;
-
-public class OnBackJavaScriptInterface {
-}
