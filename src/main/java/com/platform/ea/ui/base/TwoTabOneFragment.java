@@ -285,8 +285,7 @@ public class TwoTabOneFragment extends Fragment {
                                     mTrendLists.clear();
                                     Gson gson = new Gson();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        String object = jsonArray.getString(i);
-                                        Trend trend = gson.fromJson(object, Trend.class);
+                                        Trend trend = gson.fromJson(jsonArray.getString(i), Trend.class);
                                         mTrendLists.add(trend);
                                     }
                                     adapter.notifyDataSetChanged();
@@ -300,8 +299,7 @@ public class TwoTabOneFragment extends Fragment {
                                     // 10 with count 5.
                                     int sizeBefore = mTrendLists.size();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        String object = jsonArray.getString(i);
-                                        Trend trend = gson.fromJson(object, Trend.class);
+                                        Trend trend = gson.fromJson(jsonArray.getString(i), Trend.class);
                                         mTrendLists.add(trend);
                                     }
                                     adapter.notifyItemRangeInserted(sizeBefore, mTrendLists.size() - sizeBefore);
