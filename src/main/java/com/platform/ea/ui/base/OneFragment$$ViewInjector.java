@@ -20,7 +20,7 @@ public class OneFragment$$ViewInjector {
     target.mNameView = (TextView) finder.findRequiredView(source, R.id.name, "field 'mNameView'");
     target.mMsgImageView = (ImageView) finder.findRequiredView(source, R.id.msgImageView, "field 'mMsgImageView'");
     target.mLoanImageView = (ImageView) finder.findRequiredView(source, R.id.loanImageView, "field 'mLoanImageView'");
-    target.mnewCreditImageView = (ImageView) finder.findRequiredView(source, R.id.newCreditImageView, "field 'mnewCreditImageView'");
+    target.mNewCreditImageView = (ImageView) finder.findRequiredView(source, R.id.newCreditImageView, "field 'mNewCreditImageView'");
     target.mLeiImageView = (ImageView) finder.findRequiredView(source, R.id.leidaImageView, "field 'mLeiImageView'");
     View view;
     view = finder.findRequiredView(source, R.id.settingImageView, "method 'settingOnClick'");
@@ -97,7 +97,7 @@ public class OneFragment$$ViewInjector {
     target.mNameView = null;
     target.mMsgImageView = null;
     target.mLoanImageView = null;
-    target.mnewCreditImageView = null;
+    target.mNewCreditImageView = null;
     target.mLeiImageView = null;
   }
 }

@@ -58,7 +58,7 @@ public class OneFragment extends BaseFragment {
     @InjectView(R.id.loanImageView)
     ImageView mLoanImageView;
     @InjectView(R.id.newCreditImageView)
-    ImageView mnewCreditImageView;
+    ImageView mNewCreditImageView;
     @InjectView(R.id.leidaImageView)
     ImageView mLeiImageView;
 
@@ -83,7 +83,7 @@ public class OneFragment extends BaseFragment {
             showNumberToImageView(mMsgImageView, msgCountArrays[0]);
             // Index 1 is the credit count, so it goes to the credit image even though that image's
             // tag is 2.
-            showNumberToImageView(mnewCreditImageView, msgCountArrays[1]);
+            showNumberToImageView(mNewCreditImageView, msgCountArrays[1]);
             showNumberToImageView(mLoanImageView, msgCountArrays[2]);
         }
     };
@@ -111,7 +111,7 @@ public class OneFragment extends BaseFragment {
         // below.
         mMsgImageView.setTag(0);
         mLoanImageView.setTag(1);
-        mnewCreditImageView.setTag(2);
+        mNewCreditImageView.setTag(2);
         mLeiImageView.setTag(3);
         BadgeView msgBadgeView = new BadgeView(getActivity());
         BadgeView loanBadgeView = new BadgeView(getActivity());
