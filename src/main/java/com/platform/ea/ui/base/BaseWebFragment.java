@@ -44,6 +44,7 @@ import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
 import com.platform.ea.framework.rsa.RSAEncrypt;
+import com.platform.ea.model.AppJsType;
 import com.platform.ea.model.CallBack;
 import com.platform.ea.model.HeaderModel;
 import com.platform.ea.model.IdCard;
@@ -153,39 +154,37 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 12:
+                case AppJsType.header:
                     mToolbar.setTitle(msg.obj.toString());
                     break;
-                case 20:
+                case AppJsType.hideLoading:
                     new Thread() {
                         public void run() {
                             handler.post(runnableUiClose);
                         }
                     }.start();
                     break;
-                case 21:
+                case AppJsType.showLoading:
                     new Thread() {
                         public void run() {
                             handler.post(runnableUiShow);
                         }
                     }.start();
                     break;
-                case 120:
+                case AppJsType.showleftIcon:
                     mToolbar.setLeftMenu(R.drawable.ic_arrow_left_black);
                     break;
-                case 121:
+                case AppJsType.hideleftIcon:
                     mToolbar.hiddenLeft();
                     break;
-                case 122:
-                    String rightText = msg.obj.toString();
-                    mToolbar.setRightMenu(rightText);
+                case AppJsType.showRightIcon:
+                    mToolbar.setRightMenu(msg.obj.toString());
                     break;
-                case 123:
+                case AppJsType.hideRightIcon:
                     mToolbar.hiddenRight();
                     break;
-                case 124:
-                    boolean showArrow = (Boolean) msg.obj;
-                    mToolbar.isShowArrow(showArrow);
+                case AppJsType.isShowArrow:
+                    mToolbar.isShowArrow((Boolean) msg.obj);
                     break;
                 default:
                     break;
@@ -223,7 +222,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         leftCallBack();           //告诉web,点击了返回键
         boolean back = mWebView.canGoBack();
 
-        callJsCallBack(String.valueOf(16));
+        callJsCallBack(String.valueOf(AppJsType.onBackMenu));
         //2种处理：默认返回键事件 OR 允许按返回键关闭当前页
         try {
 
@@ -266,7 +265,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                         leftCallBack();
                         break;
                     case R.id.centerLayout:
-                        titileCallBack();
+                        titleCallBack();
                         break;
                     case R.id.rightIcon:
                         rightCallBack();
@@ -343,13 +342,13 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                uiHandler.sendEmptyMessage(21);
+                uiHandler.sendEmptyMessage(AppJsType.showLoading);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                callJsCallBack(String.valueOf(0));
-                uiHandler.sendEmptyMessage(20);
+                callJsCallBack(String.valueOf(AppJsType.ready));
+                uiHandler.sendEmptyMessage(AppJsType.hideLoading);
             }
 
             @Override
@@ -357,11 +356,11 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                 //证书有误时不加载
                 handler.cancel();
 
-                uiHandler.sendEmptyMessage(20);
+                uiHandler.sendEmptyMessage(AppJsType.hideLoading);
             }
         });
 
-        uiHandler.sendEmptyMessage(21);
+        uiHandler.sendEmptyMessage(AppJsType.showLoading);
         mWebView.setWebChromeClient(mWebChromeClient);
     }
 
@@ -374,7 +373,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         webUrl = url;
         if (mWebView != null) {
             mWebView.loadUrl("");
-            uiHandler.sendEmptyMessage(21);
+            uiHandler.sendEmptyMessage(AppJsType.showLoading);
             mWebView.loadUrl(webUrl);
         }
     }
@@ -409,22 +408,22 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
 
     @Override
     public void onBackMenu() {
-        callJsCallBack(String.valueOf(16));
+        callJsCallBack(String.valueOf(AppJsType.onBackMenu));
     }
 
     @Override
     public void leftCallBack() {
-        callJsCallBack(String.valueOf(18));
+        callJsCallBack(String.valueOf(AppJsType.leftCallBack));
     }
 
     @Override
-    public void titileCallBack() {
-        callJsCallBack(String.valueOf(17));
+    public void titleCallBack() {
+        callJsCallBack(String.valueOf(AppJsType.titileCallBack));
     }
 
     @Override
     public void rightCallBack() {
-        callJsCallBack(String.valueOf(19));
+        callJsCallBack(String.valueOf(AppJsType.rightCallBack));
     }
 
 
@@ -432,14 +431,14 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
      * 隐藏键盘
      */
     public void hideKybdsChange() {
-        callJsCallBack(String.valueOf(30));
+        callJsCallBack(String.valueOf(AppJsType.hidekeyboardCall));
     }
 
     /**
      * 显示键盘
      */
     public void showKybdsChange() {
-        callJsCallBack(String.valueOf(29));
+        callJsCallBack(String.valueOf(AppJsType.showkeyboardCall));
     }
 
     private Runnable runnableUiAlertShow = new Runnable() {
@@ -449,33 +448,33 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             if (alertDialog == null) {
                 alertDialog = new AlertDialog(getActivity());
             }
-            alertDialog.setMessageText(massageText);
+            alertDialog.setMessageText(messageText);
             alertDialog.show();
         }
     };
     private AlertDialog alertDialog = null;
-    private String massageText = "";
+    private String messageText = "";
 
     @Override
     public void onEventHappen(Event event) {
-        int mWhat = (Integer) event.getData();
+        int shareResult = (Integer) event.getData();
         switch (event.getType()) {
-            case 24:
-                if (mWhat == 2222) {
-                    massageText = "分享取消";
-                } else if (mWhat == 222) {
-                    massageText = "分享失败";
-                } else if (mWhat == 22) {
-                    massageText = "分享成功";
+            case AppJsType.onMenuShareTimeline:
+                if (shareResult == ShareUtil.CANCEL_CODE_WEIXIN_CIRCLE) {
+                    messageText = "分享取消";
+                } else if (shareResult == ShareUtil.ERROR_CODE_WEIXIN_CIRCLE) {
+                    messageText = "分享失败";
+                } else if (shareResult == ShareUtil.SUCCESS_CODE_WEIXIN_CIRCLE) {
+                    messageText = "分享成功";
                 }
                 break;
-            case 25:
-                if (mWhat == 1111) {
-                    massageText = "分享取消";
-                } else if (mWhat == 111) {
-                    massageText = "分享失败";
-                } else if (mWhat == 11) {
-                    massageText = "分享成功";
+            case AppJsType.onMenuShareAppMessage:
+                if (shareResult == ShareUtil.CANCEL_CODE_WEIXIN) {
+                    messageText = "分享取消";
+                } else if (shareResult == ShareUtil.ERROR_CODE_WEIXIN) {
+                    messageText = "分享失败";
+                } else if (shareResult == ShareUtil.SUCCESS_CODE_WEIXIN) {
+                    messageText = "分享成功";
                 }
                 break;
             default:
@@ -492,19 +491,19 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
     }
 
     public void onLoginOutLayoutClick() {
-        uiHandler.sendEmptyMessage(21);/**显示遮罩界面*/
+        uiHandler.sendEmptyMessage(AppJsType.showLoading);/**显示遮罩界面*/
 
-        final Api.doLoginOutRequest r = new Api.doLoginOutRequest();
+        final Api.doLoginOutRequest request = new Api.doLoginOutRequest();
 
         /******************************************
          * 设置请求监控
          */
-        r.setListener(new ClientResponseListener<JSONObject>(getActivity(), false) {
+        request.setListener(new ClientResponseListener<JSONObject>(getActivity(), false) {
             @Override
             public boolean onResponse(VolleyError error, JSONObject response) {
 
                 /**隐藏遮罩界面*/
-                uiHandler.sendEmptyMessage(20);
+                uiHandler.sendEmptyMessage(AppJsType.hideLoading);
 
                 /**退出登录*/
                 if (error == null) {
@@ -530,7 +529,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             }
         });
 
-        VolleyManager.addRequest(getActivity(), r);
+        VolleyManager.addRequest(getActivity(), request);
     }
 
     private ShareModel shareModel = null;
@@ -573,7 +572,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
 
                 @Override
                 public void onCametaClick() {
-                    getImageFromCametaCustom();
+                    getImageFromCameraCustom();
                 }
 
                 @Override
@@ -604,32 +603,32 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
          */
         @JavascriptInterface
         public String callNative(String json) {
-            int mType;
+            int type;
             Gson gson = new Gson();
-            Param p = gson.fromJson(json, Param.class);
+            Param param = gson.fromJson(json, Param.class);
             String rtValue = "";
-            mType = p.getType();
+            type = param.getType();
 
-            if (mType == 11) {
+            if (type == AppJsType.getUserInfo) {
                 if(UserCache.isUserLoggedIn(getActivity())){
                     rtValue = UserCache.loadUser(getActivity()).getUserInfoStr();
                 }
                 else{
                     rtValue = gson.toJson(new User());
                 }
-            } else if (mType == 27) {
+            } else if (type == AppJsType.getIdCardInfo) {
                 rtValue = gson.toJson(mIdCard);
             }
-            switch (mType) {
-                case 14:
+            switch (type) {
+                case AppJsType.showBottomMenu:
                     //底部栏显示
                     mBaseWebJsListener.isShowBottomMenu(true);
                     break;
-                case 13:
+                case AppJsType.hideBottomMenu:
                     //底部栏隐藏
                     mBaseWebJsListener.isShowBottomMenu(false);
                     break;
-                case 6:
+                case AppJsType.scanCardCode:
                     new Thread() {
                         public void run() {
                             handler.post(runnableUiChooseImage);
@@ -638,53 +637,51 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
                         ;
                     }.start();
                     break;
-                case 15:
+                case AppJsType.closeWindow:
                     if (BaseWebFragment.this.getActivity() instanceof BaseBrowserActivity)
                         ((BaseBrowserActivity) BaseWebFragment.this.getActivity()).closeActivity();
                     break;
-                case 12:
-                    HeaderModel m = gson.fromJson(json, HeaderModel.class);
-                    if (m.getTitle() != null) {
-                        uiHandler.obtainMessage(12, m.getTitle()).sendToTarget();
+                case AppJsType.header:
+                    HeaderModel header = gson.fromJson(json, HeaderModel.class);
+                    if (header.getTitle() != null) {
+                        uiHandler.obtainMessage(AppJsType.header, header.getTitle()).sendToTarget();
                     }
                     break;
-                case 20:
-                    uiHandler.sendEmptyMessage(20);
+                case AppJsType.hideLoading:
+                    uiHandler.sendEmptyMessage(AppJsType.hideLoading);
                     break;
-                case 21:
-                    uiHandler.sendEmptyMessage(21);
+                case AppJsType.showLoading:
+                    uiHandler.sendEmptyMessage(AppJsType.showLoading);
                     break;
                 /**传递手机号，拨打电话*/
-                case 22:
-                    callPhone(p.getPhone());
+                case AppJsType.callPhoneNumber:
+                    callPhone(param.getPhone());
                     break;
                 /**传递手机号和信息内容，发送短信*/
-                case 23:
-                    sendMssagePhone(p.getPhone(), p.getMsg());
+                case AppJsType.sendPhoneMsg:
+                    sendSms(param.getPhone(), param.getMsg());
                     break;
                 /**微信分享到朋友圈*/
-                case 24:
+                case AppJsType.onMenuShareTimeline:
                     if (UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE)) {
                         shareModel = gson.fromJson(json, ShareModel.class);
                         shareType = ShareUtil.weixinCirclePlatform;
-                        TaskShareImage taskShareImage = new TaskShareImage();
-                        taskShareImage.execute(shareModel.getImgUrl());
+                        new TaskShareImage().execute(shareModel.getImgUrl());
                     }
                     break;
                 /**微信分享给好友*/
-                case 25:
+                case AppJsType.onMenuShareAppMessage:
                     if (UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
                         shareModel = gson.fromJson(json, ShareModel.class);
                         shareType = ShareUtil.weixinPlatform;
-                        TaskShareImage taskShareImage = new TaskShareImage();
-                        taskShareImage.execute(shareModel.getImgUrl());
+                        new TaskShareImage().execute(shareModel.getImgUrl());
                     }
                     break;
                 /**网络图片下载到本地并保存到指定目录*/
-                case 26:
-                    saveFileImageFormWeb(p.getCurrent());
+                case AppJsType.saveImageToDeices:
+                    saveFileImageFromWeb(param.getCurrent());
                     break;
-                case 28:
+                case AppJsType.appLoginOut:
                     onLoginOutLayoutClick();
                     break;
                 default:
@@ -694,7 +691,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         }
     }
 
-    public Bitmap GetImageInputStream(String imageurl) {
+    public Bitmap downloadBitmap(String imageurl) {
         Bitmap bitmap = null;
         InputStream is = null;
         URL url;
@@ -723,7 +720,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         return bitmap;
     }
 
-    public void SavaImage(Bitmap bmp, String dirFullPath) {
+    public void saveImage(Bitmap bmp, String dirFullPath) {
         File appDir = new File(dirFullPath);
         if (!appDir.exists()) {
             appDir.mkdir();
@@ -735,7 +732,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             fos = new FileOutputStream(dirFullPath + "/" + fileName);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
-            uiHandler.sendEmptyMessage(20);
+            uiHandler.sendEmptyMessage(AppJsType.hideLoading);
             DialogUtil.create(getActivity()).showToast("保存成功！");
             // 最后通知图库更新
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -743,7 +740,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             getActivity().sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            uiHandler.sendEmptyMessage(20);
+            uiHandler.sendEmptyMessage(AppJsType.hideLoading);
         }
         if (bmp != null) {
             bmp.recycle();
@@ -754,20 +751,19 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            uiHandler.sendEmptyMessage(21);
+            uiHandler.sendEmptyMessage(AppJsType.showLoading);
         }
 
         @Override
         protected Void doInBackground(String... params) {
-            String urlImage = params[0];
-            shareBitmap = GetImageInputStream(urlImage);
+            shareBitmap = downloadBitmap(params[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            uiHandler.sendEmptyMessage(20);
+            uiHandler.sendEmptyMessage(AppJsType.hideLoading);
             new Thread() {
                 public void run() {
                     handler.post(runnableUiShare);
@@ -778,29 +774,28 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         }
     }
 
-    private void saveFileImageFormWeb(String url) {
-        new Task().execute(url);
+    private void saveFileImageFromWeb(String url) {
+        new TaskSaveImage().execute(url);
     }
 
-    class Task extends AsyncTask<String, Integer, Void> {
+    class TaskSaveImage extends AsyncTask<String, Integer, Void> {
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            uiHandler.sendEmptyMessage(21);
+            uiHandler.sendEmptyMessage(AppJsType.showLoading);
         }
 
         @Override
         protected Void doInBackground(String... params) {
-            String urlImage = params[0];
-            bitmap = GetImageInputStream(urlImage);
+            bitmap = downloadBitmap(params[0]);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            SavaImage(bitmap, Environment.getExternalStorageDirectory().getPath() + "/eaplat");
+            saveImage(bitmap, Environment.getExternalStorageDirectory().getPath() + "/eaplat");
         }
 
     }
@@ -893,7 +888,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             return;
         }
 
-        if (requestCode == 55) {
+        if (requestCode == Constant.QUEST_CODE_CALL_CAMERA) {
 
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showAutoToast("无法使用相机，请在设置中开启使用权限");
@@ -926,7 +921,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             for (String perm : perms) {
                 int check = getActivity().checkSelfPermission(perm);
                 if (check != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(perms, 55);
+                    requestPermissions(perms, Constant.QUEST_CODE_CALL_CAMERA);
                 } else {
 
                     take();
@@ -963,10 +958,10 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
             cameraIntents.add(cameraIntent);
         }
 
-        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-        i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
-        Intent chooserIntent = Intent.createChooser(i, "选择图片");
+        Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        pickIntent.setType("image/*");
+        Intent chooserIntent = Intent.createChooser(pickIntent, "选择图片");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntents.toArray(new Parcelable[]{}));
         startActivityForResult(chooserIntent, FILECHOOSER_RESULTCODE);
 

@@ -29,6 +29,7 @@ import butterknife.InjectView;
 import com.google.gson.Gson;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
+import com.jwenfeng.library.pulltorefresh.ViewStatus;
 import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
@@ -214,7 +215,7 @@ public class ThreeTabThreeFragment extends Fragment {
                             searchEditText.setHint(null);
                             searchEditText.setCompoundDrawables(null, null, null, null);
                             searchEditText.setCompoundDrawablePadding(15);
-                            InputTools.hideSoftInput((View) searchEditText);
+                            InputTools.hideSoftInput(searchEditText);
                         }
                     }
                 }
@@ -229,7 +230,7 @@ public class ThreeTabThreeFragment extends Fragment {
 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                    InputTools.hideSoftInput((View) searchEditText);
+                    InputTools.hideSoftInput(searchEditText);
 
                     String searchString = searchEditText.getText().toString();
                     // An empty search does nothing here; clearing the text is handled by
@@ -240,7 +241,7 @@ public class ThreeTabThreeFragment extends Fragment {
                         mRefreshState = "refresh";
                         mCompItemLists.clear();
                         adapter.notifyDataSetChanged();
-                        pullToRefreshLayout.showView(1);
+                        pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
                         try {
                             // Encoded once here; the value goes into the request already encoded.
                             // UTF-8 is always supported, so the catch never runs in practice.
@@ -272,7 +273,7 @@ public class ThreeTabThreeFragment extends Fragment {
             // Offline with nothing shown, the layout is put into an error state; offline with
             // data, the list stays and only a toast appears.
             if (mCompItemLists.isEmpty()) {
-                pullToRefreshLayout.showView(3);
+                pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
             } else {
                 DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                 pullToRefreshLayout.finishRefresh();
@@ -280,7 +281,7 @@ public class ThreeTabThreeFragment extends Fragment {
             }
         } else {
 
-            pullToRefreshLayout.showView(0);
+            pullToRefreshLayout.showView(ViewStatus.CONTENT_STATUS);
             Logger.d(mRefreshState+"||mPageNumber:"+mPageNumber);
 
             User user = UserCache.loadUser(getContext());
@@ -332,7 +333,7 @@ public class ThreeTabThreeFragment extends Fragment {
                         --mPageNumber;
                     }
 
-                    pullToRefreshLayout.showView(3);
+                    pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
                 }
 
                 @Override
@@ -384,7 +385,7 @@ public class ThreeTabThreeFragment extends Fragment {
                                 if (jsonArray.length() == 0) {
                                     mCompItemLists.clear();
                                     adapter.notifyDataSetChanged();
-                                    pullToRefreshLayout.showView(2);
+                                    pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                                 } else {
                                     mCompItemLists.clear();
                                     Gson gson = new Gson();
@@ -402,13 +403,13 @@ public class ThreeTabThreeFragment extends Fragment {
 
                                     // Records the start so only the new rows are animated; for
                                     // example 20 rows plus 10 new gives insert at 20, count 10.
-                                    int sizeBefor = mCompItemLists.size();
+                                    int sizeBefore = mCompItemLists.size();
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
                                         CompItem compItem = gson.fromJson(jsonArray.getString(i), CompItem.class);
                                         mCompItemLists.add(compItem);
                                     }
-                                    adapter.notifyItemRangeInserted(sizeBefor, mCompItemLists.size() - sizeBefor);
+                                    adapter.notifyItemRangeInserted(sizeBefore, mCompItemLists.size() - sizeBefore);
                                 }
                             }
 
@@ -424,7 +425,7 @@ public class ThreeTabThreeFragment extends Fragment {
 
                     } else {
                         if (mRefreshState.equals("refresh")) {
-                            pullToRefreshLayout.showView(2);
+                            pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                         }
                     }
 
@@ -461,9 +462,7 @@ public class ThreeTabThreeFragment extends Fragment {
 
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_monitor_enterprise, viewGroup, false);
-            ViewHolder vh = new ViewHolder(v);
-
-            return vh;
+            return new ViewHolder(v);
         }
 
 
@@ -541,12 +540,12 @@ public class ThreeTabThreeFragment extends Fragment {
             public ViewHolder(final View v) {
                 super(v);
                 mView = v;
-                mCompanyTextView = (TextView) v.findViewById(R.id.companyTextView);
-                mDetailTextView = (TextView) v.findViewById(R.id.detailTextView);
-                mBaoIconView = (ImageView) v.findViewById(R.id.baoIconView);
-                mDaiIconView = (ImageView) v.findViewById(R.id.daiIconView);
-                mDetail2TextView = (TextView) v.findViewById(R.id.detail2TextView);
-                mDateTextView = (TextView) v.findViewById(R.id.dateTextView);
+                mCompanyTextView = v.findViewById(R.id.companyTextView);
+                mDetailTextView = v.findViewById(R.id.detailTextView);
+                mBaoIconView = v.findViewById(R.id.baoIconView);
+                mDaiIconView = v.findViewById(R.id.daiIconView);
+                mDetail2TextView = v.findViewById(R.id.detail2TextView);
+                mDateTextView = v.findViewById(R.id.dateTextView);
 
                 mView.setOnClickListener(new View.OnClickListener() {
 
@@ -593,7 +592,7 @@ public class ThreeTabThreeFragment extends Fragment {
                 mRefreshState = "refresh";
                 mCompItemLists.clear();
                 adapter.notifyDataSetChanged();
-                pullToRefreshLayout.showView(1);
+                pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
                 companyName = "";
                 getCompListByCurrentUserIdOkHttpClient();
             }

@@ -18,6 +18,7 @@ import butterknife.InjectView;
 import com.google.gson.Gson;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
+import com.jwenfeng.library.pulltorefresh.ViewStatus;
 import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
@@ -123,13 +124,13 @@ public class TwoTabOneFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LinearLayoutManager dvbLayoutManager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
-        mRecyclerView.setLayoutManager(dvbLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         // 指定Adapter
         adapter = new ProductAdapter(mTrendLists);
         mRecyclerView.setAdapter(adapter);
@@ -204,7 +205,7 @@ public class TwoTabOneFragment extends Fragment {
             }
         });
         initRefreshLayout();
-        pullToRefreshLayout.showView(1);
+        pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
     }
 
     /**
@@ -242,7 +243,7 @@ public class TwoTabOneFragment extends Fragment {
                 --mPageNumber;
             }
             if (mTrendLists.isEmpty()) {
-                pullToRefreshLayout.showView(3);
+                pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
             } else {
                 DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                 pullToRefreshLayout.finishRefresh();
@@ -270,7 +271,7 @@ public class TwoTabOneFragment extends Fragment {
                     if (request != mRequestCount) {
                         return;
                     }
-                    pullToRefreshLayout.showView(0);
+                    pullToRefreshLayout.showView(ViewStatus.CONTENT_STATUS);
                     if (result != null) {
                         try {
                             JSONArray jsonArray = new JSONArray(result);
@@ -279,13 +280,12 @@ public class TwoTabOneFragment extends Fragment {
                                 if (jsonArray.length() == 0) {
                                     mTrendLists.clear();
                                     adapter.notifyDataSetChanged();
-                                    pullToRefreshLayout.showView(2);
+                                    pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                                 } else {
                                     mTrendLists.clear();
                                     Gson gson = new Gson();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        String object = jsonArray.getString(i);
-                                        Trend trend = gson.fromJson(object, Trend.class);
+                                        Trend trend = gson.fromJson(jsonArray.getString(i), Trend.class);
                                         mTrendLists.add(trend);
                                     }
                                     adapter.notifyDataSetChanged();
@@ -297,13 +297,12 @@ public class TwoTabOneFragment extends Fragment {
                                     // The old size marks where new rows start. Example: 10
                                     // existing rows plus 5 received notifies an insert at position
                                     // 10 with count 5.
-                                    int arrayLength = mTrendLists.size();
+                                    int sizeBefore = mTrendLists.size();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        String object = jsonArray.getString(i);
-                                        Trend trend = gson.fromJson(object, Trend.class);
+                                        Trend trend = gson.fromJson(jsonArray.getString(i), Trend.class);
                                         mTrendLists.add(trend);
                                     }
-                                    adapter.notifyItemRangeInserted(arrayLength, mTrendLists.size() - arrayLength);
+                                    adapter.notifyItemRangeInserted(sizeBefore, mTrendLists.size() - sizeBefore);
                                 }
                             }
                         } catch (JSONException e) {
@@ -313,11 +312,11 @@ public class TwoTabOneFragment extends Fragment {
                             if (mRefreshState.equals("loadMore")) {
                                 --mPageNumber;
                             }
-                            pullToRefreshLayout.showView(3);
+                            pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
                         }
                     } else {
                         if (mRefreshState.equals("refresh")) {
-                            pullToRefreshLayout.showView(2);
+                            pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                         }
                     }
                     // Load-more is enabled after any successful response, even an empty one.
@@ -351,7 +350,7 @@ public class TwoTabOneFragment extends Fragment {
                     // The null check matters because the view binding may have been cleared before
                     // this error arrives.
                     if (pullToRefreshLayout != null) {
-                        pullToRefreshLayout.showView(3);
+                        pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
                     }
                 }
 
@@ -376,22 +375,22 @@ public class TwoTabOneFragment extends Fragment {
     /**
      * 转换double精度
      */
-    private static String converDoubleToString(String i) {
-        if (i.indexOf(".") != -1) {
-            int i1 = i.indexOf(".");
-            String str = i.substring(i1 + 1, i.length());
-            if (str.length() == 1) {
-                i += "0";
+    private static String formatTwoDecimals(String value) {
+        if (value.indexOf(".") != -1) {
+            int dotIndex = value.indexOf(".");
+            String decimals = value.substring(dotIndex + 1, value.length());
+            if (decimals.length() == 1) {
+                value += "0";
             } else {
-                if (str.length() > 2) {
-                    i = i.substring(0, i1 + 3);
+                if (decimals.length() > 2) {
+                    value = value.substring(0, dotIndex + 3);
                 }
             }
         } else {
-            i += ".00";
+            value += ".00";
         }
 
-        return i;
+        return value;
     }
 
 
@@ -471,9 +470,9 @@ public class TwoTabOneFragment extends Fragment {
                     // Stock items carry JSON text in article, with drop, price and drop_range
                     // fields. If any field is missing, the row falls back to the plain title.
                     JSONObject jsonObject = new JSONObject(trend.getArticle());
-                    String drop = converDoubleToString(jsonObject.getString("drop"));
-                    String price = converDoubleToString(jsonObject.getString("price"));
-                    String drop_range = converDoubleToString(jsonObject.getString("drop_range"));
+                    String drop = formatTwoDecimals(jsonObject.getString("drop"));
+                    String price = formatTwoDecimals(jsonObject.getString("price"));
+                    String drop_range = formatTwoDecimals(jsonObject.getString("drop_range"));
                     // Example: title, then "1.20%", then "下跌↓0.35", then "今收 28.90", separated by
                     // three spaces.
                     String title = String.format("%s   %s%s   下跌↓%s   今收 %s", trend.getTitle(), drop_range, "%", drop, price);
@@ -525,13 +524,13 @@ public class TwoTabOneFragment extends Fragment {
             public ViewHolder(View itemView) {
                 super(itemView);
                 mView = itemView;
-                mTabTextView = (TextView) itemView.findViewById(R.id.tabTextView);
+                mTabTextView = itemView.findViewById(R.id.tabTextView);
                 mImageView = itemView.findViewById(R.id.imageView);
-                mDataTextView = (TextView) itemView.findViewById(R.id.dataTextView);
-                mDetailTextView = (TextView) itemView.findViewById(R.id.detailTextView);
-                mCompanyTextView = (TextView) itemView.findViewById(R.id.companyTextView);
-                mBaoIconView = (ImageView) itemView.findViewById(R.id.baoIconView);
-                mDaiIconView = (ImageView) itemView.findViewById(R.id.daiIconView);
+                mDataTextView = itemView.findViewById(R.id.dataTextView);
+                mDetailTextView = itemView.findViewById(R.id.detailTextView);
+                mCompanyTextView = itemView.findViewById(R.id.companyTextView);
+                mBaoIconView = itemView.findViewById(R.id.baoIconView);
+                mDaiIconView = itemView.findViewById(R.id.daiIconView);
 
                 mView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -554,7 +553,7 @@ public class TwoTabOneFragment extends Fragment {
         // Changes the read filter and reloads from page 1, scrolling back to the top.
         this.isReadListState = isRead;
 
-        pullToRefreshLayout.showView(1);
+        pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
         mRecyclerView.smoothScrollToPosition(0);
         refreshPage();
     }

@@ -2,6 +2,7 @@ package com.platform.ea.ui.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,6 @@ import com.platform.ea.tools.NetWorkUtils;
 import com.platform.ea.tools.SharePreferenceUtils;
 import com.platform.ea.widget.DataMonitorStrip;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -73,8 +73,7 @@ public class TwoTabTwoFragment extends Fragment {
      */
     public void getDhTotalDataByCurrentUserIdOkHttpClient() {
         // With no network no request is sent; the strip goes straight to its error state.
-        boolean isNetConnect = NetWorkUtils.isNetworkAvailable(getActivity());
-        if (isNetConnect) {
+        if (NetWorkUtils.isNetworkAvailable(getActivity())) {
             final User user = UserCache.loadUser(getContext());
             final RequestParams params = new RequestParams(Api.getUrl("/openapi/afterloan/AppApi/getDhTotalDataByCurrentUserId"));
             // The token header is added only when the cached user has one; otherwise the request
@@ -106,9 +105,8 @@ public class TwoTabTwoFragment extends Fragment {
                             ljTextView.setText("累计预警 " + totalNotifications);
                             jrTextView.setText("今日预警 " + todayNotifications);
                             wdTextView.setText("未读 " + totalUnread);
-                            final JSONArray qxb_item_json = result.getJSONArray("defaultMonitorItems");
                             // The second argument is passed as an empty string here.
-                            myDataMonitorStrip.initModelData(qxb_item_json, "");
+                            myDataMonitorStrip.initModelData(result.getJSONArray("defaultMonitorItems"), "");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             myDataMonitorStrip.showError();
@@ -126,11 +124,11 @@ public class TwoTabTwoFragment extends Fragment {
                         String responseMsg = httpEx.getMessage();
                         httpEx.getResult();
                         // A positive HTTP code shows a generic message; otherwise the exception's
-                        // own message is shown. 17 is the gravity passed to the toast.
+                        // own message is shown.
                         if (responseCode > 0) {
-                            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", 17);
+                            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                         } else  {
-                            DialogUtil.create(x.app()).showToastWithGravity(responseMsg, 17);
+                            DialogUtil.create(x.app()).showToastWithGravity(responseMsg, Gravity.CENTER);
                         }
                     }
                     if (myDataMonitorStrip != null) {
@@ -149,7 +147,7 @@ public class TwoTabTwoFragment extends Fragment {
                 }
             });
         } else {
-            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", 17);
+            DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
             myDataMonitorStrip.showError();
         }
     }

@@ -31,13 +31,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 home dashboard: badges from the server, the rows, settings, radar and add customer. */
+/** Home dashboard: badges from the server, the rows, settings, radar and add customer. */
 @RunWith(RobolectricTestRunner.class)
 public class OneFragmentTest extends AppTestBase {
 
     /** The badge's text, or null when it is not shown. */
     static String badge(View root, int id) {
-        TextView v = (TextView) root.findViewById(id);
+        TextView v = root.findViewById(id);
         return v == null || v.getVisibility() != View.VISIBLE ? null : v.getText().toString();
     }
 
@@ -94,7 +94,7 @@ public class OneFragmentTest extends AppTestBase {
         settle();
         assertTrue(fm.findFragmentByTag("one").isHidden());
         assertFalse(fm.findFragmentByTag("two").isHidden());
-        WebView web = (WebView) fm.findFragmentByTag("two").getView().findViewById(R.id.baseWebView);
+        WebView web = fm.findFragmentByTag("two").getView().findViewById(R.id.baseWebView);
         assertEquals(Api.getProfileUrl(), shadowOf(web).getLastLoadedUrl());
     }
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TwoTabOneFragmentTest extends RadarTests {
 
-    /** J11: the feed's rows; tapping one marks it read on the server, opens it, and the dot goes after the reload. */
+    /** The feed's rows; tapping one marks it read on the server, opens it, and the dot goes after the reload. */
     @Test
     public void feedRowsAndTapMarksReadAndOpens() throws Exception {
         MonitorActivity monitor = openMonitor();
@@ -51,7 +51,7 @@ public class TwoTabOneFragmentTest extends RadarTests {
         MonitorActivity monitor = openMonitor();
         final TwoTabOneFragment fragment = (TwoTabOneFragment) monitor.dynamicFragment;
         final RecyclerView feed = list(fragment.getView());
-        final ViewGroup layout = (ViewGroup) fragment.getView().findViewById(R.id.rl_modulename_refresh);
+        final ViewGroup layout = fragment.getView().findViewById(R.id.rl_modulename_refresh);
         BaseRefreshListener pull = pull(layout);
         server.endSession(token);
         pull.loadMore();

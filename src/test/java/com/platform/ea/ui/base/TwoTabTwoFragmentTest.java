@@ -20,12 +20,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TwoTabTwoFragmentTest extends RadarTests {
 
-    /** J12: the overview's totals and item grid; a cell opens the change list of that item across all companies. */
+    /** The overview's totals and item grid; a cell opens the change list of that item across all companies. */
     @Test
     public void overviewTotalsGridAndCellOpensChangeList() throws Exception {
         MonitorActivity monitor = openMonitor();
         final View overview = monitor.overviewFragment.getView();
-        final GridView grid = (GridView) overview.findViewById(R.id.gridview);
+        final GridView grid = overview.findViewById(R.id.gridview);
         await(() -> grid.getAdapter() != null);
         assertEquals("累计预警 16", text(overview, R.id.ljTextView));
         assertEquals("今日预警 4", text(overview, R.id.jrTextView));
