@@ -1,0 +1,4 @@
+package com.platform.ea.ui.base;
+
+public class OnBackJavaScriptInterface {
+}
