@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J23: the user kept in CardContentProvider through UserCache (and ListCache).
+ * The user kept in CardContentProvider through UserCache (and ListCache).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCacheTest {

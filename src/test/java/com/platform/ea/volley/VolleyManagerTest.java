@@ -49,12 +49,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J26: requests queued with VolleyManager go through ClientHttpStack to a small local server;
+ * Requests queued with VolleyManager go through ClientHttpStack to a small local server;
  * the answers (JSON, string, Gson) and the errors reach the listener on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VolleyManagerTest {
-    private static final String TOKEN = "token-j26";
+    private static final String TOKEN = "token-volley";
     private static final String API = "/portal/openapi/afterloan/AppApi/";
 
     private Context context;

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * J26: Des with the app's key, and the Base64 it writes.
+ * Des with the app's key, and the Base64 it writes.
  */
 public class DesTest {
 
