@@ -188,16 +188,16 @@ public class Api {
     public static class cornerClickByCurrentUserIdRequest extends ResultRequest {
         public cornerClickByCurrentUserIdRequest(String menuType) {
             super("cornerClickByCurrentUserId");
-            addParam2("menuType", menuType);
+            withParam("menuType", menuType);
         }
     }
 
     public static class uploadFileRequest extends ResultRequest {
         public uploadFileRequest(String fileName, String filePath, String fileData) {
             super("uploadFile");
-            addParam2("fileName", fileName);
-            addParam2("filePath", filePath);
-            addParam2("fileData", fileData);
+            withParam("fileName", fileName);
+            withParam("filePath", filePath);
+            withParam("fileData", fileData);
         }
     }
 }

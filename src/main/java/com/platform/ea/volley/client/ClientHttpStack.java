@@ -74,7 +74,7 @@ public class ClientHttpStack extends OkHttpStack {
         // every request carries the stack's start time as parameter "t"
         if (request instanceof ClientRequest) {
             ClientRequest req = (ClientRequest) request;
-            req.addParam2("t", String.valueOf(this.startTime));
+            req.withParam("t", String.valueOf(this.startTime));
         } else if (request instanceof ClientJsonRequest) {
             ClientJsonRequest req = (ClientJsonRequest) request;
             req.addParam("t", String.valueOf(this.startTime));

@@ -6,60 +6,60 @@ import com.google.gson.reflect.TypeToken;
 import com.platform.ea.framework.model.IResult;
 
 public class ClientRequest<T extends IResult> extends GsonRequest {
-    private ClientResponseListener<T> listener2;
+    private ClientResponseListener<T> responseListener;
 
     @Override
     public GsonRequest addParam(String key, String value) {
-        return this.addParam2(key, value);
+        return this.withParam(key, value);
     }
 
     @Override
     public GsonRequest addHeader(String key, String value) {
-        return this.addHeader2(key, value);
+        return this.withHeader(key, value);
     }
 
     public ClientRequest(String url, TypeToken<T> typeToken) {
         super(url, typeToken, null, null);
     }
 
-    public ClientRequest<T> addHeader2(String key, String value) {
+    public ClientRequest<T> withHeader(String key, String value) {
         super.addHeader(key, value);
         return this;
     }
 
-    public ClientRequest<T> addParam2(String key, String value) {
+    public ClientRequest<T> withParam(String key, String value) {
         super.addParam(key, value);
         return this;
     }
 
     public ClientRequest<T> setListener(ClientResponseListener<T> listener) {
-        this.listener2 = listener;
+        this.responseListener = listener;
         return this;
     }
 
     @Override
     public void deliverError(VolleyError error) {
-        if(this.listener2 != null) {
-            this.listener2.onErrorResponse(error);
+        if(this.responseListener != null) {
+            this.responseListener.onErrorResponse(error);
         }
 
     }
 
     @Override
     public Response.ErrorListener getErrorListener() {
-        return this.listener2;
+        return this.responseListener;
     }
 
     @Override
     protected void dispatchResponse(IResult result) {
-        if(this.listener2 != null) {
-            ((ClientResponseListener) this.listener2).onResponse((Object) result);
+        if(this.responseListener != null) {
+            ((ClientResponseListener) this.responseListener).onResponse(result);
         }
 
     }
 
     @Override
     protected void deliverResponse(Object result) {
-        dispatchResponse((T)(IResult)result);
+        dispatchResponse((T)result);
     }
 }
