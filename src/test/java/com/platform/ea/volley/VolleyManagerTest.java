@@ -251,8 +251,8 @@ public class VolleyManagerTest {
         ClientMultipartRequest<Result<String>> request = new ClientMultipartRequest<>(Api.buildUrl(
                 "/openapi/afterloan/AppApi/upload"), new TypeToken<Result<String>>() {
         });
-        request.addFilePart("platform", "1");
-        request.addFilePartWithType("mFile", "card.jpg", file.getPath());
+        request.withStringPart("platform", "1");
+        request.withFilePart("mFile", "card.jpg", file.getPath());
         request.setListener(this.<Result<String>>listener());
         VolleyManager.addRequest(context, request);
         awaitAnswer();

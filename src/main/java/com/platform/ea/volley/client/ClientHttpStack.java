@@ -80,7 +80,7 @@ public class ClientHttpStack extends OkHttpStack {
             req.addParam("t", String.valueOf(this.startTime));
         } else if (request instanceof ClientMultipartRequest) {
             ClientMultipartRequest req = (ClientMultipartRequest) request;
-            req.addFilePart("t", String.valueOf(this.startTime));
+            req.withStringPart("t", String.valueOf(this.startTime));
         } else if (request instanceof GsonRequest) {
             GsonRequest req = (GsonRequest) request;
             req.addParam("t", String.valueOf(this.startTime));

@@ -20,22 +20,22 @@ public class ClientMultipartRequest<T extends IResult> extends MultiPartRequest 
 
     @Override
     public MultiPartRequest addHeader(String name, String value) {
-        return this.addStringPart2(name, value);
+        return this.withHeader(name, value);
     }
 
     @Override
-    public MultiPartRequest addFilePart(String key, String type, String value) {
-        return this.addFilePartWithType(key, type, value);
+    public MultiPartRequest addFilePart(String key, String fileName, String filePath) {
+        return this.withFilePart(key, fileName, filePath);
     }
 
     @Override
     public MultiPartRequest addStringPart(String key, String value) {
-        return this.addFilePart(key, value);
+        return this.withStringPart(key, value);
     }
 
     @Override
-    public MultiPartRequest addStreamPart(String key, String type, String data) {
-        return this.addStringPartWithType(key, type, data);
+    public MultiPartRequest addStreamPart(String key, String fileName, String fileContent) {
+        return this.withStreamPart(key, fileName, fileContent);
     }
 
     public ClientMultipartRequest(String url, TypeToken<T> typeToken) {
@@ -44,24 +44,24 @@ public class ClientMultipartRequest<T extends IResult> extends MultiPartRequest 
         this.typeToken = typeToken;
     }
 
-    public ClientMultipartRequest<T> addStringPart2(String key, String value) {
+    public ClientMultipartRequest<T> withHeader(String key, String value) {
         super.addHeader(key, value);
         return this;
     }
 
-    public ClientMultipartRequest<T> addStringPartWithType(String key, String value, String fileName) {
-        super.addStreamPart(key, value, fileName);
+    public ClientMultipartRequest<T> withStreamPart(String key, String fileName, String fileContent) {
+        super.addStreamPart(key, fileName, fileContent);
         return this;
     }
 
-    public ClientMultipartRequest<T> addFilePart(String key, String value) {
+    public ClientMultipartRequest<T> withStringPart(String key, String value) {
 
         super.addStringPart(key, value);
         return this;
     }
 
-    public ClientMultipartRequest<T> addFilePartWithType(String key, String type, String value) {
-        super.addFilePart(key, type, value);
+    public ClientMultipartRequest<T> withFilePart(String key, String fileName, String filePath) {
+        super.addFilePart(key, fileName, filePath);
         return this;
     }
 
@@ -76,7 +76,7 @@ public class ClientMultipartRequest<T extends IResult> extends MultiPartRequest 
         Response parsed;
         try {
             json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            parsed = Response.success((IResult) this.gson.fromJson(json, this.typeToken.getType()), HttpHeaderParser.parseCacheHeaders(response));
+            parsed = Response.success(this.gson.fromJson(json, this.typeToken.getType()), HttpHeaderParser.parseCacheHeaders(response));
             ClientError error = ResponseHelper.toClientError((IResult)parsed.result);
             if(error != null) {
                 parsed = Response.error(error);
@@ -101,7 +101,7 @@ public class ClientMultipartRequest<T extends IResult> extends MultiPartRequest 
 
     @Override
     protected void deliverResponse(Object result) {
-        dispatchResponse((T)(IResult)result);
+        dispatchResponse((T)result);
     }
 
     @Override
