@@ -74,16 +74,16 @@ public abstract class MultiPartRequest<T> extends Request<T> {
     }
 
     public static final class MultiPartParam {
-        public String contentType;
         public String fileName;
+        public String value;
 
         /**
-         * The constructor takes (contentType, fileName) in that order. Callers pass their own two
+         * The constructor takes (fileName, value) in that order. Callers pass their own two
          * arguments straight through.
          */
-        public MultiPartParam(String contentType, String fileName) {
-            this.contentType = contentType;
+        public MultiPartParam(String fileName, String value) {
             this.fileName = fileName;
+            this.value = value;
         }
     }
 

@@ -138,24 +138,24 @@ public class OkHttpStack implements HttpStack {
     }
 
     /**
-     * A MultiPartParam keeps the part's file name in contentType (null for a plain string part) and
-     * the file path, string value or stream content in fileName.
+     * A MultiPartParam keeps the part's file name in fileName (null for a plain string part) and
+     * the file path, string value or stream content in value.
      */
     private static RequestBody createMultipartBody(MultiPartRequest<?> request) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, MultiPartRequest.MultiPartParam> part : request.getFileParams().entrySet()) {
             MultiPartRequest.MultiPartParam param = part.getValue();
-            if (param.contentType == null) {
-                builder.addFormDataPart(part.getKey(), param.fileName);
+            if (param.fileName == null) {
+                builder.addFormDataPart(part.getKey(), param.value);
             } else {
-                builder.addFormDataPart(part.getKey(), param.contentType,
-                        RequestBody.create(OCTET_STREAM, new File(param.fileName)));
+                builder.addFormDataPart(part.getKey(), param.fileName,
+                        RequestBody.create(OCTET_STREAM, new File(param.value)));
             }
         }
         for (Map.Entry<String, MultiPartRequest.MultiPartParam> part : request.getStreamParams().entrySet()) {
             MultiPartRequest.MultiPartParam param = part.getValue();
-            builder.addFormDataPart(part.getKey(), param.contentType,
-                    RequestBody.create(OCTET_STREAM, param.fileName.getBytes(Charset.forName(request.getCharset()))));
+            builder.addFormDataPart(part.getKey(), param.fileName,
+                    RequestBody.create(OCTET_STREAM, param.value.getBytes(Charset.forName(request.getCharset()))));
         }
         return builder.build();
     }
