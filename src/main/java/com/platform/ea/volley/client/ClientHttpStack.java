@@ -51,10 +51,10 @@ public class ClientHttpStack extends OkHttpStack {
 
         String channel = Installation.getMetaData(context, "UMENG_CHANNEL") ;
 
-        PushAgent mPushAgent = PushAgent.getInstance(context);
+        PushAgent pushAgent = PushAgent.getInstance(context);
 
         if(TextUtils.isEmpty(ClientHttpStack.registrationId)) {
-            ClientHttpStack.registrationId = mPushAgent.getRegistrationId();
+            ClientHttpStack.registrationId = pushAgent.getRegistrationId();
         }
         if(ClientHttpStack.appVersionCode == 0) {
             ClientHttpStack.appVersionCode = this.getVersionCode();
@@ -73,17 +73,13 @@ public class ClientHttpStack extends OkHttpStack {
 
         // every request carries the stack's start time as parameter "t"
         if (request instanceof ClientRequest) {
-            ClientRequest req = (ClientRequest) request;
-            req.withParam("t", String.valueOf(this.startTime));
+            ((ClientRequest) request).withParam("t", String.valueOf(this.startTime));
         } else if (request instanceof ClientJsonRequest) {
-            ClientJsonRequest req = (ClientJsonRequest) request;
-            req.addParam("t", String.valueOf(this.startTime));
+            ((ClientJsonRequest) request).addParam("t", String.valueOf(this.startTime));
         } else if (request instanceof ClientMultipartRequest) {
-            ClientMultipartRequest req = (ClientMultipartRequest) request;
-            req.withStringPart("t", String.valueOf(this.startTime));
+            ((ClientMultipartRequest) request).withStringPart("t", String.valueOf(this.startTime));
         } else if (request instanceof GsonRequest) {
-            GsonRequest req = (GsonRequest) request;
-            req.addParam("t", String.valueOf(this.startTime));
+            ((GsonRequest) request).addParam("t", String.valueOf(this.startTime));
         } else if (request instanceof ClientStringRequest) {
             ((ClientStringRequest) request).addParam("t", String.valueOf(this.startTime));
         }
