@@ -32,8 +32,8 @@ public class GsonRequest<T extends IResult> extends Request {
     private final Map<String, String> params;
     private final Response.Listener<T> listener;
 
-    public GsonRequest(String url, TypeToken<T> typeToken, Response.Listener<T> listener, Response.ErrorListener listener2) {
-        super(Method.POST, url, listener2);
+    public GsonRequest(String url, TypeToken<T> typeToken, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+        super(Method.POST, url, errorListener);
         this.mGson = new Gson();
         this.mTypeToken  = typeToken;
         this.listener = listener;
@@ -54,7 +54,7 @@ public class GsonRequest<T extends IResult> extends Request {
 
     @Override
     protected void deliverResponse(Object response) {
-        dispatchResponse((T)(IResult)response);
+        dispatchResponse((T)response);
     }
 
     @Override
