@@ -17,12 +17,12 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class ClientJsonAarryRequest extends Request {
+public class ClientJsonArrayRequest extends Request {
     private final Map<String, String> headers;
     private final Map<String, String> params;
     private ClientResponseListener<JSONArray> listener;
 
-    public ClientJsonAarryRequest(String url) {
+    public ClientJsonArrayRequest(String url) {
         super(Method.POST, url, null);
 
         this.headers = new HashMap();
@@ -39,12 +39,12 @@ public class ClientJsonAarryRequest extends Request {
         return this.params;
     }
 
-    public ClientJsonAarryRequest addHeader(String name, String value) {
+    public ClientJsonArrayRequest addHeader(String name, String value) {
         this.headers.put(name, value);
         return this;
     }
 
-    public ClientJsonAarryRequest addParam(String name, String value) {
+    public ClientJsonArrayRequest addParam(String name, String value) {
         this.params.put(name, value);
         return this;
     }
