@@ -10,11 +10,11 @@ public class Des {
 
 	public static String encrypt(String str, String key) {
 		try {
-			IvParameterSpec zeroIv = new IvParameterSpec(iv);
+			IvParameterSpec ivSpec = new IvParameterSpec(iv);
 			SecretKeySpec keySpec = new SecretKeySpec(key.getBytes("UTF-8"),
 					"DES");
 			Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-			cipher.init(Cipher.ENCRYPT_MODE, keySpec, zeroIv);
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
 			byte[] encryptedData = cipher.doFinal(str.getBytes());
 
 			return Base64.encode(encryptedData);
@@ -26,13 +26,13 @@ public class Des {
 
 	public static String decrypt(String encrypted, String key)
 			throws Exception {
-		byte[] byteMi = Base64.decode(encrypted);
-		IvParameterSpec zeroIv = new IvParameterSpec(iv);
+		byte[] encryptedBytes = Base64.decode(encrypted);
+		IvParameterSpec ivSpec = new IvParameterSpec(iv);
 		SecretKeySpec keySpec = new SecretKeySpec(key.getBytes(),
 				"DES");
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, keySpec, zeroIv);
-		byte decryptedData[] = cipher.doFinal(byteMi);
+		cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+		byte decryptedData[] = cipher.doFinal(encryptedBytes);
 
 		return new String(decryptedData, "UTF-8");
 	}
