@@ -22,11 +22,11 @@ public class ListCache {
             Uri collectionUri, int type, Class<T> tClass) {
         // The type is concatenated into the selection, which works only because it is an int;
         // string values would need selectionArgs.
-        return query2(context, collectionUri, null,
+        return query(context, collectionUri, null,
                       "localType=" + type, null, null, tClass);
     }
 
-    public static <T extends BaseEntity> List<T> query2(Context context, Uri collectionUri,
+    public static <T extends BaseEntity> List<T> query(Context context, Uri collectionUri,
             String[] projection, String selection, String[] selectionArgs,
             String sortOrder, Class<T> tClass) {
         // The cursor may be null if the provider rejects the URI; how that is handled is left to
@@ -106,7 +106,7 @@ public class ListCache {
      * Only the first and last entries are checked; with more than one entry the last one alone
      * decides the result.
      */
-    public static <T extends BaseEntity> boolean isLocalValid2(List<T> entityList) {
+    public static <T extends BaseEntity> boolean isLocalValid(List<T> entityList) {
         boolean result = false;
         if (entityList != null && !entityList.isEmpty()) {
             BaseEntity entity = entityList.get(0);
