@@ -11,7 +11,7 @@ import nl.qbusict.cupboard.convert.FieldConverter;
 import nl.qbusict.cupboard.convert.ReflectiveEntityConverter;
 
 public class GsonEntityConverter<T> extends ReflectiveEntityConverter<T> {
-    private static Gson Gson;
+    private static Gson gson;
 
     public GsonEntityConverter(Cupboard cupboard, Class<T> cls) {
         super(cupboard, cls);
@@ -29,8 +29,8 @@ public class GsonEntityConverter<T> extends ReflectiveEntityConverter<T> {
      * Creates the shared Gson lazily on the first field lookup; the check is not synchronized.
      */
     @Override protected FieldConverter<?> getFieldConverter(Field field) {
-        if (Gson == null) {
-            Gson = new Gson();
+        if (gson == null) {
+            gson = new Gson();
         }
         return super.getFieldConverter(field);
     }
