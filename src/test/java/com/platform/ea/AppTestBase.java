@@ -121,7 +121,7 @@ public abstract class AppTestBase {
         user.setToken(reply.getString("token"));
         user.setPhone(phone);
         user.setName(reply.getString("truename"));
-        user.setLocalType(1);
+        user.setLocalType(User.LOCAL_TYPE_ME);
         user.setUserInfoStr(reply.toString());
         UserCache.saveUser(RuntimeEnvironment.getApplication(), user);
         AppUser appUser = new AppUser();

@@ -20,9 +20,6 @@ public class UserCache {
     }
 
     public static boolean hasToken(User user) {
-        if (user != null) {
-            String token = user.getToken();
-        }
         return user != null && !TextUtils.isEmpty(user.getToken());
     }
 
@@ -51,14 +48,14 @@ public class UserCache {
         } else {
             if (bumpVersion) {
                 // The counter starts from 1 when absent, so the first bump stores 2.
-                SharedPreferences prefs = context.getSharedPreferences("user_version", 0);
+                SharedPreferences prefs = context.getSharedPreferences("user_version", Context.MODE_PRIVATE);
                 int userVersion = prefs.getInt("user_version", 1);
                 userVersion++;
                 prefs.edit().putInt("user_version", userVersion).apply();
             }
             // The stored user is always the row with localType 1, matching the selection in
             // loadUser and clearUser.
-            newUser.setLocalType(1);
+            newUser.setLocalType(User.LOCAL_TYPE_ME);
             User oldUser = loadUser(context);
             // Merging into the loaded user keeps its local id, so save updates the existing row.
             if (oldUser != null) {
