@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.orhanobut.logger.Logger;
+import com.platform.ea.model.AppJsType;
 import com.platform.ea.model.ShareModel;
 import com.platform.ea.provider.toolbox.UserCache;
 import com.platform.ea.tools.Event;
@@ -37,26 +38,26 @@ public class ShareUtil {
     /**
      * 分享接口
      *
-     * @param function    类型
-     * @param evenlistner 回调监听
+     * @param shareType     类型
+     * @param eventListener 回调监听
      * @param shareModel  分享的参数
      * @throws Exception
      */
-    public static void share2(final Activity activity, int function, EventListener evenlistner, final ShareModel shareModel, Bitmap bm) throws Exception {
-        listener = evenlistner;
-        platform = function;
+    public static void share(final Activity activity, int shareType, EventListener eventListener, final ShareModel shareModel, Bitmap bitmap) throws Exception {
+        listener = eventListener;
+        platform = shareType;
         Logger.init(ShareUtil.class.getSimpleName());
         //分享的图标
         UMImage image;
         if (shareModel.getImgUrl().endsWith(".jpg") || shareModel.getImgUrl().endsWith(".png")) {
             image = new UMImage(activity, shareModel.getImgUrl());
         } else {
-            image = new UMImage(activity, bm);
+            image = new UMImage(activity, bitmap);
         }
 
 
         if (UserCache.hasToken(UserCache.loadUser(activity))) {
-            new ShareAction(activity).setPlatform(platform == 1 ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE)//传入平台
+            new ShareAction(activity).setPlatform(platform == weixinPlatform ? SHARE_MEDIA.WEIXIN : SHARE_MEDIA.WEIXIN_CIRCLE)//传入平台
                     .withText(shareModel.getDesc())//分享内容
                     .withMedia(image)
                     .withTargetUrl(shareModel.getLink())
@@ -71,13 +72,13 @@ public class ShareUtil {
                             } else {
                                 Log.d("plat", platform + " 分享成功啦");
                             }
-                            listener.onEventHappen(new Event(ShareUtil.platform == 1 ? 25 : 24, ShareUtil.platform == 1 ? SUCCESS_CODE_WEIXIN : SUCCESS_CODE_WEIXIN_CIRCLE));
+                            listener.onEventHappen(new Event(ShareUtil.platform == weixinPlatform ? AppJsType.onMenuShareAppMessage : AppJsType.onMenuShareTimeline, ShareUtil.platform == weixinPlatform ? SUCCESS_CODE_WEIXIN : SUCCESS_CODE_WEIXIN_CIRCLE));
                         }
 
                         @Override
                         public void onError(SHARE_MEDIA platform, Throwable t) {
                             Log.d("plat", platform + " 分享失败啦");
-                            listener.onEventHappen(new Event(ShareUtil.platform == 1 ? 25 : 24, ShareUtil.platform == 1 ? ERROR_CODE_WEIXIN : ERROR_CODE_WEIXIN_CIRCLE));
+                            listener.onEventHappen(new Event(ShareUtil.platform == weixinPlatform ? AppJsType.onMenuShareAppMessage : AppJsType.onMenuShareTimeline, ShareUtil.platform == weixinPlatform ? ERROR_CODE_WEIXIN : ERROR_CODE_WEIXIN_CIRCLE));
                             if (t != null) {
                                 Log.d("throw", "throw:" + t.getMessage());
                             }
@@ -85,7 +86,7 @@ public class ShareUtil {
 
                         @Override
                         public void onCancel(SHARE_MEDIA platform) {
-                            listener.onEventHappen(new Event(ShareUtil.platform == 1 ? 25 : 24, ShareUtil.platform == 1 ? CANCEL_CODE_WEIXIN : CANCEL_CODE_WEIXIN_CIRCLE));
+                            listener.onEventHappen(new Event(ShareUtil.platform == weixinPlatform ? AppJsType.onMenuShareAppMessage : AppJsType.onMenuShareTimeline, ShareUtil.platform == weixinPlatform ? CANCEL_CODE_WEIXIN : CANCEL_CODE_WEIXIN_CIRCLE));
                             Log.d("plat", platform + " 分享取消了");
                         }
                     }).share();

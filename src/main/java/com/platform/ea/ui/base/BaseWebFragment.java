@@ -540,7 +540,7 @@ public class BaseWebFragment extends BaseFragment implements EventListener, Base
         @Override
         public void run() {
             try {
-                ShareUtil.share2(getActivity(), shareType, BaseWebFragment.this, shareModel, shareBitmap);
+                ShareUtil.share(getActivity(), shareType, BaseWebFragment.this, shareModel, shareBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
