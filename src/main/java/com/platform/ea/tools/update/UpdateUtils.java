@@ -121,7 +121,7 @@ public class UpdateUtils implements UploadInter {
         updateHandler.removeCallbacks(downloadRunnable);
         downloadRunnable = null;
         if (downloadRunnable == null) {
-            downloadRunnable = new ThreadShow();
+            downloadRunnable = new DownloadTask();
             Logger.e("初始化下载文件Runable");
         }
         new Thread(downloadRunnable).start();
@@ -138,7 +138,7 @@ public class UpdateUtils implements UploadInter {
         if (Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(activity, "com.platform.ea.fileProvider",
-                    new File(Environment.getExternalStorageDirectory(), "app_platform.apk"));
+                    new File(Environment.getExternalStorageDirectory(), Config.APK_FILE_NAME));
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), Config.APK_FILE_NAME)), "application/vnd.android.package-archive");
@@ -178,7 +178,7 @@ public class UpdateUtils implements UploadInter {
     /**
      * 开启线程来执行下载任务
      */
-    private class ThreadShow implements Runnable {
+    private class DownloadTask implements Runnable {
         @Override
         public void run() {
             InputStream is = null;
@@ -196,11 +196,11 @@ public class UpdateUtils implements UploadInter {
                     File file = new File(Environment.getExternalStorageDirectory(), Config.APK_FILE_NAME);
                     fileOutputStream = new FileOutputStream(file);
                     byte[] buf = new byte[1024];
-                    int ch = -1;
+                    int count = -1;
                     downloadedBytes = 0;
-                    while ((ch = is.read(buf)) != -1 && downloading) {
-                        fileOutputStream.write(buf, 0, ch);
-                        downloadedBytes = downloadedBytes + ch;
+                    while ((count = is.read(buf)) != -1 && downloading) {
+                        fileOutputStream.write(buf, 0, count);
+                        downloadedBytes = downloadedBytes + count;
                         int percent = length > 0 ? (int) (downloadedBytes * 100 / length) : 0;
                         Logger.e("下载进度:" + percent);
                         Message msg = progressHandler.obtainMessage(0);
