@@ -25,7 +25,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-public class UpdateUtils implements UploadInter {
+public class UpdateUtils implements UpdateInter {
 
     private static String tag = UpdateUtils.class.getSimpleName();
     private static UpdateUtils instance = null;

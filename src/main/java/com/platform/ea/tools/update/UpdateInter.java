@@ -4,7 +4,7 @@ package com.platform.ea.tools.update;
  * 升级服务
  */
 
-public interface UploadInter {
+public interface UpdateInter {
 
     void startDownload();//开始升级
 
