@@ -67,12 +67,11 @@ public class HttpRpcService implements RpcService {
         if (request.getTimeout() != 0) {
             OkHttpClient.Builder builder=appliedClient.newBuilder();
 
-            OkHttpClient clientWithTimeout=builder
+            return builder
                     .readTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
                     .writeTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
                     .connectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
                     .build();
-            return clientWithTimeout;
         }
 
         return appliedClient;
@@ -96,12 +95,12 @@ public class HttpRpcService implements RpcService {
         response.setBody(httpResponse.body().bytes());
 
         if (httpResponse!=null && httpResponse.headers()!=null) {
-            Map<String, List<String>> mutiValueHeaders=httpResponse.headers().toMultimap();
+            Map<String, List<String>> multiValueHeaders=httpResponse.headers().toMultimap();
 
-            if (mutiValueHeaders!=null && !mutiValueHeaders.isEmpty()) {
+            if (multiValueHeaders!=null && !multiValueHeaders.isEmpty()) {
                 Map<String, String> headers=new HashMap<>();
 
-                for (Map.Entry<String, List<String>> entry : mutiValueHeaders.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : multiValueHeaders.entrySet()) {
                     String key=entry.getKey();
                     List<String> value=entry.getValue();
 
