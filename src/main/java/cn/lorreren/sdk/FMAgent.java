@@ -241,10 +241,10 @@ public class FMAgent {
                 fpInfo.put("os", "Android");
                 fpInfo.put("version", "2.1.4");
                 String uid = partnerCode;
-                SecureRandom number = new SecureRandom();
+                SecureRandom random = new SecureRandom();
                 // This gives two random 64-bit values in hex, so the session suffix is up to 32
                 // hex characters long. Leading zeros are not padded.
-                String session = new BigInteger(64, number).toString(16) + new BigInteger(64, number).toString(16);
+                String session = new BigInteger(64, random).toString(16) + new BigInteger(64, random).toString(16);
                 fpInfo.put("session_id", uid + session);
                 fpInfo.put("bundle", SdkLoader.getPackageVersion(context));
                 fpInfo.put("error_init", jsonObj);
