@@ -180,7 +180,6 @@ public final class SdkLoader {
 
             byte[] b = md.digest();
             BigInteger bigInt = new BigInteger(1, b);
-            StringBuffer sb = new StringBuffer();
             // BigInteger drops leading zeros, so the hex string can be shorter than 32 characters.
             result = bigInt.toString(16);
 
