@@ -77,13 +77,13 @@ public class StandInServer implements HttpHandler {
         }
         version = data.getAsJsonObject("version");
         for (JsonElement e : data.getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            users.put(str(u, "phone"), u);
+            JsonObject user = e.getAsJsonObject();
+            users.put(str(user, "phone"), user);
             Set<Integer> read = new HashSet<>();
-            for (JsonElement id : u.getAsJsonArray("read")) {
+            for (JsonElement id : user.getAsJsonArray("read")) {
                 read.add(id.getAsInt());
             }
-            reads.put(str(u, "phone"), read);
+            reads.put(str(user, "phone"), read);
         }
         for (JsonElement e : data.getAsJsonArray("companies")) {
             companies.put(str(e.getAsJsonObject(), "organizational_union_no"), e.getAsJsonObject());
@@ -226,12 +226,12 @@ public class StandInServer implements HttpHandler {
     }
 
     private void api(HttpExchange ex, String rest) throws IOException {
-        Map<String, String> p = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
-        readParams(ex, p, files);
+        readParams(ex, params, files);
         String name = rest.startsWith("afterloan/AppApi/") ? rest.substring("afterloan/AppApi/".length()) : rest;
         if (name.equals("login")) {
-            sendJson(ex, 200, login(p));
+            sendJson(ex, 200, login(params));
             return;
         }
         String token = ex.getRequestHeaders().getFirst("X-JWT-Token");
@@ -251,9 +251,9 @@ public class StandInServer implements HttpHandler {
         }
         JsonObject user = users.get(phone);
         if (rest.equals("upload/") || rest.equals("upload")) {
-            if (p.get("$clientType") == null) {
+            if (params.get("$clientType") == null) {
                 sendJson(ex, 403, obj("status", "403", "msg", "缺少参数$clientType"));
-            } else if (!"AppAddCustomerCard".equals(p.get("$upload")) || !files.containsKey("mFile") || files.get("mFile").length == 0) {
+            } else if (!"AppAddCustomerCard".equals(params.get("$upload")) || !files.containsKey("mFile") || files.get("mFile").length == 0) {
                 sendJson(ex, 200, obj("status", "1", "msg", "未收到名片文件"));
             } else {
                 cards.put(phone, files.get("mFile"));
@@ -270,7 +270,7 @@ public class StandInServer implements HttpHandler {
                 answer = obj("status", "0", "msg", "ok");
                 break;
             case "checkVersion":
-                if (version.get("versionCode").getAsInt() > intParam(p, "versionCode", 0)) {
+                if (version.get("versionCode").getAsInt() > intParam(params, "versionCode", 0)) {
                     answer = obj("code", 0, "update_flag", str(version, "update_flag"), "version_desc", str(version, "version_desc"),
                             "app_version", str(version, "app_version"), "release_date", str(version, "release_date"),
                             "down_url", host + "/download/app.apk");
@@ -286,7 +286,7 @@ public class StandInServer implements HttpHandler {
                 break;
             case "cornerClickByCurrentUserId": {
                 String[] keys = {"message_num", "credit_num", "loan_num"};
-                int menu = intParam(p, "menuType", 0);
+                int menu = intParam(params, "menuType", 0);
                 if (menu < 1 || menu > 3) {
                     answer = obj("status", -1, "msg", "未知的菜单类型");
                 } else {
@@ -296,9 +296,9 @@ public class StandInServer implements HttpHandler {
                 break;
             }
             case "getTrendsListByCurrentUserId": {
-                List<JsonObject> list = userTrends(phone, p);
+                List<JsonObject> list = userTrends(phone, params);
                 JsonArray page = new JsonArray();
-                for (JsonObject t : page(list, intParam(p, "pageNumber", 1))) {
+                for (JsonObject t : page(list, intParam(params, "pageNumber", 1))) {
                     page.add(trendJson(t, phone, host));
                 }
                 answer = page;
@@ -308,7 +308,7 @@ public class StandInServer implements HttpHandler {
             case "getTrend": {
                 JsonObject t = null;
                 for (JsonObject c : userTrends(phone, new HashMap<String, String>())) {
-                    if (c.get("id").getAsInt() == intParam(p, "statusId", -1)) {
+                    if (c.get("id").getAsInt() == intParam(params, "statusId", -1)) {
                         t = c;
                     }
                 }
@@ -341,7 +341,7 @@ public class StandInServer implements HttpHandler {
                 break;
             }
             case "getCompListByCurrentUserId": {
-                String search = p.get("companyName") == null ? "" : p.get("companyName");
+                String search = params.get("companyName") == null ? "" : params.get("companyName");
                 for (String prev = null; !search.equals(prev); ) {
                     prev = search;
                     search = decode(search);
@@ -354,9 +354,9 @@ public class StandInServer implements HttpHandler {
                     }
                 }
                 JsonArray list = new JsonArray();
-                for (JsonObject c : page(matched, intParam(p, "pageNumber", 1))) {
+                for (JsonObject c : page(matched, intParam(params, "pageNumber", 1))) {
                     JsonObject row = header(c);
-                    List<JsonObject> ts = userTrends(phone, obj2map("organizational_union_no", str(c, "organizational_union_no")));
+                    List<JsonObject> ts = userTrends(phone, paramsOf("organizational_union_no", str(c, "organizational_union_no")));
                     row.addProperty("counts", count(ts, phone, 0));
                     row.addProperty("read_counts", count(ts, phone, 1));
                     row.addProperty("allcounts", ts.size());
@@ -367,7 +367,7 @@ public class StandInServer implements HttpHandler {
             }
             case "getCompItemListByCurrentUserId":
             case "getCompInfo": {
-                JsonObject c = companies.get(String.valueOf(p.get("organizational_union_no")));
+                JsonObject c = companies.get(String.valueOf(params.get("organizational_union_no")));
                 if (c == null) {
                     sendJson(ex, 404, obj("status", "1", "msg", "企业不存在"));
                     return;
@@ -380,7 +380,7 @@ public class StandInServer implements HttpHandler {
                     o.addProperty("organizational_union_no", str(c, "organizational_union_no"));
                 } else {
                     o = header(c);
-                    List<JsonObject> ts = userTrends(phone, obj2map("organizational_union_no", str(c, "organizational_union_no")));
+                    List<JsonObject> ts = userTrends(phone, paramsOf("organizational_union_no", str(c, "organizational_union_no")));
                     JsonArray contents = new JsonArray();
                     for (JsonObject item : items) {
                         JsonObject m = item.deepCopy();
@@ -398,11 +398,11 @@ public class StandInServer implements HttpHandler {
             case "uploadFile": {
                 byte[] bytes = null;
                 try {
-                    bytes = Base64.getMimeDecoder().decode(String.valueOf(p.get("fileData")).replace(' ', '+'));
+                    bytes = Base64.getMimeDecoder().decode(String.valueOf(params.get("fileData")).replace(' ', '+'));
                 } catch (IllegalArgumentException ignored) {
                     // not Base64
                 }
-                if (p.get("fileData") == null || bytes == null || bytes.length == 0) {
+                if (params.get("fileData") == null || bytes == null || bytes.length == 0) {
                     answer = obj("status", -1, "msg", "文件内容为空");
                 } else {
                     cards.put(phone, bytes);
@@ -417,37 +417,37 @@ public class StandInServer implements HttpHandler {
         sendJson(ex, 200, answer);
     }
 
-    private JsonObject login(Map<String, String> p) {
-        JsonObject u = users.get(String.valueOf(p.get("username")));
+    private JsonObject login(Map<String, String> params) {
+        JsonObject user = users.get(String.valueOf(params.get("username")));
         byte[] block = null;
         try {
-            block = Base64.getMimeDecoder().decode(String.valueOf(p.get("password")).replace(' ', '+'));
+            block = Base64.getMimeDecoder().decode(String.valueOf(params.get("password")).replace(' ', '+'));
         } catch (IllegalArgumentException ignored) {
             // not Base64
         }
-        if (u == null || p.get("password") == null || block == null || block.length != 64) {
+        if (user == null || params.get("password") == null || block == null || block.length != 64) {
             return obj("status", "1", "msg", "用户名或密码错误");
         }
         String token = new BigInteger(160, random).toString(36);
-        tokens.put(token, str(u, "phone"));
-        return obj("status", "0", "msg", "登录成功", "token", token, "username", str(u, "phone"),
-                "truename", str(u, "truename"), "userId", str(u, "userId"), "orgUserRefs", u.get("orgUserRefs"));
+        tokens.put(token, str(user, "phone"));
+        return obj("status", "0", "msg", "登录成功", "token", token, "username", str(user, "phone"),
+                "truename", str(user, "truename"), "userId", str(user, "userId"), "orgUserRefs", user.get("orgUserRefs"));
     }
 
     // ---- trends and companies ----
 
     /** The user's trends (newest first) after the filters organizational_union_no, item_type, item_id, isRead. */
-    private List<JsonObject> userTrends(String phone, Map<String, String> p) {
+    private List<JsonObject> userTrends(String phone, Map<String, String> params) {
         Set<String> monitored = new HashSet<>();
         for (JsonElement org : users.get(phone).getAsJsonArray("monitors")) {
             monitored.add(org.getAsString());
         }
-        int isRead = intParam(p, "isRead", 2);
+        int isRead = intParam(params, "isRead", 2);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : trends) {
             boolean read = reads.get(phone).contains(t.get("id").getAsInt());
-            if (monitored.contains(str(t, "organizational_union_no")) && matches(p, t, "organizational_union_no")
-                    && matches(p, t, "item_type") && matches(p, t, "item_id")
+            if (monitored.contains(str(t, "organizational_union_no")) && matches(params, t, "organizational_union_no")
+                    && matches(params, t, "item_type") && matches(params, t, "item_id")
                     && (isRead == 2 || (isRead == 1) == read)) {
                 out.add(t);
             }
@@ -455,8 +455,8 @@ public class StandInServer implements HttpHandler {
         return out;
     }
 
-    private static boolean matches(Map<String, String> p, JsonObject t, String key) {
-        String want = p.get(key);
+    private static boolean matches(Map<String, String> params, JsonObject t, String key) {
+        String want = params.get(key);
         return want == null || want.isEmpty() || want.equals(str(t, key));
     }
 
@@ -521,8 +521,8 @@ public class StandInServer implements HttpHandler {
 
     // ---- request and response plumbing ----
 
-    private static void readParams(HttpExchange ex, Map<String, String> p, Map<String, byte[]> files) throws IOException {
-        parseForm(ex.getRequestURI().getRawQuery(), p);
+    private static void readParams(HttpExchange ex, Map<String, String> params, Map<String, byte[]> files) throws IOException {
+        parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/")) {
@@ -543,22 +543,22 @@ public class StandInServer implements HttpHandler {
                 if (part.substring(0, split).contains("filename=")) {
                     files.put(n.group(1), bytes);
                 } else {
-                    p.put(n.group(1), new String(bytes, StandardCharsets.UTF_8));
+                    params.put(n.group(1), new String(bytes, StandardCharsets.UTF_8));
                 }
             }
         } else if (body.length > 0) {
-            parseForm(new String(body, StandardCharsets.UTF_8), p);
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
     }
 
-    private static void parseForm(String s, Map<String, String> p) {
+    private static void parseForm(String s, Map<String, String> params) {
         if (s == null) {
             return;
         }
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');
             if (!pair.isEmpty()) {
-                p.put(decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : decode(pair.substring(i + 1)));
+                params.put(decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : decode(pair.substring(i + 1)));
             }
         }
     }
@@ -571,9 +571,9 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private static int intParam(Map<String, String> p, String key, int fallback) {
+    private static int intParam(Map<String, String> params, String key, int fallback) {
         try {
-            return Integer.parseInt(p.get(key).trim());
+            return Integer.parseInt(params.get(key).trim());
         } catch (Exception e) {
             return fallback;
         }
@@ -584,7 +584,7 @@ public class StandInServer implements HttpHandler {
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static Map<String, String> obj2map(String key, String value) {
+    private static Map<String, String> paramsOf(String key, String value) {
         Map<String, String> m = new HashMap<>();
         m.put(key, value);
         return m;
