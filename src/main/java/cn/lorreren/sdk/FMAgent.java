@@ -9,7 +9,7 @@ import cn.lorreren.sdk.inter.FMInter;
 import cn.lorreren.sdk.loader.ErrorCode;
 import cn.lorreren.sdk.loader.ErrorTracker;
 import cn.lorreren.sdk.loader.SdkLoader;
-import cn.lorreren.sdk.log.Logger2;
+import cn.lorreren.sdk.log.Logger;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -62,7 +62,7 @@ public class FMAgent {
         // itself be logged.
         try {
             if (flag) {
-                Logger2.enableLogging();
+                Logger.enableLogging();
             }
             if (context == null) {
                 // Caught by the handler below and only logged, so openLog never throws to the
@@ -85,7 +85,7 @@ public class FMAgent {
 
 
         } catch (Exception e) {
-            Logger2.logError("FMAgent openLog" + ErrorTracker.describeThrowable(e), e);
+            Logger.logError("FMAgent openLog" + ErrorTracker.describeThrowable(e), e);
         }
     }
 
@@ -115,7 +115,7 @@ public class FMAgent {
             agentInter.init(mContext, secure);
             deleteJarFile();
         } catch (Exception e) {
-            Logger2.logWarning("FMAgent init" + ErrorTracker.describeThrowable(e) + e);
+            Logger.logWarning("FMAgent init" + ErrorTracker.describeThrowable(e) + e);
         }
 
         // This is set even when loading failed. In that case agentInter may be null, and onEvent
@@ -147,7 +147,7 @@ public class FMAgent {
             agentInter.initWithOptions(mContext, secure, options);
             deleteJarFile();
         } catch (Exception e) {
-            Logger2.logError("FMAgent init with options" + ErrorTracker.describeThrowable(e), e);
+            Logger.logError("FMAgent init with options" + ErrorTracker.describeThrowable(e), e);
         }
         initialized = true;
         ErrorTracker.removeError(ErrorCode.ERROR_INIT);
@@ -182,7 +182,7 @@ public class FMAgent {
             agentInter.init(mContext, partnerCode, secure);
             deleteJarFile();
         } catch (Exception e) {
-            Logger2.logWarning("FMAgent init with partner code" + ErrorTracker.describeThrowable(e) + e);
+            Logger.logWarning("FMAgent init with partner code" + ErrorTracker.describeThrowable(e) + e);
         }
 
         initialized = true;
@@ -252,7 +252,7 @@ public class FMAgent {
                 // single line.
                 blackbox = Base64.encodeToString(fpInfo.toString().getBytes(), Base64.DEFAULT).replaceAll("\\n", "").replaceAll(" ", "");
             } catch (JSONException e) {
-                Logger2.logError("json" + ErrorTracker.describeThrowable(e), e);
+                Logger.logError("json" + ErrorTracker.describeThrowable(e), e);
                 // On a JSON failure the result is an empty string, not null.
                 blackbox = "";
             }
@@ -268,7 +268,7 @@ public class FMAgent {
         String jarFilePath = cacheDir + File.separator + new String(FileNames.jarFileName);
         File jar = new File(jarFilePath);
         if (jar.exists()) {
-            Logger2.logDebug("delete jar:" + jar.delete());
+            Logger.logDebug("delete jar:" + jar.delete());
         }
     }
 }

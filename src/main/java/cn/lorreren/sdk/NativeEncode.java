@@ -2,7 +2,7 @@ package cn.lorreren.sdk;
 
 import cn.lorreren.sdk.loader.ErrorCode;
 import cn.lorreren.sdk.loader.ErrorTracker;
-import cn.lorreren.sdk.log.Logger2;
+import cn.lorreren.sdk.log.Logger;
 
 /**
  * 本地库 lorreren 的调用封装
@@ -17,10 +17,10 @@ public class NativeEncode {
         long startTime = System.currentTimeMillis();
         try{
             System.loadLibrary("lorreren");
-            Logger2.logDebug((System.currentTimeMillis() - startTime) + "ms");
+            Logger.logDebug((System.currentTimeMillis() - startTime) + "ms");
         }catch (UnsatisfiedLinkError e){
             String error = ErrorTracker.describeThrowable(e);
-            Logger2.logError("load library" + error, e);
+            Logger.logError("load library" + error, e);
             ErrorTracker.addError(ErrorCode.ERROR_SO_LOAD, error);
         }
     }
@@ -37,14 +37,14 @@ public class NativeEncode {
             // Checking these seven bytes needs a result of at least 7 bytes. A shorter or null
             // result throws an Exception, which the Error catch below does not handle.
             if(dex[0] == 'T'&& dex[1] == 'O'&& dex[2] == 'N'&& dex[3] == 'G'&& dex[4] == 'D'&& dex[5] == 'U'&& dex[6] == 'N'){
-                Logger2.err("input dex stream is error");
+                Logger.err("input dex stream is error");
                 return null;
             } else {
                 return dex;
             }
         } catch (Error e) {
             String error = ErrorTracker.describeThrowable(e);
-            Logger2.logError("load decodeDex method" + error, e);
+            Logger.logError("load decodeDex method" + error, e);
         }
         return null;
     }
@@ -79,7 +79,7 @@ public class NativeEncode {
                         return "get_native_type_error";
                 }
             } catch (Error e) {
-                Logger2.logError("load native method error, type:" + code, e);
+                Logger.logError("load native method error, type:" + code, e);
             }
             return "invoke_native_method_error";
         }

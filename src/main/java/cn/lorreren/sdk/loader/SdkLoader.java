@@ -11,7 +11,7 @@ import cn.lorreren.sdk.FMAgent;
 import cn.lorreren.sdk.FileNames;
 import cn.lorreren.sdk.NativeEncode;
 import cn.lorreren.sdk.inter.FMInter;
-import cn.lorreren.sdk.log.Logger2;
+import cn.lorreren.sdk.log.Logger;
 
 import dalvik.system.DexClassLoader;
 
@@ -39,7 +39,7 @@ public final class SdkLoader {
             Bundle metaData = appInfo.metaData;
             res = metaData.getString("PARTNER_CODE");
         } catch (Exception e) {
-            Logger2.logWarning("partner_code" + ErrorTracker.describeThrowable(e));
+            Logger.logWarning("partner_code" + ErrorTracker.describeThrowable(e));
         }
         return res;
     }
@@ -60,7 +60,7 @@ public final class SdkLoader {
                 if (dexBytes != null) {
                     byte[] pureDex = NativeEncode.decodeDexMethod(dexBytes, dexBytes.length);
                     if (pureDex == null){
-                        Logger2.err("decode dex failed");
+                        Logger.err("decode dex failed");
                         ErrorTracker.addError(ErrorCode.ERROR_SO_DECODE);
                     } else {
                         String jarFilePath = cacheDir + File.separator + new String(FileNames.jarFileName);
@@ -73,11 +73,11 @@ public final class SdkLoader {
                         }
                     }
                 } else {
-                    Logger2.logDebug("couldn't find assets file");
+                    Logger.logDebug("couldn't find assets file");
                 }
             } catch (Exception e) {
                 String error = ErrorTracker.describeThrowable(e);
-                Logger2.logError("decode CoreDex" + error, e);
+                Logger.logError("decode CoreDex" + error, e);
 
                 ErrorTracker.addError(ErrorCode.ERROR_DECODE, error);
 
@@ -98,7 +98,7 @@ public final class SdkLoader {
             String packageName = context.getPackageName();
             packageVersion = packageName + "_" + context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (Exception e) {
-            Logger2.logError("package name" + ErrorTracker.describeThrowable(e), e);
+            Logger.logError("package name" + ErrorTracker.describeThrowable(e), e);
         }
         return packageVersion;
     }
@@ -126,23 +126,23 @@ public final class SdkLoader {
                 agent = (FMInter) clz.newInstance();
                 // The jar and optimized dex are removed once the class is instantiated, and the
                 // loaded classes stay usable.
-                Logger2.logDebug("delete jar :" + jar.delete());
+                Logger.logDebug("delete jar :" + jar.delete());
 
                 String dexPath = cacheDir + File.separator + new String(FileNames.dexFileName);
                 File dexFile = new File(dexPath);
                 if (dexFile.exists()) {
-                    Logger2.logInfo("delete dex :" + dexFile.delete());
+                    Logger.logInfo("delete dex :" + dexFile.delete());
                 }
-                Logger2.logInfo("instance FMAgent success");
+                Logger.logInfo("instance FMAgent success");
 
 
             } catch (Exception e) {
                 String error = ErrorTracker.describeThrowable(e);
-                Logger2.logError("instance FMAgent" + error, e);
+                Logger.logError("instance FMAgent" + error, e);
                 ErrorTracker.addError(ErrorCode.ERROR_INSTANCE_FAIL, error);
             }
         } else {
-            Logger2.err("couldn't find jar");
+            Logger.err("couldn't find jar");
             ErrorTracker.addError(ErrorCode.ERROR_DEX_LOAD);
         }
         return agent;
@@ -160,7 +160,7 @@ public final class SdkLoader {
             // leaves the hash as "".
             hash = md5Hex(signatures[0].toByteArray());
         } catch (Exception e) {
-            Logger2.logError("verify vert:" + ErrorTracker.describeThrowable(e), e);
+            Logger.logError("verify vert:" + ErrorTracker.describeThrowable(e), e);
         }
 
         return hash;
@@ -184,7 +184,7 @@ public final class SdkLoader {
             result = bigInt.toString(16);
 
         } catch (NoSuchAlgorithmException e) {
-            Logger2.logError("md5 error\uff01" + ErrorTracker.describeThrowable(e), e);
+            Logger.logError("md5 error\uff01" + ErrorTracker.describeThrowable(e), e);
         }
         return result;
     }
@@ -204,7 +204,7 @@ public final class SdkLoader {
             is.read(bytes);
         } catch (Exception e) {
             String error = ErrorTracker.describeThrowable(e);
-            Logger2.logError("obtain Assets" + error, e);
+            Logger.logError("obtain Assets" + error, e);
 
             ErrorTracker.addError(ErrorCode.ERROR_ASSETS_FAIL, error);
 

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * SDK log; silent until enableLogging() is called.
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "lorreren";
     private static boolean enabled = false;
 
