@@ -42,74 +42,74 @@ public class Update  {
 	public int getCODE() {
 		return CODE;
 	}
-	public void setCODE(int cODE) {
-		CODE = cODE;
+	public void setCODE(int code) {
+		CODE = code;
 	}
 	public String getID() {
 		return ID;
 	}
-	public void setID(String iD) {
-		ID = iD;
+	public void setID(String id) {
+		ID = id;
 	}
 	public String getDES() {
 		return DES;
 	}
-	public void setDES(String dES) {
-		DES = dES;
+	public void setDES(String des) {
+		DES = des;
 	}
 	public String getVERSION() {
 		return VERSION;
 	}
-	public void setVERSION(String vERSION) {
-		VERSION = vERSION;
+	public void setVERSION(String version) {
+		VERSION = version;
 	}
 	public String getCREATE_TIME() {
 		return CREATE_TIME;
 	}
-	public void setCREATE_TIME(String cREATE_TIME) {
-		CREATE_TIME = cREATE_TIME;
+	public void setCREATE_TIME(String createTime) {
+		CREATE_TIME = createTime;
 	}
 	public String getPLATFORM() {
 		return PLATFORM;
 	}
-	public void setPLATFORM(String pLATFORM) {
-		PLATFORM = pLATFORM;
+	public void setPLATFORM(String platform) {
+		PLATFORM = platform;
 	}
 	public String getUPDATE_URL() {
 		return UPDATE_URL;
 	}
-	public void setUPDATE_URL(String uPDATE_URL) {
-		UPDATE_URL = uPDATE_URL;
+	public void setUPDATE_URL(String updateUrl) {
+		UPDATE_URL = updateUrl;
 	}
 	public String getNOTICE_TYPE() {
 		return NOTICE_TYPE;
 	}
-	public void setNOTICE_TYPE(String nOTICE_TYPE) {
-		NOTICE_TYPE = nOTICE_TYPE;
+	public void setNOTICE_TYPE(String noticeType) {
+		NOTICE_TYPE = noticeType;
 	}
 	public String getUPDATE_TIME() {
 		return UPDATE_TIME;
 	}
-	public void setUPDATE_TIME(String uPDATE_TIME) {
-		UPDATE_TIME = uPDATE_TIME;
+	public void setUPDATE_TIME(String updateTime) {
+		UPDATE_TIME = updateTime;
 	}
 	public String getUPDATE_TYPE() {
 		return UPDATE_TYPE;
 	}
-	public void setUPDATE_TYPE(String uPDATE_TYPE) {
-		UPDATE_TYPE = uPDATE_TYPE;
+	public void setUPDATE_TYPE(String updateType) {
+		UPDATE_TYPE = updateType;
 	}
 	public String getSTATUS() {
 		return STATUS;
 	}
-	public void setSTATUS(String sTATUS) {
-		STATUS = sTATUS;
+	public void setSTATUS(String status) {
+		STATUS = status;
 	}
 	public String getVERSION_NUM() {
 		return VERSION_NUM;
 	}
-	public void setVERSION_NUM(String vERSION_NUM) {
-		VERSION_NUM = vERSION_NUM;
+	public void setVERSION_NUM(String versionNum) {
+		VERSION_NUM = versionNum;
 	}
 	
 }
