@@ -59,9 +59,9 @@ public class ApiGatewayClientTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                Headers h = exchange.getRequestHeaders();
+                Headers headers = exchange.getRequestHeaders();
                 byte[] body = readAll(exchange.getRequestBody());
-                String error = verify(exchange, h, body);
+                String error = verify(exchange, headers, body);
                 String payload = body.length > 0 ? new String(body, StandardCharsets.UTF_8)
                         : URLDecoder.decode(String.valueOf(exchange.getRequestURI().getRawQuery()), "UTF-8");
                 byte[] answer = (error == null ? exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()
@@ -142,16 +142,16 @@ public class ApiGatewayClientTest {
     }
 
     /** Returns null when the request is signed right, else the string the server signed. */
-    private static String verify(HttpExchange exchange, Headers h, byte[] body) throws IOException {
+    private static String verify(HttpExchange exchange, Headers headers, byte[] body) throws IOException {
         try {
-            StringBuilder s = new StringBuilder(exchange.getRequestMethod()).append('\n');
+            StringBuilder stringToSign = new StringBuilder(exchange.getRequestMethod()).append('\n');
             for (String name : new String[]{"Accept", "Content-MD5", "Content-Type", "Date"}) {
-                s.append(h.getFirst(name) == null ? "" : h.getFirst(name)).append('\n');
+                stringToSign.append(headers.getFirst(name) == null ? "" : headers.getFirst(name)).append('\n');
             }
-            for (String name : h.getFirst("X-Ca-Signature-Headers").split(",")) {
-                s.append(name).append(':').append(h.getFirst(name)).append('\n');
+            for (String name : headers.getFirst("X-Ca-Signature-Headers").split(",")) {
+                stringToSign.append(name).append(':').append(headers.getFirst(name)).append('\n');
             }
-            s.append(exchange.getRequestURI().getPath());
+            stringToSign.append(exchange.getRequestURI().getPath());
             Map<String, String> params = new TreeMap<>();
             String query = exchange.getRequestURI().getRawQuery();
             if (query != null) {
@@ -162,17 +162,17 @@ public class ApiGatewayClientTest {
             }
             String separator = "?";
             for (Map.Entry<String, String> e : params.entrySet()) {
-                s.append(separator).append(e.getKey()).append(e.getValue().isEmpty() ? "" : "=" + e.getValue());
+                stringToSign.append(separator).append(e.getKey()).append(e.getValue().isEmpty() ? "" : "=" + e.getValue());
                 separator = "&";
             }
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(SECRET.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            String expected = Base64.encodeToString(mac.doFinal(s.toString().getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            String expected = Base64.encodeToString(mac.doFinal(stringToSign.toString().getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
             boolean md5Ok = body.length == 0 || Base64.encodeToString(
-                    MessageDigest.getInstance("MD5").digest(body), Base64.NO_WRAP).equals(h.getFirst("Content-MD5"));
-            boolean ok = expected.equals(h.getFirst("X-Ca-Signature")) && KEY.equals(h.getFirst("X-Ca-Key"))
-                    && h.getFirst("X-Ca-Nonce") != null && h.getFirst("X-Ca-Timestamp") != null && md5Ok;
-            return ok ? null : s.toString();
+                    MessageDigest.getInstance("MD5").digest(body), Base64.NO_WRAP).equals(headers.getFirst("Content-MD5"));
+            boolean ok = expected.equals(headers.getFirst("X-Ca-Signature")) && KEY.equals(headers.getFirst("X-Ca-Key"))
+                    && headers.getFirst("X-Ca-Nonce") != null && headers.getFirst("X-Ca-Timestamp") != null && md5Ok;
+            return ok ? null : stringToSign.toString();
         } catch (Exception e) {
             return e.toString();
         }
