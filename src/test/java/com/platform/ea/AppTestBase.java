@@ -134,13 +134,13 @@ public abstract class AppTestBase {
 
     /** A plain form POST to the stand-in server, for a test's own set-up. */
     public String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Api.baseUrl + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
+        HttpURLConnection connection = (HttpURLConnection) new URL(Api.baseUrl + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = connection.getOutputStream();
         out.write(form.getBytes("UTF-8"));
         out.close();
-        InputStream in = c.getInputStream();
+        InputStream in = connection.getInputStream();
         String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         return body;
