@@ -181,30 +181,28 @@ public class Toolbar extends FrameLayout {
     public void selectLeftClick(final View view) {
         // Each click first passes the view to InputTools.hideKeyboard before calling the listener.
         InputTools.hideKeyboard(view);
-        if (mOnToolarSelectListener != null) {
-            mOnToolarSelectListener.onToolarClick(view);
-        }
+        notifyListener(view);
     }
 
     @OnClick({R.id.rightIcon, R.id.right})
     public void selectRightClick(final View view) {
         InputTools.hideKeyboard(view);
-        if (mOnToolarSelectListener != null) {
-            mOnToolarSelectListener.onToolarClick(view);
-        }
+        notifyListener(view);
     }
 
     @OnClick({R.id.subRightIcon})
     public void selectSubRightClick(final View view) {
         InputTools.hideKeyboard(view);
-        if (mOnToolarSelectListener != null) {
-            mOnToolarSelectListener.onToolarClick(view);
-        }
+        notifyListener(view);
     }
 
     @OnClick(R.id.centerLayout)
     public void centerLayoutClick(final View view) {
         InputTools.hideKeyboard(view);
+        notifyListener(view);
+    }
+
+    private void notifyListener(View view) {
         if (mOnToolarSelectListener != null) {
             mOnToolarSelectListener.onToolarClick(view);
         }
