@@ -19,6 +19,7 @@ import butterknife.InjectView;
 import com.google.gson.Gson;
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener;
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
+import com.jwenfeng.library.pulltorefresh.ViewStatus;
 import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
@@ -240,7 +241,7 @@ public class ChangeDetailActivity extends BaseActivity {
 
 
         initRefreshListener();
-        pullToRefreshLayout.showView(1);
+        pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
 
 
 
@@ -313,7 +314,7 @@ public class ChangeDetailActivity extends BaseActivity {
         // A load-more gives its page back, as a failed request does.
         if(!NetWorkUtils.isNetworkAvailable(this)){
             if (trends.isEmpty()) {
-                pullToRefreshLayout.showView(3);
+                pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
             } else {
                 DialogUtil.create(x.app()).showToastWithGravity("网络不给力", Gravity.CENTER);
                 pullToRefreshLayout.finishRefresh();
@@ -373,7 +374,7 @@ public class ChangeDetailActivity extends BaseActivity {
                 }
                 //update list view
                 if (result != null) {
-                    pullToRefreshLayout.showView(0);
+                    pullToRefreshLayout.showView(ViewStatus.CONTENT_STATUS);
                     try {
                         JSONArray jsonArray = new JSONArray(result);
 
@@ -387,7 +388,7 @@ public class ChangeDetailActivity extends BaseActivity {
                             if (jsonArray.length() == 0) {
                                 trends.clear();
                                 adapter.notifyDataSetChanged();
-                                pullToRefreshLayout.showView(2);
+                                pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                             } else {
                                 trends.clear();
                                 gson = new Gson();
@@ -417,10 +418,10 @@ public class ChangeDetailActivity extends BaseActivity {
                         if (loadType.equals("loadMore")) {
                             pageNumber--;
                         }
-                        pullToRefreshLayout.showView(3);
+                        pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
                     }
                 } else if (loadType.equals("refresh")) {
-                    pullToRefreshLayout.showView(2);
+                    pullToRefreshLayout.showView(ViewStatus.EMPTY_STATUS);
                 }
 
                 pullToRefreshLayout.finishRefresh();
@@ -448,7 +449,7 @@ public class ChangeDetailActivity extends BaseActivity {
                 if (loadType.equals("loadMore")) {
                     pageNumber--;
                 }
-                pullToRefreshLayout.showView(3);
+                pullToRefreshLayout.showView(ViewStatus.ERROR_STATUS);
             }
 
             @Override
@@ -527,7 +528,7 @@ public class ChangeDetailActivity extends BaseActivity {
 
         // Shows the refreshing state and scrolls to the top because the filtered list is reloaded
         // from page 1.
-        pullToRefreshLayout.showView(1);
+        pullToRefreshLayout.showView(ViewStatus.LOADING_STATUS);
         mRecyclerView.smoothScrollToPosition(0);
         resetAndReload();
     }

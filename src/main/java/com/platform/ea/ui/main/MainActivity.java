@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
+import com.platform.ea.model.AppJsType;
 import com.platform.ea.model.Update;
 import com.platform.ea.tools.DialogUtil;
 import com.platform.ea.tools.FilterParamsUtil;
@@ -238,10 +239,10 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 13:
+                case AppJsType.hideBottomMenu:
                     mBottomLinearLayout.setVisibility(View.GONE);
                     break;
-                case 14:
+                case AppJsType.showBottomMenu:
                     mBottomLinearLayout.setVisibility(View.VISIBLE);
                     break;
             }
@@ -250,7 +251,7 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
 
     @Override
     public void isShowBottomMenu(boolean isShow) {
-        bottomMenuHandler.sendEmptyMessage(isShow ? 14 : 13);
+        bottomMenuHandler.sendEmptyMessage(isShow ? AppJsType.showBottomMenu : AppJsType.hideBottomMenu);
     }
 
     @Override

@@ -23,6 +23,7 @@ import butterknife.InjectView;
 import com.orhanobut.logger.Logger;
 import com.platform.ea.Api;
 import com.platform.ea.R;
+import com.platform.ea.model.AppJsType;
 import com.platform.ea.tools.DialogUtil;
 import com.platform.ea.tools.IntentUtil;
 import com.platform.ea.ui.base.BaseActivity;
@@ -180,10 +181,10 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 13:
+                case AppJsType.hideBottomMenu:
                     mBottomLinearLayout.setVisibility(View.GONE);
                     break;
-                case 14:
+                case AppJsType.showBottomMenu:
                     mBottomLinearLayout.setVisibility(View.VISIBLE);
                     break;
             }
@@ -192,7 +193,7 @@ public class MainRiskActivity extends BaseActivity implements BaseWebJsListener 
 
     @Override
     public void isShowBottomMenu(boolean isShow) {
-        bottomMenuHandler.sendEmptyMessage(isShow ? 14 : 13);
+        bottomMenuHandler.sendEmptyMessage(isShow ? AppJsType.showBottomMenu : AppJsType.hideBottomMenu);
     }
 
     @Override
