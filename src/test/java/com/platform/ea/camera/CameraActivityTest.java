@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
@@ -35,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -108,13 +110,17 @@ public class CameraActivityTest extends AppTestBase {
     public void shotUploadsCardAndOpensCardPage() throws Exception {
         storeSession(PHONE, 1);
         Robolectric.buildActivity(StartActivity.class).setup();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, started(MainActivity.class)).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.addUserRelayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cametaTextView).performClick();
         final CameraActivity camera = openCamera(started(CameraActivity.class));
+        // the camera covers home, as Android does it: home paused, its state saved, stopped
+        home.pause().saveInstanceState(new Bundle()).stop();
 
         camera.findViewById(R.id.takePic).performClick();
         await(() -> camera.isFinishing() && server.storedCard(PHONE) != null);
+        home.restart().resume();
 
         byte[] stored = server.storedCard(PHONE);
         Bitmap card = BitmapFactory.decodeByteArray(stored, 0, stored.length);

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements BaseWebJsListener {
                 fragmentTransaction.hide(fragments.get(i));
             }
         }
-        fragmentTransaction.commit();// 提交当前事务
+        fragmentTransaction.commitAllowingStateLoss();// 提交当前事务 (only shows and hides tabs, so it may run while home is stopped)
     }
 
     @Override
